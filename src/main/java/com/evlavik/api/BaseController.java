@@ -1,0 +1,39 @@
+package com.evlavik.api;
+
+import com.evlavik.core.model.LoginUserInfo;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.shiro.SecurityUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
+
+public class BaseController { private static final Logger log = LoggerFactory.getLogger(BaseController.class);
+    /**
+     * 获取登录用户信息
+     * @return
+     */
+    protected LoginUserInfo getLoginUser() {
+        return (LoginUserInfo) SecurityUtils.getSubject().getPrincipal();
+    }
+    /**
+     * 获取当前请求
+     * @return
+     */
+    public HttpServletRequest getRequest(){
+        HttpServletRequest request = ((ServletRequestAttributes)RequestContextHolder.getRequestAttributes()).getRequest();
+        return request;
+    }
+
+    /**
+     * 获取 app端登录用户id
+     * @return
+     */
+    protected Integer getMemberId() {
+        Object obj = getRequest().getAttribute("AppUserId");
+        return obj!=null?(Integer) obj:null;
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.evlavik.task;
+
+import com.evlavik.service.business.MemberService;
+import com.evlavik.service.business.impl.hksync.HkSyncEmpowerServiceImpl;
+import com.evlavik.service.business.impl.hksync.HkSyncImgServiceImpl;
+import com.evlavik.service.business.impl.hksync.HkSyncOrgUserServiceImpl;
+import com.evlavik.service.business.impl.hksync.HkSyncVisitServiceImpl;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.scheduling.annotation.EnableScheduling;
+import org.springframework.scheduling.annotation.Scheduled;
+import org.springframework.stereotype.Component;
+
+@Component
+@EnableScheduling
+public class ScheduleTool {
+
+    @Autowired  private HkSyncImgServiceImpl hkSyncImgService;
+    @Autowired  private HkSyncEmpowerServiceImpl hkSyncEmpowerService;
+    @Autowired  private HkSyncOrgUserServiceImpl hkSyncOrgUserService;
+    @Autowired  private HkSyncVisitServiceImpl hkSyncVisitService;
+    @Autowired  private MemberService memberService;
+
+
+
+    @Value("${timing}")private Boolean timing;
+
+    @Scheduled(fixedDelay=60*1000)
+    public void downloadHkImg() throws Exception {
+        hkSyncImgService.downHKImgs(0);
+    }
+    @Scheduled(fixedDelay=60*1000)
+    public void syncOrgData() {
+        hkSyncOrgUserService.syncOrgData();
+    }
+
+    @Scheduled(fixedDelay=60*1000)
+    public void syncUserData() {
+        hkSyncOrgUserService.syncUserData();
+    }
+
+    @Scheduled(fixedDelay=60*1000)
+    public void syncVisitData() {
+        hkSyncVisitService.syncVisitData();
+    }
+    @Scheduled(fixedDelay=60*1000)
+    public void syncEmpowerData() {
+        hkSyncEmpowerService.syncEmpowerData();
+    }
+
+    @Scheduled(fixedDelay=60*1000)
+    public void syncEmpowerResultData() {
+        hkSyncEmpowerService.syncEmpowerResultData();
+    }
+    @Scheduled(fixedDelay=60*1000)
+    public void syncEmpowerDetailData() {
+        hkSyncEmpowerService.syncEmpowerDetailData();
+    }
+    @Scheduled(fixedDelay=60*1000)
+    public void syncParkBookData() {
+        hkSyncImgService.syncParkBookData();
+    }
+
+
+
+    @Scheduled(fixedDelay=60*1000)
+    public void memberFreeze() {
+        memberService.memberFreeze();
+    }
+
+}
