@@ -1,12 +1,16 @@
 package com.evlavik.api;
 
+import com.evlavik.config.jwt.TokenStore;
 import com.evlavik.core.model.LoginUserInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.shiro.SecurityUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
@@ -34,6 +38,27 @@ public class BaseController { private static final Logger log = LoggerFactory.ge
     protected Integer getMemberId() {
         Object obj = getRequest().getAttribute("AppUserId");
         return obj!=null?(Integer) obj:null;
+    }
+
+    @Autowired
+    private TokenStore tokenStore;
+
+    /**
+     * 按 dm_user_token 获取登录用户信息，未登录为 null
+     */
+    protected LoginUserInfo getLoginUser(String token) {
+        return tokenStore.read(token);
+    }
+
+    /**
+     * 逗号分隔的主键
+     */
+    protected List<Integer> getIdList(String ids) {
+        List<Integer> idList = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            idList.add(Integer.valueOf(id));
+        }
+        return idList;
     }
 
 }

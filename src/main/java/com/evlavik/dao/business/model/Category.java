@@ -1,0 +1,37 @@
+package com.evlavik.dao.business.model;
+
+import com.baomidou.mybatisplus.annotation.SqlCondition;
+import com.baomidou.mybatisplus.annotation.TableField;
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.evlavik.core.model.BaseModel;
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@ApiModel("分类信息表")
+@TableName("category")
+public class Category extends BaseModel {
+
+    @ApiModelProperty("名称")
+    @TableField(condition = SqlCondition.LIKE)
+    private String name;
+
+    @ApiModelProperty("类型")
+    private Integer type;
+
+    @ApiModelProperty("状态 0启用 1禁用")
+    private Integer status;
+
+    @ApiModelProperty("上级分类")
+    private Integer parentId;
+
+    @ApiModelProperty("排序")
+    private Integer sortnum;
+
+    @ApiModelProperty("上级分类名称")
+    @TableField(exist = false)
+    private String parentName;
+}
