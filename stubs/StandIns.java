@@ -9,6 +9,8 @@ public class StandIns {
 
     public static void main(String[] args) throws Exception {
         // each stand-in adds one line here: new XxxStub().start(PORT);
+        new FtpStub("visits", "visits", new java.io.File("target/ftp")).start(2121);
+        new OssStub().start(18001);
         Thread.currentThread().join();
     }
 }

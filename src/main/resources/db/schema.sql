@@ -30,3 +30,10 @@ CREATE TABLE IF NOT EXISTS user_action (
   creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
   member_id INT, type INT, content VARCHAR(2000)
 );
+
+CREATE TABLE IF NOT EXISTS yw_device (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  code VARCHAR(64), name VARCHAR(100), category_id INT, project_id INT, building_id INT, floor_id INT, room_id INT,
+  status INT DEFAULT 0
+);

@@ -9,6 +9,7 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockPart;
 import org.springframework.test.context.ActiveProfiles;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
@@ -73,6 +74,26 @@ public abstract class BaseTest {
 
     protected JSONObject get(String url) throws Exception {
         return call(MockMvcRequestBuilders.get(url));
+    }
+
+    /**
+     * A multipart POST as a browser sends it, the parts parsed by the program's resolver (MockMvc's multipart()
+     * comes ready-parsed, and behind Shiro's request wrapper a controller could not cast it to MultipartHttpServletRequest).
+     */
+    protected static MockHttpServletRequestBuilder upload(String url, MockPart... parts) {
+        return MockMvcRequestBuilders.post(url).contentType(MediaType.MULTIPART_FORM_DATA).with(request -> {
+            Arrays.stream(parts).forEach(request::addPart);
+            return request;
+        });
+    }
+
+    /** A file part named "file" (kept in memory, so the resolver's clean-up has nothing to delete). */
+    protected static MockPart file(String filename, String content) {
+        return new MockPart("file", filename, content.getBytes(StandardCharsets.UTF_8)) {
+            @Override
+            public void delete() {
+            }
+        };
     }
 
     protected byte[] bytes(MockHttpServletRequestBuilder request) throws Exception {
