@@ -1,5 +1,8 @@
 package stubs;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 /**
  * Starts every stand-in of stubs/ for the running program, each on the port that the dictionary rows
  * (db/data.sql) or application.yml point at, and keeps them up until the process is stopped.
@@ -9,6 +12,8 @@ public class StandIns {
 
     public static void main(String[] args) throws Exception {
         // each stand-in adds one line here: new XxxStub().start(PORT);
+        new EmayStub().start(18007);
+        new GreenMail(new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP)).start();
         Thread.currentThread().join();
     }
 }

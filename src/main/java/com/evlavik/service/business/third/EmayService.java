@@ -1,0 +1,62 @@
+package com.evlavik.service.business.third;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evlavik.core.constants.ResponseStatus;
+import com.evlavik.core.exception.BusinessException;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Service;
+import org.springframework.util.DigestUtils;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.RestClientException;
+import org.springframework.web.client.RestTemplate;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 亿美短信网关（简易 HTTP 接口 POST /simpleinter/sendSMS）：表单 appId、timestamp、sign = MD5(appId + secretKey + timestamp)、
+ * mobiles、content；应答 {"code":"SUCCESS","data":[{"mobile":..,"smsId":..}]}，其他 code 为失败
+ */
+@Service
+public class EmayService {
+
+    private final RestTemplate restTemplate = new RestTemplate();
+
+    @Value("${emay.url}")
+    private String url;
+
+    @Value("${emay.app-id}")
+    private String appId;
+
+    @Value("${emay.secret-key}")
+    private String secretKey;
+
+    /** 发送一条短信，返回网关的短信 id；失败时抛出 BusinessException */
+    public String sendSms(String phone, String content) {
+        String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        form.add("appId", appId);
+        form.add("timestamp", timestamp);
+        form.add("sign", DigestUtils.md5DigestAsHex((appId + secretKey + timestamp).getBytes(StandardCharsets.UTF_8)));
+        form.add("mobiles", phone);
+        form.add("content", content);
+        JSONObject answer;
+        try {
+            answer = JSON.parseObject(restTemplate.postForObject(url + "/simpleinter/sendSMS", form, String.class));
+        } catch (RestClientException e) {
+            throw new BusinessException(ResponseStatus.SERVER_ERROR.getCode(), "短信网关不可用：" + e.getMessage());
+        }
+        if (answer == null || !"SUCCESS".equals(answer.getString("code"))) {
+            throw new BusinessException(ResponseStatus.SERVER_ERROR.getCode(), "短信发送失败：" + (answer == null ? null : answer.getString("code")));
+        }
+        return answer.getJSONArray("data").getJSONObject(0).getString("smsId");
+    }
+
+    /** 经安防平台发送自定义短信：平台客户端（HKService）尚未接入 */
+    public void sendSmsByHk(String phone, String content) {
+        throw new BusinessException(ResponseStatus.SERVER_ERROR.getCode(), "平台短信尚未接入");
+    }
+}
