@@ -26,6 +26,7 @@ import com.evlavik.service.business.YwContractBillService;
 import com.evlavik.service.business.YwContractDetailService;
 import com.evlavik.service.business.YwContractRoomService;
 import com.evlavik.service.business.YwContractService;
+import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -257,16 +258,19 @@ public class YwContractServiceImpl extends BaseServiceImpl<YwContractMapper, YwC
             BigDecimal fee = start.isAfter(back) ? BigDecimal.ZERO : !end.isAfter(back) ? receivable
                     : receivable.multiply(BigDecimal.valueOf(ChronoUnit.DAYS.between(start, back) + 1))
                     .divide(BigDecimal.valueOf(ChronoUnit.DAYS.between(start, end) + 1), 2, RoundingMode.HALF_UP);
+            YwContractBill kept = bill;
             if (fee.compareTo(receivable) < 0) {
-                bill.setReceivableFee(fee);
-                bill.setStatus(fee.signum() == 0 ? BILL_CLOSED : status(received, fee));
-                bill.setLoginUserInfo(contract.getLoginUserInfo());
+                kept = new YwContractBill();
+                BeanUtils.copyProperties(bill, kept);
+                kept.setReceivableFee(fee);
+                kept.setStatus(fee.signum() == 0 ? BILL_CLOSED : status(received, fee));
+                kept.setLoginUserInfo(contract.getLoginUserInfo());
                 if (write) {
-                    billService.updateById(bill);
+                    billService.updateById(kept);
                 }
             }
             if (fee.compareTo(received) > 0) {
-                result.add(bill);
+                result.add(kept);
             }
             if (received.compareTo(fee) > 0) {
                 YwContractBill refund = new YwContractBill();
