@@ -9,13 +9,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.stream.Collectors;
 
 /**
  * Stand-in for the Emay SMS gateway's plain HTTP interface (EmayService): POST /simpleinter/sendSMS with the form
  * appId, timestamp, sign = MD5(appId + secretKey + timestamp), mobiles, content. It checks the sign against the
  * account of application.yml (emay.*), keeps each message and answers {"code":"SUCCESS","data":[{"mobile","smsId"}]},
- * or {"code":"ERROR_SIGN"}. GET /messages?mobile= lists what it kept.
+ * or {"code":"ERROR_SIGN"}. GET /messages lists what it kept.
  */
 public class EmayStub extends StubServer {
 
@@ -28,9 +27,7 @@ public class EmayStub extends StubServer {
     @Override
     protected Answer handle(Call call) {
         if (call.path.equals("/messages")) {
-            Map<String, String> query = form(call.query);
-            return Answer.of(JSON.toJSONString(messages.stream()
-                    .filter(m -> query.get("mobile") == null || query.get("mobile").equals(m.get("mobiles"))).collect(Collectors.toList())));
+            return Answer.of(JSON.toJSONString(messages));
         }
         Map<String, String> form = form(call.text());
         String sign = DigestUtils.md5DigestAsHex((APP_ID + SECRET_KEY + form.get("timestamp")).getBytes(StandardCharsets.UTF_8));

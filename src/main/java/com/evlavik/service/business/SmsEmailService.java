@@ -5,7 +5,7 @@ import com.evlavik.service.BaseService;
 
 public interface SmsEmailService extends BaseService<SmsEmail> {
 
-    /** 发送短信验证码，返回记录 id */
+    /** 发送短信验证码，返回记录 id（不返回验证码） */
     Integer sendSms(SmsEmail smsEmail);
 
     /** objId：关联对象（客户），可为空 */

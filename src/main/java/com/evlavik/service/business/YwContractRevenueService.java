@@ -6,7 +6,6 @@ import com.evlavik.service.BaseService;
 
 public interface YwContractRevenueService extends BaseService<YwContractRevenue> {
 
-    /** 流水与账单、合同、客户、账户名称 */
     YwContractRevenue getDetail(Integer id);
 
     /** 关闭（冲销）有效的流水，退回账单的已收金额 */

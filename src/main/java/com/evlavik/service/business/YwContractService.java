@@ -8,13 +8,11 @@ import java.util.List;
 
 public interface YwContractService extends BaseService<YwContract> {
 
-    /** 按条款预生成账单，不保存 */
     List<YwContractBill> getBillList(YwContract contract);
 
-    /** 退租结算预览：按退租日期（backDate）折算的待收账单与应退款账单，不保存 */
+    /** 按退租日期（backDate）的结算预览，不保存 */
     YwContract findForBills(YwContract model);
 
-    /** 退租：结算账单，合同状态为已退租 */
     Integer backRent(YwContract model);
 
     /** 每日：未开始到期开始的合同为执行中，执行中已过结束日期的为已到期 */

@@ -5,6 +5,5 @@ import com.evlavik.service.BaseService;
 
 public interface YwCustomerService extends BaseService<YwCustomer> {
 
-    /** 客户与其合同 */
     YwCustomer getDetail(Integer id);
 }

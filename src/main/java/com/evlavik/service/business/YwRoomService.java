@@ -13,9 +13,7 @@ public interface YwRoomService extends BaseService<YwRoom> {
     /** 房间（带项目、楼宇、楼层名称） */
     List<YwRoom> findByIds(Collection<Integer> ids);
 
-    /** 符合条件的房间按楼层分组，楼层按排序 */
     List<YwFloorStatusDataVO> getRoomStatusList(YwRoom model);
 
-    /** 房间、执行中的合同与客户、其他合同 */
     YwRoomContractDataVO getRoomContract(YwRoom model);
 }

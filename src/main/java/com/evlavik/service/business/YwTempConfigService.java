@@ -7,7 +7,6 @@ import com.evlavik.service.BaseService;
 
 public interface YwTempConfigService extends BaseService<YwTempConfig> {
 
-    /** 催缴短信、邮件、文件模板 */
     YwCallTempDataVO getCallTemp();
 
     void updTempConfig(YwCallTempDataDTO dto);

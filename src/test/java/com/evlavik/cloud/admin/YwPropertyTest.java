@@ -35,7 +35,7 @@ class YwPropertyTest extends YwTestBase {
         JSONObject room = page("ywRoom", "{'floorId':" + floor2 + "}").getJSONObject(0);
         assertEquals("测试园区/A栋/2F", room.getString("projectName") + "/" + room.getString("buildingName") + "/" + room.getString("floorName"));
         JSONArray floors = ok(post(P + "ywFloor/list", JSON.parseObject("{'buildingId':" + building + "}")));
-        assertEquals("A栋", floors.getJSONObject(0).getString("buildingName"));
+        assertEquals("1F", floors.getJSONObject(0).getString("name"));
     }
 
     @Test
@@ -55,7 +55,5 @@ class YwPropertyTest extends YwTestBase {
         assertEquals("星河科技", lease.getJSONObject("customer").getString("name"));
         assertEquals("1F", lease.getJSONObject("room").getString("floorName"));
         assertNull(this.<JSONObject>ok(post(P + "ywRoom/getRoomContract", JSON.parseObject("{'id':" + room102 + "}"))).get("contract"));
-
-        assertEquals(contract, find("ywCustomer", customer).getJSONArray("contractList").getJSONObject(0).getInteger("id"));
     }
 }

@@ -21,8 +21,4 @@ public class YwBuilding extends BaseModel {
     @ApiModelProperty("名称")
     @TableField(condition = SqlCondition.LIKE)
     private String name;
-
-    @ApiModelProperty("项目名称")
-    @TableField(exist = false)
-    private String projectName;
 }

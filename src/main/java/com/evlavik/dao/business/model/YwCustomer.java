@@ -9,8 +9,6 @@ import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
-import java.util.List;
-
 @Data
 @EqualsAndHashCode(callSuper = true)
 @ApiModel("运维客户信息表")
@@ -29,7 +27,4 @@ public class YwCustomer extends BaseModel {
 
     @ApiModelProperty("邮箱")
     private String email;
-
-    @TableField(exist = false)
-    private List<YwContract> contractList;
 }

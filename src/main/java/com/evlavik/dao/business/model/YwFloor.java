@@ -27,12 +27,4 @@ public class YwFloor extends BaseModel {
 
     @ApiModelProperty("排序")
     private Integer sortnum;
-
-    @ApiModelProperty("项目名称")
-    @TableField(exist = false)
-    private String projectName;
-
-    @ApiModelProperty("楼宇名称")
-    @TableField(exist = false)
-    private String buildingName;
 }

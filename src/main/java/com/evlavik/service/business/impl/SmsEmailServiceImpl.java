@@ -51,27 +51,19 @@ public class SmsEmailServiceImpl extends BaseServiceImpl<SmsEmailMapper, SmsEmai
     }
 
     private Integer sms(String phone, String content, String code, Integer objId) {
-        if (StringUtils.isAnyBlank(phone, content)) {
-            throw new BusinessException(ResponseStatus.BAD_REQUEST.getCode(), "请填写手机号与内容");
-        }
-        SmsEmail row = row(SEND_SMS, content, objId);
-        row.setPhone(phone);
+        SmsEmail row = row(SEND_SMS, phone, content, objId);
         row.setCode(code);
         try {
             row.setResult(emayService.sendSms(phone, content));
+            return save(row, null);
         } catch (BusinessException e) {
-            return failed(row, e.getMessage());
+            return save(row, e.getMessage());
         }
-        return saved(row);
     }
 
     @Override
     public Integer sendEmail(String email, String content, Integer objId) {
-        if (StringUtils.isAnyBlank(email, content)) {
-            throw new BusinessException(ResponseStatus.BAD_REQUEST.getCode(), "请填写邮箱与内容");
-        }
-        SmsEmail row = row(SEND_EMAIL, content, objId);
-        row.setEmail(email);
+        SmsEmail row = row(SEND_EMAIL, email, content, objId);
         YwTempConfig temp = tempConfigService.getCallTemp().getEmailTemp();
         try {
             MimeMessage message = mailSender.createMimeMessage();
@@ -80,29 +72,35 @@ public class SmsEmailServiceImpl extends BaseServiceImpl<SmsEmailMapper, SmsEmai
             message.setSubject(temp == null || StringUtils.isBlank(temp.getTitle()) ? "缴费通知" : temp.getTitle(), "UTF-8");
             message.setText(content, "UTF-8");
             mailSender.send(message);
+            return save(row, null);
         } catch (MessagingException | MailException e) {
-            return failed(row, e.getMessage());
+            return save(row, e.getMessage());
         }
-        return saved(row);
     }
 
-    private static SmsEmail row(int type, String content, Integer objId) {
+    private static SmsEmail row(int type, String to, String content, Integer objId) {
+        if (StringUtils.isAnyBlank(to, content)) {
+            throw new BusinessException(ResponseStatus.BAD_REQUEST.getCode(), "请填写收件人与内容");
+        }
         SmsEmail row = new SmsEmail();
         row.setType(type);
+        row.setPhone(type == SEND_SMS ? to : null);
+        row.setEmail(type == SEND_EMAIL ? to : null);
         row.setContent(content);
         row.setObjId(objId);
         return row;
     }
 
-    private Integer saved(SmsEmail row) {
-        row.setStatus(SEND_OK);
-        return create(row);
-    }
-
-    private Integer failed(SmsEmail row, String error) {
-        row.setStatus(SEND_FAILED);
-        row.setResult(StringUtils.left(error, 500));
+    /** 记下这次发送；error 不为空时为失败，记下后抛出 */
+    private Integer save(SmsEmail row, String error) {
+        row.setStatus(error == null ? SEND_OK : SEND_FAILED);
+        if (error != null) {
+            row.setResult(StringUtils.left(error, 500));
+        }
         create(row);
-        throw new BusinessException(ResponseStatus.SERVER_ERROR.getCode(), "发送失败：" + error);
+        if (error != null) {
+            throw new BusinessException(ResponseStatus.SERVER_ERROR.getCode(), "发送失败：" + error);
+        }
+        return row.getId();
     }
 }

@@ -79,11 +79,6 @@ public class YwContractBillServiceImpl extends BaseServiceImpl<YwContractBillMap
     }
 
     @Override
-    public List<YwContractBill> findList(YwContractBill model) {
-        return fill(super.findList(model));
-    }
-
-    @Override
     public PageData<YwContractBill> findPage(PageWrap<YwContractBill> pageWrap) {
         PageData<YwContractBill> page = super.findPage(pageWrap);
         fill(page.getRecords());
@@ -194,20 +189,21 @@ public class YwContractBillServiceImpl extends BaseServiceImpl<YwContractBillMap
     @Override
     public void sendSmsEmail(List<YwSmsEmailBillCallDTO> list, SmsEmailService smsEmailService, LoginUserInfo user) {
         for (YwSmsEmailBillCallDTO call : list) {
-            try {
-                if (StringUtils.isNoneBlank(call.getPhone(), call.getSmsContent())) {
-                    smsEmailService.sendBillSms(call.getSmsContent(), call.getPhone(), call.getCustomerId());
-                }
-            } catch (BusinessException e) {
-                log.warn("催缴短信发送失败：{}", e.getMessage());
+            if (StringUtils.isNoneBlank(call.getPhone(), call.getSmsContent())) {
+                send(() -> smsEmailService.sendBillSms(call.getSmsContent(), call.getPhone(), call.getCustomerId()));
             }
-            try {
-                if (StringUtils.isNoneBlank(call.getEmail(), call.getEmailContent())) {
-                    smsEmailService.sendEmail(call.getEmail(), call.getEmailContent(), call.getCustomerId());
-                }
-            } catch (BusinessException e) {
-                log.warn("催缴邮件发送失败：{}", e.getMessage());
+            if (StringUtils.isNoneBlank(call.getEmail(), call.getEmailContent())) {
+                send(() -> smsEmailService.sendEmail(call.getEmail(), call.getEmailContent(), call.getCustomerId()));
             }
+        }
+    }
+
+    /** 失败的发送已记下（SmsEmail），其余照发 */
+    private static void send(Runnable send) {
+        try {
+            send.run();
+        } catch (BusinessException e) {
+            log.warn(e.getMessage());
         }
     }
 

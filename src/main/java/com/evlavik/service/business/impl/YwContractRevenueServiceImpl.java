@@ -3,8 +3,6 @@ package com.evlavik.service.business.impl;
 import com.evlavik.core.constants.ResponseStatus;
 import com.evlavik.core.exception.BusinessException;
 import com.evlavik.core.model.LoginUserInfo;
-import com.evlavik.core.model.PageData;
-import com.evlavik.core.model.PageWrap;
 import com.evlavik.core.utils.Constants;
 import com.evlavik.dao.business.YwAccountMapper;
 import com.evlavik.dao.business.YwContractBillMapper;
@@ -24,14 +22,12 @@ import org.springframework.transaction.annotation.Transactional;
 
 import java.math.BigDecimal;
 import java.util.List;
-import java.util.Map;
 
 import static com.evlavik.core.constants.YwConstants.BILL_CLOSED;
 import static com.evlavik.core.constants.YwConstants.REVENUE_CLOSED;
 import static com.evlavik.core.constants.YwConstants.REVENUE_VALID;
 import static com.evlavik.service.business.impl.YwContractBillServiceImpl.nz;
 import static com.evlavik.service.business.impl.YwContractBillServiceImpl.status;
-import static com.evlavik.service.business.impl.YwNames.values;
 
 /**
  * 收支流水：有效的流水计入账单的已收金额（收入与支出都计入其账单），关闭或删除时退回
@@ -111,25 +107,20 @@ public class YwContractRevenueServiceImpl extends BaseServiceImpl<YwContractReve
     public YwContractRevenue getDetail(Integer id) {
         YwContractRevenue revenue = findById(id);
         if (revenue != null) {
-            fill(List.of(revenue));
+            YwContractBill bill = billMapper.selectById(revenue.getBillId());
+            YwContract contract = contractMapper.selectById(revenue.getContractId());
+            YwCustomer customer = contract == null ? null : customerMapper.selectById(contract.getCustomerId());
+            YwAccount account = accountMapper.selectById(revenue.getAccountId());
+            revenue.setBillCode(bill == null ? null : bill.getCode());
+            revenue.setContractCode(contract == null ? null : contract.getCode());
+            revenue.setCustomerName(customer == null ? null : customer.getName());
+            revenue.setAccountName(account == null ? null : account.getName());
         }
         return revenue;
     }
 
-    @Override
-    public List<YwContractRevenue> findList(YwContractRevenue model) {
-        return fill(super.findList(model));
-    }
-
-    @Override
-    public PageData<YwContractRevenue> findPage(PageWrap<YwContractRevenue> pageWrap) {
-        PageData<YwContractRevenue> page = super.findPage(pageWrap);
-        fill(page.getRecords());
-        return page;
-    }
-
     private void reverse(YwContractRevenue revenue) {
-        YwContractBill bill = revenue.getBillId() == null ? null : billMapper.selectById(revenue.getBillId());
+        YwContractBill bill = billMapper.selectById(revenue.getBillId());
         if (bill != null) {
             settle(bill, revenue.getFee().negate());
         }
@@ -145,18 +136,4 @@ public class YwContractRevenueServiceImpl extends BaseServiceImpl<YwContractReve
         billMapper.updateById(paid);
     }
 
-    private List<YwContractRevenue> fill(List<YwContractRevenue> list) {
-        Map<Integer, String> bills = values(billMapper, list.stream().map(YwContractRevenue::getBillId), YwContractBill::getCode);
-        Map<Integer, YwContract> contracts = values(contractMapper, list.stream().map(YwContractRevenue::getContractId), c -> c);
-        Map<Integer, String> customers = values(customerMapper, contracts.values().stream().map(YwContract::getCustomerId), YwCustomer::getName);
-        Map<Integer, String> accounts = values(accountMapper, list.stream().map(YwContractRevenue::getAccountId), YwAccount::getName);
-        list.forEach(r -> {
-            YwContract contract = contracts.get(r.getContractId());
-            r.setBillCode(bills.get(r.getBillId()));
-            r.setContractCode(contract == null ? null : contract.getCode());
-            r.setCustomerName(contract == null ? null : customers.get(contract.getCustomerId()));
-            r.setAccountName(accounts.get(r.getAccountId()));
-        });
-        return list;
-    }
 }

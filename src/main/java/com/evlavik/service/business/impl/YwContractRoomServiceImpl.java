@@ -1,8 +1,6 @@
 package com.evlavik.service.business.impl;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
-import com.evlavik.core.model.PageData;
-import com.evlavik.core.model.PageWrap;
 import com.evlavik.dao.business.YwContractBillMapper;
 import com.evlavik.dao.business.YwContractRoomMapper;
 import com.evlavik.dao.business.model.YwContractBill;
@@ -28,18 +26,6 @@ public class YwContractRoomServiceImpl extends BaseServiceImpl<YwContractRoomMap
 
     @Autowired
     private YwContractBillMapper billMapper;
-
-    @Override
-    public List<YwContractRoom> findList(YwContractRoom model) {
-        return fill(super.findList(model));
-    }
-
-    @Override
-    public PageData<YwContractRoom> findPage(PageWrap<YwContractRoom> pageWrap) {
-        PageData<YwContractRoom> page = super.findPage(pageWrap);
-        fill(page.getRecords());
-        return page;
-    }
 
     @Override
     public List<YwContractRoom> getContractRoom(YwContractRoom model) {

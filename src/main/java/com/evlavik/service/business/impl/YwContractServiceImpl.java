@@ -4,7 +4,6 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.evlavik.core.constants.ResponseStatus;
 import com.evlavik.core.exception.BusinessException;
-import com.evlavik.core.model.BaseModel;
 import com.evlavik.core.model.LoginUserInfo;
 import com.evlavik.core.model.PageData;
 import com.evlavik.core.model.PageWrap;
@@ -40,7 +39,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import static com.evlavik.core.constants.YwConstants.*;
 import static com.evlavik.service.business.impl.YwContractBillServiceImpl.nz;
@@ -79,14 +77,10 @@ public class YwContractServiceImpl extends BaseServiceImpl<YwContractMapper, YwC
     public Integer create(YwContract contract) {
         checkDates(contract);
         List<Integer> roomIds = contract.getRoomIdList() == null ? new ArrayList<>() : contract.getRoomIdList();
-        if (!roomIds.isEmpty()) {
-            List<Integer> holding = mapper.selectList(new QueryWrapper<YwContract>().in("status", CONTRACT_WAIT, CONTRACT_RUNNING)
-                    .le("start_date", contract.getEndDate()).ge("end_date", contract.getStartDate()))
-                    .stream().map(BaseModel::getId).collect(Collectors.toList());
-            if (!holding.isEmpty() && contractRoomMapper.selectCount(new QueryWrapper<YwContractRoom>()
-                    .in("contract_id", holding).in("room_id", roomIds)) > 0) {
-                throw new BusinessException(ResponseStatus.BAD_REQUEST.getCode(), "房源在合同期内已被其他合同租用");
-            }
+        if (!roomIds.isEmpty() && contractRoomMapper.selectCount(new QueryWrapper<YwContractRoom>().in("room_id", roomIds)
+                .apply("contract_id in (select id from yw_contract where isdeleted = 0 and status in (" + CONTRACT_WAIT + ", "
+                        + CONTRACT_RUNNING + ") and start_date <= {0} and end_date >= {1})", contract.getEndDate(), contract.getStartDate())) > 0) {
+            throw new BusinessException(ResponseStatus.BAD_REQUEST.getCode(), "房源在合同期内已被其他合同租用");
         }
         LocalDate today = LocalDate.now(ZONE);
         contract.setStatus(day(contract.getStartDate()).isAfter(today) ? CONTRACT_WAIT

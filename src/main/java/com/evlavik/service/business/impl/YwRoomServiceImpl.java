@@ -7,14 +7,12 @@ import com.evlavik.core.model.PageWrap;
 import com.evlavik.core.utils.Constants;
 import com.evlavik.dao.business.YwBuildingMapper;
 import com.evlavik.dao.business.YwContractMapper;
-import com.evlavik.dao.business.YwContractRoomMapper;
 import com.evlavik.dao.business.YwCustomerMapper;
 import com.evlavik.dao.business.YwFloorMapper;
 import com.evlavik.dao.business.YwProjectMapper;
 import com.evlavik.dao.business.YwRoomMapper;
 import com.evlavik.dao.business.model.YwBuilding;
 import com.evlavik.dao.business.model.YwContract;
-import com.evlavik.dao.business.model.YwContractRoom;
 import com.evlavik.dao.business.model.YwFloor;
 import com.evlavik.dao.business.model.YwProject;
 import com.evlavik.dao.business.model.YwRoom;
@@ -47,9 +45,6 @@ public class YwRoomServiceImpl extends BaseServiceImpl<YwRoomMapper, YwRoom> imp
 
     @Autowired
     private YwFloorMapper floorMapper;
-
-    @Autowired
-    private YwContractRoomMapper contractRoomMapper;
 
     @Autowired
     private YwContractMapper contractMapper;
@@ -96,10 +91,8 @@ public class YwRoomServiceImpl extends BaseServiceImpl<YwRoomMapper, YwRoom> imp
         if (room == null) {
             return null;
         }
-        List<Integer> contractIds = contractRoomMapper.selectList(new QueryWrapper<YwContractRoom>().eq("room_id", room.getId()))
-                .stream().map(YwContractRoom::getContractId).collect(Collectors.toList());
-        List<YwContract> contracts = contractIds.isEmpty() ? new ArrayList<>()
-                : contractMapper.selectList(new QueryWrapper<YwContract>().in("id", contractIds).orderByDesc("id"));
+        List<YwContract> contracts = contractMapper.selectList(new QueryWrapper<YwContract>().inSql("id",
+                "select contract_id from yw_contract_room where isdeleted = 0 and room_id = " + room.getId()).orderByDesc("id"));
         YwContract current = contracts.stream().filter(c -> Constants.equalsInteger(c.getStatus(), YwConstants.CONTRACT_RUNNING))
                 .findFirst().orElse(null);
         contracts.remove(current);

@@ -17,8 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * 亿美短信网关（简易 HTTP 接口 POST /simpleinter/sendSMS）：表单 appId、timestamp、sign = MD5(appId + secretKey + timestamp)、
- * mobiles、content；应答 {"code":"SUCCESS","data":[{"mobile":..,"smsId":..}]}，其他 code 为失败
+ * 亿美短信网关的简易 HTTP 接口：sign = MD5(appId + secretKey + timestamp)，应答 code 为 SUCCESS 时成功
  */
 @Service
 public class EmayService {
@@ -34,7 +33,7 @@ public class EmayService {
     @Value("${emay.secret-key}")
     private String secretKey;
 
-    /** 发送一条短信，返回网关的短信 id；失败时抛出 BusinessException */
+    /** 返回网关的短信 id */
     public String sendSms(String phone, String content) {
         String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
