@@ -1,5 +1,8 @@
 package stubs;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 /**
  * Starts every stand-in of stubs/ for the running program, each on the port that the dictionary rows
  * (db/data.sql) or application.yml point at, and keeps them up until the process is stopped.
@@ -11,6 +14,8 @@ public class StandIns {
         // each stand-in adds one line here: new XxxStub().start(PORT);
         new FtpStub("visits", "visits", new java.io.File("target/ftp")).start(2121);
         new OssStub().start(18001);
+        new EmayStub().start(18007);
+        new GreenMail(new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP)).start();
         Thread.currentThread().join();
     }
 }
