@@ -9,6 +9,8 @@ public class StandIns {
 
     public static void main(String[] args) throws Exception {
         // each stand-in adds one line here: new XxxStub().start(PORT);
+        new HkPlatform().start(18002);
+        new ErpStub().start(18003);
         Thread.currentThread().join();
     }
 }

@@ -30,3 +30,49 @@ CREATE TABLE IF NOT EXISTS user_action (
   creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
   member_id INT, type INT, content VARCHAR(2000)
 );
+
+CREATE TABLE IF NOT EXISTS company (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(100), type INT, category_id INT, parent_id INT, status INT DEFAULT 0, sortnum INT, code VARCHAR(64),
+  erp_id VARCHAR(64), hk_id VARCHAR(64), hk_status INT, hk_date DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS member (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(50), phone VARCHAR(20), idcard_no VARCHAR(32), sex INT, type INT, company_id INT, position_id INT,
+  code VARCHAR(64), status INT DEFAULT 0, can_visit INT DEFAULT 0, work_status INT DEFAULT 0, head_status INT DEFAULT 0,
+  face_img VARCHAR(500), erp_id VARCHAR(64), hk_id VARCHAR(64), hk_status INT, hk_date DATETIME, openid VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS member_card (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  member_id INT, code VARCHAR(64), status INT DEFAULT 0, hk_status INT, hk_date DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS member_role (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  member_id INT, role_id INT
+);
+
+CREATE TABLE IF NOT EXISTS device (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(100), no VARCHAR(64), type INT, is_entrance INT DEFAULT 0, status INT
+);
+
+CREATE TABLE IF NOT EXISTS device_role (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(100), type INT, is_default INT DEFAULT 0, door_ids VARCHAR(1000), door_names VARCHAR(2000), hk_id VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS empower (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  member_id INT, device_id INT, start_time DATETIME, end_time DATETIME, send_status INT DEFAULT 0, send_info VARCHAR(500),
+  send_date DATETIME, hk_task_id VARCHAR(64)
+);

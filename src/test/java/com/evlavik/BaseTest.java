@@ -9,12 +9,15 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.ActiveProfiles;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 import org.springframework.transaction.annotation.Transactional;
+import stubs.HkPlatform;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.UUID;
@@ -121,5 +124,21 @@ public abstract class BaseTest {
         Integer second = ok(post(base + "/create", model));
         ok(get(base + "/delete/batch?ids=" + second));
         assertNull(ok(get(base + "/" + second)));
+    }
+
+    private static HkPlatform hk;
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+
+    /** The security platform's stand-in (one for all tests, on a free port), emptied, with HK_PARAM/HK_HOST pointed at it in this test. */
+    protected HkPlatform hk() throws IOException {
+        if (hk == null) {
+            hk = new HkPlatform();
+            hk.start(0);
+        }
+        hk.reset();
+        jdbcTemplate.update("update system_dict_data set code = ? where dict_code = 'HK_PARAM' and label = 'HK_HOST'", "127.0.0.1:" + hk.port());
+        return hk;
     }
 }

@@ -10,7 +10,7 @@ import com.evlavik.dao.admin.request.UpdateCompanySortDTO;
 import com.evlavik.dao.admin.response.CompanyDTO;
 import com.evlavik.dao.business.model.Company;
 import com.evlavik.service.business.CompanyService;
-import com.evlavik.service.business.ERPSyncService;
+import com.evlavik.service.business.ext.ERPSyncService;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiImplicitParam;

@@ -5,7 +5,7 @@ import com.evlavik.core.annotation.pr.PreventRepeat;
 import com.evlavik.core.erp.model.openapi.request.erp.OrgListRequest;
 import com.evlavik.core.erp.model.openapi.request.erp.UserListRequest;
 import com.evlavik.core.model.ApiResponse;
-import com.evlavik.service.business.ERPSyncService;
+import com.evlavik.service.business.ext.ERPSyncService;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;

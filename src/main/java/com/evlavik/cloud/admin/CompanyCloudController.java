@@ -49,6 +49,7 @@ public class CompanyCloudController extends BaseController {
 
     @Autowired
     private CompanyService companyService;
+    @Autowired
     private ERPSyncService erpSyncService;
     @Autowired
     private HkSyncOrgUserFromHKServiceImpl hkSyncOrgUserFHKService;

@@ -9,6 +9,30 @@ public class Constants {
 
     public static final Integer FOUR = 4;
 
+    /** 组织类型 company.type：0 劳务公司（相关方），1 内部组织，2 指定组织（财务公司） */
+    public static final int COMPANY_LABOR = 0, COMPANY_INTERNAL = 1, COMPANY_FINANCE = 2;
+
+    /** 人员类型 member.type：0 劳务，1 访客，2 内部，3 司机 */
+    public static final int MEMBER_INTERNAL = 2;
+
+    /** 人员状态 member.status：0 正常，1 冻结，2 拉黑 */
+    public static final int MEMBER_NORMAL = 0;
+
+    /** 设备类型 device.type：0 门禁，2 LED屏，3 广播 */
+    public static final int DEVICE_LED = 2;
+
+    /** 下发海康状态 hk_status：0 待下发，1 已下发，2 失败 */
+    public static final int HK_WAIT = 0, HK_DONE = 1, HK_FAIL = 2;
+
+    /** 门禁卡状态 member_card.status：0 正常，1 挂失，2 已退卡 */
+    public static final int CARD_NORMAL = 0, CARD_LOST = 1, CARD_RETURNED = 2;
+
+    /** 授权下发状态 empower.send_status：0 待下发，1 已下发，2 完成，3 失败 */
+    public static final int SEND_WAIT = 0, SEND_SENT = 1, SEND_FAIL = 3;
+
+    /** 组织人员数据来源 data-sync.org-user-data-origin：0 本系统，1 ERP，2 海康平台 */
+    public static final int ORIGIN_SELF = 0, ORIGIN_ERP = 1, ORIGIN_HK = 2;
+
     public static boolean equalsInteger(Integer a, Integer b) {
         return a != null && a.equals(b);
     }

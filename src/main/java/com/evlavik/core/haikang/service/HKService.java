@@ -1,0 +1,140 @@
+package com.evlavik.core.haikang.service;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
+import com.evlavik.biz.system.SystemDictDataBiz;
+import com.evlavik.core.constants.ResponseStatus;
+import com.evlavik.core.exception.BusinessException;
+import com.evlavik.core.haikang.model.param.BaseListPageResponse;
+import com.evlavik.core.haikang.model.param.BaseResponse;
+import com.evlavik.core.haikang.model.param.request.AuthConfigRequest;
+import com.evlavik.core.haikang.model.param.request.AuthDownloadRequest;
+import com.evlavik.core.haikang.model.param.request.CardRequest;
+import com.evlavik.core.haikang.model.param.request.OrgRequest;
+import com.evlavik.core.haikang.model.param.request.PageRequest;
+import com.evlavik.core.haikang.model.param.request.TransparentChannelBodyRequest;
+import com.evlavik.core.haikang.model.param.request.TransparentChannelHeadRequest;
+import com.evlavik.core.haikang.model.param.respose.OrgListResponse;
+import com.hikvision.artemis.sdk.ArtemisHttpUtil;
+import com.hikvision.artemis.sdk.config.ArtemisConfig;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 海康综合安防平台（Artemis）客户端。地址与密钥在每次调用时取自字典 HK_PARAM：
+ * HK_HTTPS（http:// 或 https://）、HK_HOST（ip:端口）、HK_APPKEY、HK_APPSECRET；HK_ROOT_ORG 为根组织编码。
+ * 新接口：加一个静态方法 return post("/api/...", 请求, 应答 data 的类型)；分页列表用 listAll。
+ */
+@Component
+public class HKService {
+
+    private static final Logger log = LoggerFactory.getLogger(HKService.class);
+
+    private static SystemDictDataBiz dict;
+
+    @Autowired
+    public void setDict(SystemDictDataBiz systemDictDataBiz) {
+        dict = systemDictDataBiz;
+    }
+
+    public static String rootOrg() {
+        return param("HK_ROOT_ORG");
+    }
+
+    public static BaseResponse<OrgListResponse> addOrg(OrgRequest request) {
+        return post("/api/resource/v1/org/single/add", request, OrgListResponse.class);
+    }
+
+    public static BaseResponse<Object> updateOrg(OrgRequest request) {
+        return post("/api/resource/v1/org/single/update", request, Object.class);
+    }
+
+    public static BaseResponse<Object> deleteOrgs(List<String> indexCodes) {
+        return post("/api/resource/v1/org/batch/delete", Collections.singletonMap("indexCodes", indexCodes), Object.class);
+    }
+
+    public static List<OrgListResponse> orgList() {
+        return listAll("/api/resource/v1/org/orgList", new PageRequest(), OrgListResponse.class);
+    }
+
+    public static BaseResponse<Object> bindCards(CardRequest request) {
+        return post("/api/cis/v1/card/bindings", request, Object.class);
+    }
+
+    public static BaseResponse<Object> lossCards(CardRequest request) {
+        return post("/api/cis/v1/card/batch/loss", request, Object.class);
+    }
+
+    public static BaseResponse<Object> unLossCards(CardRequest request) {
+        return post("/api/cis/v1/card/batch/unLoss", request, Object.class);
+    }
+
+    public static BaseResponse<Object> deleteCards(CardRequest request) {
+        return post("/api/cis/v1/card/deletion", request, Object.class);
+    }
+
+    public static BaseResponse<Object> addAuth(AuthConfigRequest request) {
+        return post("/api/acps/v1/auth_config/add", request, Object.class);
+    }
+
+    /** data.taskId：下载任务编号 */
+    public static BaseResponse<JSONObject> downloadAuth(AuthDownloadRequest request) {
+        return post("/api/acps/v1/authDownload/task/simpleDownload", request, JSONObject.class);
+    }
+
+    public static BaseResponse transparentchannel(TransparentChannelHeadRequest head, TransparentChannelBodyRequest body) {
+        return post("/api/v1/transparentchannel", new JSONObject().fluentPut("head", head).fluentPut("body", body), Object.class);
+    }
+
+    public static boolean ok(BaseResponse<?> answer) {
+        return answer != null && "0".equals(answer.getCode());
+    }
+
+    public static String msg(BaseResponse<?> answer) {
+        return answer == null ? "安防平台无应答" : answer.getMsg();
+    }
+
+    /** 逐页取完一个分页列表；平台出错时抛出 BusinessException（平台的 msg） */
+    public static <E> List<E> listAll(String path, PageRequest request, Class<E> element) {
+        List<E> all = new ArrayList<>();
+        for (int page = 1; ; page++) {
+            request.setPageNo(page);
+            BaseResponse<BaseListPageResponse<E>> answer = post(path, request, new TypeReference<BaseListPageResponse<E>>(element) {}.getType());
+            if (!ok(answer)) {
+                throw new BusinessException(ResponseStatus.SERVER_ERROR.getCode(), "安防平台：" + msg(answer));
+            }
+            List<E> list = answer.getData().getList();
+            all.addAll(list);
+            if (list.isEmpty() || page * request.getPageSize() >= answer.getData().getTotal()) {
+                return all;
+            }
+        }
+    }
+
+    /** 签名 POST JSON 到 /artemis + path，应答按 BaseResponse<data> 解析；连不上或应答不可读时为 null */
+    public static <T> BaseResponse<T> post(String path, Object request, Type data) {
+        try {
+            ArtemisConfig.host = param("HK_HOST");
+            ArtemisConfig.appKey = param("HK_APPKEY");
+            ArtemisConfig.appSecret = param("HK_APPSECRET");
+            String answer = ArtemisHttpUtil.doPostStringArtemis(Collections.singletonMap(param("HK_HTTPS"), "/artemis" + path),
+                    JSON.toJSONString(request), null, null, "application/json");
+            return JSON.parseObject(answer, new TypeReference<BaseResponse<T>>(data) {});
+        } catch (RuntimeException e) {
+            log.error("海康接口 {} 调用失败", path, e);
+            return null;
+        }
+    }
+
+    private static String param(String label) {
+        return dict.queryByCode("HK_PARAM", label).getCode();
+    }
+}

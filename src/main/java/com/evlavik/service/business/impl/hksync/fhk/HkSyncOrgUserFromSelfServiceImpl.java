@@ -1,0 +1,31 @@
+package com.evlavik.service.business.impl.hksync.fhk;
+
+import com.evlavik.core.model.LoginUserInfo;
+import com.evlavik.dao.business.model.Company;
+import com.evlavik.service.business.CompanyService;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+import java.util.List;
+
+/**
+ * 本系统为组织人员数据来源：把本系统的数据全量下发到海康平台
+ */
+@Service
+public class HkSyncOrgUserFromSelfServiceImpl {
+
+    @Autowired
+    private CompanyService companyService;
+
+    /** 全部组织按树自上而下新增或修改到平台，结果记在各组织的 hk_status */
+    public void syncOrgData(LoginUserInfo user) {
+        push(companyService.companyTree(null));
+    }
+
+    private void push(List<Company> companies) {
+        for (Company company : companies) {
+            companyService.pushToHk(company);
+            push(company.getChildList());
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package stubs;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+/**
+ * Stands in for the security platform (Hikvision ISC, Artemis HTTP API; dictionary rows HK_PARAM/*), which
+ * core.haikang.service.HKService calls: a POST of JSON to /artemis/api/... (the X-Ca-* signature is not checked),
+ * answered {"code":"0","msg":"success","data":...}, or a refusal with another code and the reason. It keeps what it
+ * is sent in `kept`, by kind and key (org: orgIndexCode, with the root org ROOT; card: cardNo; right: personId|door;
+ * task: taskId; led: deviceIndexCode), and answers from it. GET / shows `kept`.
+ * A new call: one on(path, body -> data) line in the constructor; throw Refused to refuse.
+ */
+public class HkPlatform extends StubServer {
+
+    public static final String ROOT = "root000000";
+
+    public final Map<String, Map<String, JSONObject>> kept = new ConcurrentHashMap<>();
+
+    private final Map<String, Function<JSONObject, Object>> routes = new HashMap<>();
+
+    public HkPlatform() {
+        reset();
+        on("/api/resource/v1/org/single/add", body -> {
+            String code = UUID.randomUUID().toString().replace("-", "");
+            org(body.getString("parentIndexCode"), "上级组织不存在");
+            kind("org").put(code, new JSONObject().fluentPut("orgIndexCode", code).fluentPut("orgName", body.get("orgName")).fluentPut("parentOrgIndexCode", body.get("parentIndexCode")));
+            return new JSONObject().fluentPut("orgIndexCode", code);
+        });
+        on("/api/resource/v1/org/single/update", body -> org(body.getString("orgIndexCode"), "组织不存在")
+                .fluentPut("orgName", body.get("orgName")).fluentPut("parentOrgIndexCode", body.get("parentIndexCode")));
+        on("/api/resource/v1/org/batch/delete", body -> {
+            body.getJSONArray("indexCodes").forEach(kind("org")::remove);
+            return null;
+        });
+        on("/api/resource/v1/org/orgList", body -> page(new ArrayList<>(kind("org").values()), body));
+        on("/api/cis/v1/card/bindings", body -> cards(body, card -> {
+            JSONObject bound = kind("card").get(card.getString("cardNo"));
+            if (card.getString("personId") == null || bound != null && !bound.getString("personId").equals(card.getString("personId"))) {
+                throw new Refused(card.getString("personId") == null ? "人员不存在" : "卡号已被绑定");
+            }
+            kind("card").put(card.getString("cardNo"), card.fluentPut("status", "normal"));
+        }));
+        on("/api/cis/v1/card/batch/loss", body -> cards(body, card -> card(card).put("status", "loss")));
+        on("/api/cis/v1/card/batch/unLoss", body -> cards(body, card -> card(card).put("status", "normal")));
+        on("/api/cis/v1/card/deletion", body -> cards(body, card -> kind("card").remove(card(card).getString("cardNo"))));
+        on("/api/acps/v1/auth_config/add", body -> {
+            for (Object person : body.getJSONArray("personDatas").getJSONObject(0).getJSONArray("indexCodes")) {
+                for (JSONObject door : body.getJSONArray("resourceInfos").toJavaList(JSONObject.class)) {
+                    kind("right").put(person + "|" + door.getString("resourceIndexCode"), new JSONObject().fluentPut("personId", person)
+                            .fluentPut("door", door.get("resourceIndexCode")).fluentPut("startTime", body.get("startTime")).fluentPut("endTime", body.get("endTime")));
+                }
+            }
+            return null;
+        });
+        on("/api/acps/v1/authDownload/task/simpleDownload", body -> {
+            String taskId = UUID.randomUUID().toString().replace("-", "");
+            kind("task").put(taskId, body);
+            return new JSONObject().fluentPut("taskId", taskId);
+        });
+        on("/api/v1/transparentchannel", body -> {
+            kind("led").put(body.getJSONObject("head").getString("deviceIndexCode"), body.getJSONObject("body"));
+            return body.get("body");
+        });
+    }
+
+    /** Forgets everything but the root org. */
+    public void reset() {
+        kept.clear();
+        calls.clear();
+        kind("org").put(ROOT, new JSONObject().fluentPut("orgIndexCode", ROOT).fluentPut("orgName", "根组织"));
+    }
+
+    public Map<String, JSONObject> kind(String kind) {
+        return kept.computeIfAbsent(kind, k -> Collections.synchronizedMap(new LinkedHashMap<>()));
+    }
+
+    private void on(String path, Function<JSONObject, Object> answer) {
+        routes.put("/artemis" + path, answer);
+    }
+
+    @Override
+    protected Answer handle(Call call) {
+        if ("GET".equals(call.method)) {
+            return Answer.of(JSON.toJSONString(kept));
+        }
+        Function<JSONObject, Object> route = routes.get(call.path);
+        if (route == null) {
+            Answer answer = Answer.of("{\"code\":\"404\",\"msg\":\"no such api\"}");
+            answer.status = 404;
+            return answer;
+        }
+        try {
+            return Answer.of(new JSONObject().fluentPut("code", "0").fluentPut("msg", "success").fluentPut("data", route.apply(JSON.parseObject(call.text()))).toJSONString());
+        } catch (Refused e) {
+            return Answer.of(new JSONObject().fluentPut("code", "0x02401007").fluentPut("msg", e.getMessage()).toJSONString());
+        }
+    }
+
+    private JSONObject org(String code, String refusal) {
+        JSONObject org = code == null ? null : kind("org").get(code);
+        if (org == null) {
+            throw new Refused(refusal);
+        }
+        return org;
+    }
+
+    private JSONObject card(JSONObject card) {
+        JSONObject kept = kind("card").get(card.getString("cardNo"));
+        if (kept == null) {
+            throw new Refused("卡片不存在");
+        }
+        return kept;
+    }
+
+    private static Object cards(JSONObject body, Consumer<JSONObject> each) {
+        body.getJSONArray("cardList").toJavaList(JSONObject.class).forEach(each);
+        return null;
+    }
+
+    private static JSONObject page(List<JSONObject> all, JSONObject request) {
+        int no = request.getIntValue("pageNo");
+        int size = request.getIntValue("pageSize");
+        return new JSONObject().fluentPut("total", all.size()).fluentPut("pageNo", no).fluentPut("pageSize", size)
+                .fluentPut("list", all.subList(Math.min((no - 1) * size, all.size()), Math.min(no * size, all.size())));
+    }
+
+    /** A refusal: answered with a code other than "0" and the reason. */
+    public static class Refused extends RuntimeException {
+
+        public Refused(String reason) {
+            super(reason);
+        }
+    }
+}
