@@ -33,8 +33,11 @@ public class HkPlatform extends StubServer {
     public HkPlatform() {
         reset();
         on("/api/resource/v1/org/single/add", body -> {
-            String code = UUID.randomUUID().toString().replace("-", "");
+            String code = body.getString("orgIndexCode") == null ? UUID.randomUUID().toString().replace("-", "") : body.getString("orgIndexCode");
             org(body.getString("parentIndexCode"), "上级组织不存在");
+            if (kind("org").containsKey(code)) {
+                throw new Refused("组织已存在");
+            }
             kind("org").put(code, new JSONObject().fluentPut("orgIndexCode", code).fluentPut("orgName", body.get("orgName")).fluentPut("parentOrgIndexCode", body.get("parentIndexCode")));
             return new JSONObject().fluentPut("orgIndexCode", code);
         });

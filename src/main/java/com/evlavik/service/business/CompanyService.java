@@ -27,6 +27,6 @@ public interface CompanyService extends BaseService<Company> {
 
     void updateStatusById(Company company);
 
-    /** 把组织新增或修改到海康平台，记下 hk_id、hk_status；指定组织与平台为数据来源时不下发 */
+    /** 把组织修改到海康平台，平台还没有（或已没有）时按原编码新增；记下 hk_id、hk_status。指定组织与平台为数据来源时不下发 */
     void pushToHk(Company company);
 }

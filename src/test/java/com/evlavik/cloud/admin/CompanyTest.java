@@ -104,6 +104,9 @@ class CompanyTest extends BaseTest {
 
         hk.kind("org").remove(parentCode);
         ok(post("/business/company/updateById", json("{'id':" + parent + ",'name':'总部'}")));
+        assertEquals("总部", hk.kind("org").get(parentCode).getString("orgName"));
+        jdbc.update("update system_dict_data set code = '127.0.0.1:1' where dict_code = 'HK_PARAM' and label = 'HK_HOST'");
+        ok(post("/business/company/updateById", json("{'id':" + parent + ",'name':'集团总部'}")));
         assertEquals(2, companyMapper.selectById(parent).getHkStatus());
     }
 

@@ -49,7 +49,6 @@ public class CompanyServiceImpl extends BaseServiceImpl<CompanyMapper, Company> 
         Company last = mapper.selectOne(siblings(company).orderByDesc("sortnum").last("limit 1"));
         company.setSortnum(last == null ? 1 : Constants.formatIntegerNum(last.getSortnum()) + 1);
         company.setStatus(company.getStatus() == null ? 0 : company.getStatus());
-        company.setHkStatus(Constants.HK_WAIT);
         Integer id = super.create(company);
         pushToHk(company);
         return id;
@@ -179,14 +178,12 @@ public class CompanyServiceImpl extends BaseServiceImpl<CompanyMapper, Company> 
         }
         Company parent = company.getParentId() == null ? null : mapper.selectById(company.getParentId());
         OrgRequest org = new OrgRequest(company.getHkId(), company.getName(), parent == null ? HKService.rootOrg() : parent.getHkId());
-        BaseResponse<?> answer;
         String hkId = company.getHkId();
-        if (hkId == null) {
+        BaseResponse<?> answer = hkId == null ? null : HKService.updateOrg(org);
+        if (!HKService.ok(answer)) {
             BaseResponse<OrgListResponse> added = HKService.addOrg(org);
             answer = added;
-            hkId = HKService.ok(added) ? added.getData().getOrgIndexCode() : null;
-        } else {
-            answer = HKService.updateOrg(org);
+            hkId = HKService.ok(added) ? added.getData().getOrgIndexCode() : hkId;
         }
         Company done = new Company();
         done.setId(company.getId());
