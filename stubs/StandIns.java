@@ -16,6 +16,8 @@ public class StandIns {
         new OssStub().start(18001);
         new EmayStub().start(18007);
         new GreenMail(new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP)).start();
+        new HkPlatform().start(18002);
+        new ErpStub().start(18003);
         Thread.currentThread().join();
     }
 }

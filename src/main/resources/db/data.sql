@@ -20,3 +20,14 @@ INSERT IGNORE INTO yw_temp_config (id, type, title, content, isdeleted) VALUES
   (1, 0, '催缴短信', '【园区】${customerName}您好，您有未缴费用${totalFee}元，请尽快缴纳。', 0),
   (2, 1, '缴费通知', '${customerName}您好：\n您有以下账单尚未结清：${billInfo}。\n合计${totalFee}元，请尽快缴纳。', 0),
   (3, 2, '缴费通知单', '${customerName}：\n您有以下账单尚未结清：${billInfo}。\n合计${totalFee}元，请于收到本通知后尽快缴纳。', 0);
+-- 海康综合安防平台（stubs/HkPlatform，18002）：协议、地址、密钥、根组织编码
+INSERT IGNORE INTO system_dict_data (dict_code, label, code) VALUES
+  ('HK_PARAM', 'HK_HTTPS', 'http://'),
+  ('HK_PARAM', 'HK_HOST', '127.0.0.1:18002'),
+  ('HK_PARAM', 'HK_APPKEY', 'visits'),
+  ('HK_PARAM', 'HK_APPSECRET', 'visits-secret'),
+  ('HK_PARAM', 'HK_ROOT_ORG', 'root000000');
+
+-- ERP（stubs/ErpStub，18003）：接口地址
+INSERT IGNORE INTO system_dict_data (dict_code, label, code) VALUES
+  ('ERP_PARAM', 'ERP_URL', 'http://127.0.0.1:18003');
