@@ -118,6 +118,8 @@ CREATE TABLE IF NOT EXISTS sms_email (
   id INT AUTO_INCREMENT PRIMARY KEY,
   creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
   type INT, phone VARCHAR(32), email VARCHAR(100), content TEXT, code VARCHAR(16), obj_id INT, status INT, result VARCHAR(500)
+);
+
 CREATE TABLE IF NOT EXISTS company (
   id INT AUTO_INCREMENT PRIMARY KEY,
   creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
