@@ -15,6 +15,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import stubs.HkPlatform;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.mail.javamail.JavaMailSenderImpl;
@@ -125,6 +126,10 @@ class YwNoticeTest extends YwTestBase {
 
         assertEquals("操作成功", ok(post(P + "smsEmail/testSendSms", JSON.parseObject("{'phone':'13900000003','content':'测试短信'}"))));
         assertEquals("测试短信", emay.messages.get(emay.messages.size() - 1).get("content"));
+        HkPlatform hk = hk();
+        assertEquals("操作成功", ok(post(P + "smsEmail/testSendSmsHk", JSON.parseObject("{'phone':'13900000005','content':'平台短信'}"))));
+        assertEquals("13900000005|平台短信", hk.kind("sms").values().stream().map(m -> m.get("phone") + "|" + m.get("content")).findFirst().orElse(null));
+        assertEquals(5000, post(P + "smsEmail/testSendSmsHk", JSON.parseObject("{'content':'无号码'}")).getIntValue("code"));
         assertEquals("操作成功", ok(post(P + "smsEmail/testSendEmail", JSON.parseObject("{'email':'ops@park.test','content':'测试邮件'}"))));
         MimeMessage[] mails = mail.getReceivedMessages();
         assertEquals("ops@park.test|测试邮件", mails[mails.length - 1].getAllRecipients()[0] + "|" + mails[mails.length - 1].getContent().toString().trim());

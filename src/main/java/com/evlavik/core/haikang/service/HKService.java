@@ -94,6 +94,11 @@ public class HKService {
         return post("/api/v1/transparentchannel", new JSONObject().fluentPut("head", head).fluentPut("body", body), Object.class);
     }
 
+    /** 平台消息服务发送短信 */
+    public static BaseResponse<Object> sendSms(String phone, String content) {
+        return post("/api/nms/v1/sms/send", new JSONObject().fluentPut("phone", phone).fluentPut("content", content), Object.class);
+    }
+
     public static boolean ok(BaseResponse<?> answer) {
         return answer != null && "0".equals(answer.getCode());
     }

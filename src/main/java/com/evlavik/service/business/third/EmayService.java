@@ -4,6 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evlavik.core.constants.ResponseStatus;
 import com.evlavik.core.exception.BusinessException;
+import com.evlavik.core.haikang.model.param.BaseResponse;
+import com.evlavik.core.haikang.service.HKService;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.util.DigestUtils;
@@ -54,8 +56,11 @@ public class EmayService {
         return answer.getJSONArray("data").getJSONObject(0).getString("smsId");
     }
 
-    /** 经安防平台发送自定义短信：平台客户端（HKService）尚未接入 */
+    /** 经安防平台发送自定义短信 */
     public void sendSmsByHk(String phone, String content) {
-        throw new BusinessException(ResponseStatus.SERVER_ERROR.getCode(), "平台短信尚未接入");
+        BaseResponse<Object> answer = HKService.sendSms(phone, content);
+        if (!HKService.ok(answer)) {
+            throw new BusinessException(ResponseStatus.SERVER_ERROR.getCode(), "短信发送失败：" + HKService.msg(answer));
+        }
     }
 }
