@@ -20,3 +20,11 @@ INSERT IGNORE INTO yw_temp_config (id, type, title, content, isdeleted) VALUES
   (1, 0, '催缴短信', '【园区】${customerName}您好，您有未缴费用${totalFee}元，请尽快缴纳。', 0),
   (2, 1, '缴费通知', '${customerName}您好：\n您有以下账单尚未结清：${billInfo}。\n合计${totalFee}元，请尽快缴纳。', 0),
   (3, 2, '缴费通知单', '${customerName}：\n您有以下账单尚未结清：${billInfo}。\n合计${totalFee}元，请于收到本通知后尽快缴纳。', 0);
+
+-- 工作台：默认快捷菜单（用户未自选时显示）
+INSERT IGNORE INTO yw_quick_model (id, name, icon, url, sortnum, is_default, isdeleted) VALUES
+  (1, '工单管理', 'workorder', '/yw/workorder', 1, 1, 0),
+  (2, '巡检任务', 'patrol', '/yw/patrolTask', 2, 1, 0),
+  (3, '问题上报', 'problem', '/yw/problem', 3, 1, 0),
+  (4, '出入库', 'stock', '/yw/outinbound', 4, 1, 0),
+  (5, '设备台账', 'device', '/yw/device', 5, 0, 0);

@@ -119,3 +119,125 @@ CREATE TABLE IF NOT EXISTS sms_email (
   creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
   type INT, phone VARCHAR(32), email VARCHAR(100), content TEXT, code VARCHAR(16), obj_id INT, status INT, result VARCHAR(500)
 );
+
+CREATE TABLE IF NOT EXISTS yw_device_record (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  device_id INT, type INT, content VARCHAR(1000), user_id INT, deal_date DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS yw_patrol_point (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  code VARCHAR(64), name VARCHAR(100), project_id INT, building_id INT, floor_id INT, status INT DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS yw_patrol_line (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(100), project_id INT, status INT DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS yw_line_point (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  line_id INT, point_id INT, sortnum INT
+);
+
+CREATE TABLE IF NOT EXISTS yw_patrol_scheme (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(100), line_id INT, start_date DATETIME, end_date DATETIME, period_type INT, begin_time VARCHAR(5),
+  end_time VARCHAR(5), user_id INT, status INT DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS yw_patrol_task (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  scheme_id INT, line_id INT, name VARCHAR(100), start_date DATETIME, end_date DATETIME NOT NULL, user_id INT, status INT DEFAULT 0,
+  finish_date DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS yw_patrol_task_record (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  task_id INT, point_id INT, sortnum INT, status INT DEFAULT 0, result INT, content VARCHAR(1000), imgurl VARCHAR(1000),
+  user_id INT, deal_date DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS yw_problem (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  title VARCHAR(200), content VARCHAR(1000), project_id INT, location VARCHAR(200), imgurl VARCHAR(1000), name VARCHAR(50),
+  phone VARCHAR(20), status INT DEFAULT 0, deal_type INT, deal_info VARCHAR(1000), deal_user_id INT, deal_date DATETIME, workorder_id INT
+);
+
+CREATE TABLE IF NOT EXISTS yw_workorder (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  code VARCHAR(32), title VARCHAR(200), content VARCHAR(1000), project_id INT, location VARCHAR(200), imgurl VARCHAR(1000),
+  origin INT, problem_id INT, status INT DEFAULT 0, deal_user_id INT, dispatch_date DATETIME, dispatch_info VARCHAR(1000),
+  deal_info VARCHAR(1000), deal_date DATETIME, deal_imgurl VARCHAR(1000)
+);
+
+CREATE TABLE IF NOT EXISTS yw_warehouse (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(100), code VARCHAR(64), manager_id INT, status INT DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS yw_material (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  code VARCHAR(64), name VARCHAR(100), category_id INT, attr VARCHAR(100), unit_name VARCHAR(20), status INT DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS yw_stock (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  warehouse_id INT, material_id INT, stock DECIMAL(14,2) DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS yw_outinbound (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  code VARCHAR(32), in_out INT, type INT, warehouse_id INT, done_date DATETIME, user_id INT, stocktaking_id INT
+);
+
+CREATE TABLE IF NOT EXISTS yw_outinbound_record (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  outinbound_id INT, warehouse_id INT, material_id INT, stock DECIMAL(14,2)
+);
+
+CREATE TABLE IF NOT EXISTS yw_stocktaking (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  code VARCHAR(32), name VARCHAR(100), warehouse_id INT, user_id INT, status INT DEFAULT 0, begin_date DATETIME,
+  finish_date DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS yw_stocktaking_record (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  stocktaking_id INT, warehouse_id INT, material_id INT, stock DECIMAL(14,2), actual_stock DECIMAL(14,2),
+  status INT DEFAULT 0, user_id INT, deal_date DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS yw_quick_model (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(50), icon VARCHAR(200), url VARCHAR(200), sortnum INT, is_default INT DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS yw_quick_user (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  user_id INT, quick_model_id INT, sortnum INT
+);
+
+CREATE TABLE IF NOT EXISTS notices (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  member_id INT, user_id INT, title VARCHAR(200), content VARCHAR(1000), obj_type INT, obj_id INT, status INT DEFAULT 0
+);

@@ -5,7 +5,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evlavik.BaseTest;
 import com.evlavik.core.constants.YwConstants;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.springframework.http.MediaType;
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
+import java.io.ByteArrayInputStream;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -36,6 +41,14 @@ abstract class YwTestBase extends BaseTest {
     JSONArray page(String entity, String model) throws Exception {
         JSONObject page = ok(post(P + entity + "/page", JSON.parseObject("{'page':1,'capacity':50,'model':" + model + "}")));
         return page.getJSONArray("records");
+    }
+
+    /** The first sheet of an export route's answer. */
+    Sheet export(String entity, String body) throws Exception {
+        byte[] file = bytes(MockMvcRequestBuilders.post(P + entity + "/exportExcel").contentType(MediaType.APPLICATION_JSON).content(JSON.parseObject(body).toJSONString()));
+        try (XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(file))) {
+            return book.getSheetAt(0);
+        }
     }
 
     void site() throws Exception {

@@ -45,4 +45,24 @@ public class YwDevice extends BaseModel {
 
     @ApiModelProperty("状态 0正常 1故障 2报废")
     private Integer status;
+
+    @ApiModelProperty("分类名称")
+    @TableField(exist = false)
+    private String categoryName;
+
+    @ApiModelProperty("项目名称")
+    @TableField(exist = false)
+    private String projectName;
+
+    @ApiModelProperty("楼宇名称")
+    @TableField(exist = false)
+    private String buildingName;
+
+    @ApiModelProperty("楼层名称")
+    @TableField(exist = false)
+    private String floorName;
+
+    @ApiModelProperty("房间")
+    @TableField(exist = false)
+    private String roomName;
 }

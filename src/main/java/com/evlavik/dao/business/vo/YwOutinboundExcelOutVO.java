@@ -1,0 +1,30 @@
+package com.evlavik.dao.business.vo;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+import java.util.Date;
+
+@Data
+@ApiModel("出库单导出")
+public class YwOutinboundExcelOutVO {
+
+    @ApiModelProperty("出库单号")
+    private String code;
+
+    @ApiModelProperty("出库类型")
+    private String typeName;
+
+    @ApiModelProperty("仓库")
+    private String warehouseName;
+
+    @ApiModelProperty("出库时间")
+    private Date doneDate;
+
+    @ApiModelProperty("出库物料")
+    private String outMaterialNum;
+
+    @ApiModelProperty("备注")
+    private String remark;
+}
