@@ -71,13 +71,12 @@ public class YwDeviceServiceImpl extends BaseServiceImpl<YwDeviceMapper, YwDevic
 
     @Override
     public YwDevice getDetail(Integer id) {
-        YwDevice device = findById(id);
-        return device == null ? null : fill(Collections.singletonList(device)).get(0);
+        return one(findById(id));
     }
 
     @Override
     public YwDevice findByCode(String code) {
-        return mapper.selectOne(new QueryWrapper<YwDevice>().eq("code", code).last("limit 1"));
+        return one(mapper.selectOne(new QueryWrapper<YwDevice>().eq("code", code).last("limit 1")));
     }
 
     @Override
@@ -108,6 +107,10 @@ public class YwDeviceServiceImpl extends BaseServiceImpl<YwDeviceMapper, YwDevic
                     }
                 });
         return new LinkedHashSet<>(parents.values());
+    }
+
+    private YwDevice one(YwDevice device) {
+        return device == null ? null : fill(Collections.singletonList(device)).get(0);
     }
 
     private List<YwDevice> fill(List<YwDevice> list) {
