@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockPart;
 
 import java.io.ByteArrayOutputStream;
-import java.math.BigDecimal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
