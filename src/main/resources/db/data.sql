@@ -31,3 +31,11 @@ INSERT IGNORE INTO system_dict_data (dict_code, label, code) VALUES
 -- ERP（stubs/ErpStub，18003）：接口地址
 INSERT IGNORE INTO system_dict_data (dict_code, label, code) VALUES
   ('ERP_PARAM', 'ERP_URL', 'http://127.0.0.1:18003');
+
+-- 工作台：默认快捷菜单（用户未自选时显示）
+INSERT IGNORE INTO yw_quick_model (id, name, icon, url, sortnum, is_default, isdeleted) VALUES
+  (1, '工单管理', 'workorder', '/yw/workorder', 1, 1, 0),
+  (2, '巡检任务', 'patrol', '/yw/patrolTask', 2, 1, 0),
+  (3, '问题上报', 'problem', '/yw/problem', 3, 1, 0),
+  (4, '出入库', 'stock', '/yw/outinbound', 4, 1, 0),
+  (5, '设备台账', 'device', '/yw/device', 5, 0, 0);
