@@ -165,3 +165,105 @@ CREATE TABLE IF NOT EXISTS empower (
   member_id INT, device_id INT, start_time DATETIME, end_time DATETIME, send_status INT DEFAULT 0, send_info VARCHAR(500),
   send_date DATETIME, hk_task_id VARCHAR(64)
 );
+
+CREATE TABLE IF NOT EXISTS platform (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(100), group_id INT, work_rate DECIMAL(18,2), status INT DEFAULT 0, hk_id VARCHAR(100), sortnum INT
+);
+
+CREATE TABLE IF NOT EXISTS platform_group (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(100), sortnum INT, status INT DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS platform_reason (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  reason VARCHAR(100), group_id INT, limit_num DECIMAL(18,2), sortnum INT, status INT DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS platform_show_param (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  user_id INT, platform_id INT, sortnum INT
+);
+
+CREATE TABLE IF NOT EXISTS platform_books (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  driver_id INT, driver_name VARCHAR(100), driver_phone VARCHAR(100), car_code_front VARCHAR(100), arrive_date DATETIME, reason_id INT, total_num DECIMAL(18,2), status INT DEFAULT 0, job_id INT
+);
+
+CREATE TABLE IF NOT EXISTS platform_job (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  type INT, bill_code VARCHAR(100), status INT DEFAULT 0, platform_group_id INT, platform_id INT, car_code_front VARCHAR(100), driver_id INT, driver_name VARCHAR(100), driver_phone VARCHAR(100), sign_num INT, sign_date DATETIME, call_date DATETIME, start_date DATETIME, done_date DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS platform_device (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  platform_id INT, device_id INT, hk_id VARCHAR(100), type INT, name VARCHAR(100)
+);
+
+CREATE TABLE IF NOT EXISTS platform_event (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  event_type VARCHAR(100), happen_time DATETIME, hk_platform_id VARCHAR(100), platform_id INT, car_code_front VARCHAR(100), content TEXT, img_url VARCHAR(500)
+);
+
+CREATE TABLE IF NOT EXISTS platform_log (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  job_id INT, platform_id INT, car_code_front VARCHAR(100), obj_type INT, content TEXT, before_status INT, after_status INT
+);
+
+CREATE TABLE IF NOT EXISTS platform_queue (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  job_id INT, platform_id INT, sign_num INT, status INT DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS platform_broadcast_log (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  job_id INT, platform_id INT, device_id INT, type INT, content TEXT, status INT DEFAULT 0, response TEXT
+);
+
+CREATE TABLE IF NOT EXISTS platform_interface_log (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(100), url VARCHAR(500), request TEXT, response TEXT, success INT, type INT
+);
+
+CREATE TABLE IF NOT EXISTS wms_interface_log (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(100), url VARCHAR(500), request TEXT, response TEXT, success INT, type INT
+);
+
+CREATE TABLE IF NOT EXISTS platform_warn_event (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  job_id INT, platform_id INT, car_code_front VARCHAR(100), type INT, content TEXT
+);
+
+CREATE TABLE IF NOT EXISTS platform_water_gas (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  type INT, time_info DATETIME, num DECIMAL(18,2), car_code VARCHAR(100)
+);
+
+CREATE TABLE IF NOT EXISTS platform_wms_job (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  job_id INT, type INT, iocode VARCHAR(100), carry_bill_code VARCHAR(100), carrier_name VARCHAR(100), repertoty_address VARCHAR(500), car_code_front VARCHAR(100), driver_name VARCHAR(100), driver_phone VARCHAR(100), status INT DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS platform_wms_detail (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  wms_job_id INT, job_id INT, iocode VARCHAR(100), material_code VARCHAR(100), material_name VARCHAR(100), io_qty DECIMAL(18,2), unit VARCHAR(100), status INT DEFAULT 0, done_date DATETIME
+);

@@ -40,4 +40,38 @@ public class Constants {
     public static int formatIntegerNum(Integer num) {
         return num == null ? 0 : num;
     }
+
+    /** 月台作业状态 platform_job.status */
+    public enum PlatformJobStatus {
+        WAIT_CONFIRM(0, "待确认"),
+        WAIT_SIGN_IN(1, "待签到"),
+        WAIT_CALL(2, "待叫号"),
+        CALLED(3, "已叫号"),
+        IN_WAIT(4, "入园等待"),
+        WORKING(5, "作业中"),
+        DONE(6, "作业完成"),
+        TRANSFERING(7, "转移中"),
+        EXCEPTION(8, "异常挂起"),
+        OVER_NUMBER(9, "已过号"),
+        AUTHED_LEAVE(10, "已授权离园"),
+        LEAVED(11, "已离园"),
+        CANCEL(12, "已取消");
+
+        private final Integer key;
+
+        private final String name;
+
+        PlatformJobStatus(Integer key, String name) {
+            this.key = key;
+            this.name = name;
+        }
+
+        public Integer getKey() {
+            return key;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
 }

@@ -1,0 +1,14 @@
+package com.evlavik.service.business;
+
+import com.evlavik.core.model.LoginUserInfo;
+import com.evlavik.dao.business.model.PlatformGroup;
+import com.evlavik.dao.web.reqeust.PlatformDataDTO;
+import com.evlavik.service.BaseService;
+
+import java.util.List;
+
+public interface PlatformGroupService extends BaseService<PlatformGroup> {
+
+    /** 启用的分组及其月台（queryType 1：只含本人显示配置中的月台） */
+    List<PlatformGroup> getAllPlatformGroup(PlatformDataDTO dto, LoginUserInfo user);
+}
