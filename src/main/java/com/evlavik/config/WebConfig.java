@@ -21,6 +21,7 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Web 与 MyBatis-Plus 设置；/cloudService/** 的登录与权限校验
@@ -29,6 +30,11 @@ import java.util.List;
 public class WebConfig implements WebMvcConfigurer {
 
     public static final String TOKEN_HEADER = "dm_user_token";
+
+    static {
+        // 与 spring.jackson.time-zone 一致：数据库时间、按日计算与导出都按东八区
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+    }
 
     @Autowired
     private TokenStore tokenStore;
