@@ -165,3 +165,67 @@ CREATE TABLE IF NOT EXISTS empower (
   member_id INT, device_id INT, start_time DATETIME, end_time DATETIME, send_status INT DEFAULT 0, send_info VARCHAR(500),
   send_date DATETIME, hk_task_id VARCHAR(64)
 );
+
+CREATE TABLE IF NOT EXISTS problems (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  title VARCHAR(500), type INT, options TEXT, answer VARCHAR(100), score INT, use_type INT, sortnum INT
+);
+
+CREATE TABLE IF NOT EXISTS problem_log (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(50), phone VARCHAR(20), idcard_no VARCHAR(32), use_type INT, score INT, total_score INT, content TEXT,
+  openid VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS retention (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  member_id INT, type INT, name VARCHAR(50), phone VARCHAR(20), idcard_no VARCHAR(32), company_name VARCHAR(100),
+  event_date DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS train_time (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  member_id INT, name VARCHAR(50), phone VARCHAR(20), idcard_no VARCHAR(32), company_name VARCHAR(100),
+  start_time DATETIME, end_time DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS hidden_danger (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  area_id INT, type_id INT, content VARCHAR(1000), imgs VARCHAR(2000), member_id INT, check_member_id INT, status INT,
+  deal_info VARCHAR(1000), deal_imgs VARCHAR(2000), deal_date DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS hidden_danger_log (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  hidden_danger_id INT, type INT, content VARCHAR(1000), member_id INT
+);
+
+CREATE TABLE IF NOT EXISTS hidden_danger_param (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  type INT, name VARCHAR(100), member_ids VARCHAR(1000), sortnum INT
+);
+
+CREATE TABLE IF NOT EXISTS form_param (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(100), type INT, content TEXT, status INT DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS tasks (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  obj_id INT, obj_type INT, type INT, status INT DEFAULT 0, info VARCHAR(1000)
+);
+
+CREATE TABLE IF NOT EXISTS interface_log (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  url VARCHAR(500), name VARCHAR(100), request MEDIUMTEXT, success INT, repose MEDIUMTEXT, type INT
+);

@@ -7,7 +7,7 @@ import com.evlavik.core.model.ApiResponse;
 import com.evlavik.core.model.PageData;
 import com.evlavik.core.model.PageWrap;
 import com.evlavik.dao.business.model.ProblemLog;
-import com.evlavik.dao.system.vo.ProblemLogVo;
+import com.evlavik.dao.business.vo.ProblemLogVo;
 import com.evlavik.service.business.ProblemLogService;
 
 import io.swagger.annotations.Api;

@@ -33,6 +33,13 @@ public class Constants {
     /** 组织人员数据来源 data-sync.org-user-data-origin：0 本系统，1 ERP，2 海康平台 */
     public static final int ORIGIN_SELF = 0, ORIGIN_ERP = 1, ORIGIN_HK = 2;
 
+    /** 隐患 hidden_danger.status：0 待处理，1 已处理；历史 hidden_danger_log.type：0 上报，1 处理，2 转交 */
+    public static final int DANGER_OPEN = 0, DANGER_DEALT = 1;
+    public static final int DANGER_LOG_REPORT = 0, DANGER_LOG_DEAL = 1, DANGER_LOG_TRANSFER = 2;
+
+    /** 接口交互记录 interface_log.type：0 安防平台，2 ERP，3 短信网关（1 为 WMS，记在 wms_interface_log） */
+    public static final int INTERFACE_HK = 0, INTERFACE_ERP = 2, INTERFACE_SMS = 3;
+
     public static boolean equalsInteger(Integer a, Integer b) {
         return a != null && a.equals(b);
     }

@@ -16,6 +16,8 @@ import com.evlavik.core.haikang.model.param.request.PageRequest;
 import com.evlavik.core.haikang.model.param.request.TransparentChannelBodyRequest;
 import com.evlavik.core.haikang.model.param.request.TransparentChannelHeadRequest;
 import com.evlavik.core.haikang.model.param.respose.OrgListResponse;
+import com.evlavik.core.utils.Constants;
+import com.evlavik.service.business.InterfaceLogService;
 import com.hikvision.artemis.sdk.ArtemisHttpUtil;
 import com.hikvision.artemis.sdk.config.ArtemisConfig;
 import org.slf4j.Logger;
@@ -43,6 +45,13 @@ public class HKService {
     @Autowired
     public void setDict(SystemDictDataBiz systemDictDataBiz) {
         dict = systemDictDataBiz;
+    }
+
+    private static InterfaceLogService interfaceLogs;
+
+    @Autowired
+    public void setInterfaceLogs(InterfaceLogService interfaceLogService) {
+        interfaceLogs = interfaceLogService;
     }
 
     public static String rootOrg() {
@@ -121,17 +130,20 @@ public class HKService {
 
     /** 签名 POST JSON 到 /artemis + path，应答按 BaseResponse<data> 解析；连不上或应答不可读时为 null */
     public static <T> BaseResponse<T> post(String path, Object request, Type data) {
+        String answer = null;
+        BaseResponse<T> result = null;
         try {
             ArtemisConfig.host = param("HK_HOST");
             ArtemisConfig.appKey = param("HK_APPKEY");
             ArtemisConfig.appSecret = param("HK_APPSECRET");
-            String answer = ArtemisHttpUtil.doPostStringArtemis(Collections.singletonMap(param("HK_HTTPS"), "/artemis" + path),
+            answer = ArtemisHttpUtil.doPostStringArtemis(Collections.singletonMap(param("HK_HTTPS"), "/artemis" + path),
                     JSON.toJSONString(request), null, null, "application/json");
-            return JSON.parseObject(answer, new TypeReference<BaseResponse<T>>(data) {});
+            result = JSON.parseObject(answer, new TypeReference<BaseResponse<T>>(data) {});
         } catch (RuntimeException e) {
             log.error("海康接口 {} 调用失败", path, e);
-            return null;
         }
+        interfaceLogs.saveInterfaceLog(ArtemisConfig.host + "/artemis" + path, "安防平台", JSON.toJSONString(request), ok(result) ? 0 : 1, answer, Constants.INTERFACE_HK);
+        return result;
     }
 
     private static String param(String label) {

@@ -17,6 +17,7 @@ import com.evlavik.dao.business.MemberMapper;
 import com.evlavik.dao.business.model.Company;
 import com.evlavik.dao.business.model.Member;
 import com.evlavik.service.business.CompanyService;
+import com.evlavik.service.business.InterfaceLogService;
 import com.evlavik.service.business.ext.ERPSyncService;
 import com.evlavik.service.business.impl.hksync.fhk.HkSyncOrgUserFromSelfServiceImpl;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -55,6 +56,9 @@ public class ERPSyncServiceImpl implements ERPSyncService {
 
     @Autowired
     private HkSyncOrgUserFromSelfServiceImpl hkSyncOrgUserFromSelfService;
+
+    @Autowired
+    private InterfaceLogService interfaceLogService;
 
     @Override
     public String syncCompany(OrgListRequest request) {
@@ -129,12 +133,15 @@ public class ERPSyncServiceImpl implements ERPSyncService {
         int size = pageSize == null ? 100 : pageSize;
         List<T> all = new ArrayList<>();
         for (int page = 1; ; page++) {
-            JSONObject answer;
+            JSONObject request = new JSONObject().fluentPut("pageNo", page).fluentPut("pageSize", size);
+            String text;
             try {
-                answer = JSON.parseObject(restTemplate.postForObject(url, new JSONObject().fluentPut("pageNo", page).fluentPut("pageSize", size), String.class));
+                text = restTemplate.postForObject(url, request, String.class);
             } catch (RestClientException e) {
-                answer = null;
+                text = null;
             }
+            JSONObject answer = JSON.parseObject(text);
+            interfaceLogService.saveInterfaceLog(url, "ERP", request.toJSONString(), answer != null && answer.getIntValue("code") == 0 ? 0 : 1, text, Constants.INTERFACE_ERP);
             if (answer == null || answer.getIntValue("code") != 0) {
                 throw new BusinessException(ResponseStatus.SERVER_ERROR.getCode(), "ERP同步失败：" + (answer == null ? "ERP无应答" : answer.getString("msg")));
             }

@@ -4,6 +4,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evlavik.core.constants.ResponseStatus;
 import com.evlavik.core.exception.BusinessException;
+import com.evlavik.core.utils.Constants;
+import com.evlavik.service.business.InterfaceLogService;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.util.DigestUtils;
@@ -33,6 +36,9 @@ public class EmayService {
     @Value("${emay.secret-key}")
     private String secretKey;
 
+    @Autowired
+    private InterfaceLogService interfaceLogService;
+
     /** 返回网关的短信 id */
     public String sendSms(String phone, String content) {
         String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
@@ -42,11 +48,17 @@ public class EmayService {
         form.add("sign", DigestUtils.md5DigestAsHex((appId + secretKey + timestamp).getBytes(StandardCharsets.UTF_8)));
         form.add("mobiles", phone);
         form.add("content", content);
-        JSONObject answer;
+        JSONObject answer = null;
+        String text = null;
         try {
-            answer = JSON.parseObject(restTemplate.postForObject(url + "/simpleinter/sendSMS", form, String.class));
+            text = restTemplate.postForObject(url + "/simpleinter/sendSMS", form, String.class);
+            answer = JSON.parseObject(text);
         } catch (RestClientException e) {
+            text = e.getMessage();
             throw new BusinessException(ResponseStatus.SERVER_ERROR.getCode(), "短信网关不可用：" + e.getMessage());
+        } finally {
+            interfaceLogService.saveInterfaceLog(url + "/simpleinter/sendSMS", "亿美短信", JSON.toJSONString(form.toSingleValueMap()),
+                    answer != null && "SUCCESS".equals(answer.getString("code")) ? 0 : 1, text, Constants.INTERFACE_SMS);
         }
         if (answer == null || !"SUCCESS".equals(answer.getString("code"))) {
             throw new BusinessException(ResponseStatus.SERVER_ERROR.getCode(), "短信发送失败：" + (answer == null ? null : answer.getString("code")));
