@@ -49,7 +49,8 @@ public class ProblemLogServiceImpl extends BaseServiceImpl<ProblemLogMapper, Pro
         int score = 0;
         for (FinishAnswerDTO.Answer answer : dto.getAnswers()) {
             Problems problem = problems.get(answer.getProblemId());
-            if (problem != null && problem.getScore() != null && StringUtils.isNotBlank(answer.getAnswer()) && sorted(problem.getAnswer()).equals(sorted(answer.getAnswer()))) {
+            if (problem != null && problem.getScore() != null && StringUtils.isNotBlank(answer.getAnswer())
+                    && sorted(problem.getAnswer()).equals(sorted(answer.getAnswer()))) {
                 score += problem.getScore();
             }
         }
