@@ -18,7 +18,7 @@ import java.util.function.Function;
  * Stands in for the security platform (Hikvision ISC, Artemis HTTP API; dictionary rows HK_PARAM/*), which
  * core.haikang.service.HKService calls: a POST of JSON to /artemis/api/... (the X-Ca-* signature is not checked),
  * answered {"code":"0","msg":"success","data":...}, or a refusal with another code and the reason. It keeps what it
- * is sent in `kept`, by kind and key (org: orgIndexCode, with the root org ROOT; card: cardNo; right: personId|door;
+ * is sent in `kept`, by kind and key (org: orgIndexCode, with the root org ROOT; person and face: personId; card: cardNo; right: personId|door;
  * task: taskId; led: deviceIndexCode), and answers from it. GET / shows `kept`.
  * A new call: one on(path, body -> data) line in the constructor; throw Refused to refuse.
  */
@@ -48,6 +48,37 @@ public class HkPlatform extends StubServer {
             return null;
         });
         on("/api/resource/v1/org/orgList", body -> page(new ArrayList<>(kind("org").values()), body));
+        on("/api/resource/v2/person/single/add", body -> {
+            String id = body.getString("personId") == null ? UUID.randomUUID().toString().replace("-", "") : body.getString("personId");
+            org(body.getString("orgIndexCode"), "组织不存在");
+            if (kind("person").containsKey(id)) {
+                throw new Refused("人员已存在");
+            }
+            kind("person").put(id, body.fluentPut("personId", id));
+            return new JSONObject().fluentPut("personId", id);
+        });
+        on("/api/resource/v1/person/single/update", body -> {
+            org(body.getString("orgIndexCode"), "组织不存在");
+            return person(body.getString("personId")).fluentPutAll(body);
+        });
+        on("/api/resource/v1/person/batch/delete", body -> {
+            for (Object id : body.getJSONArray("personIds")) {
+                kind("person").remove(id);
+                kind("face").remove(id);
+                kind("card").values().removeIf(card -> id.equals(card.get("personId")));
+                kind("right").keySet().removeIf(key -> key.startsWith(id + "|"));
+            }
+            return null;
+        });
+        on("/api/resource/v2/person/personList", body -> page(new ArrayList<>(kind("person").values()), body));
+        on("/api/resource/v1/face/single/add", body -> {
+            person(body.getString("personId"));
+            if (body.getString("faceData") == null) {
+                throw new Refused("人脸数据为空");
+            }
+            kind("face").put(body.getString("personId"), body);
+            return null;
+        });
         on("/api/cis/v1/card/bindings", body -> cards(body, card -> {
             JSONObject bound = kind("card").get(card.getString("cardNo"));
             if (card.getString("personId") == null || bound != null && !bound.getString("personId").equals(card.getString("personId"))) {
@@ -63,6 +94,14 @@ public class HkPlatform extends StubServer {
                 for (JSONObject door : body.getJSONArray("resourceInfos").toJavaList(JSONObject.class)) {
                     kind("right").put(person + "|" + door.getString("resourceIndexCode"), new JSONObject().fluentPut("personId", person)
                             .fluentPut("door", door.get("resourceIndexCode")).fluentPut("startTime", body.get("startTime")).fluentPut("endTime", body.get("endTime")));
+                }
+            }
+            return null;
+        });
+        on("/api/acps/v1/auth_config/delete", body -> {
+            for (Object person : body.getJSONArray("personDatas").getJSONObject(0).getJSONArray("indexCodes")) {
+                for (JSONObject door : body.getJSONArray("resourceInfos").toJavaList(JSONObject.class)) {
+                    kind("right").remove(person + "|" + door.getString("resourceIndexCode"));
                 }
             }
             return null;
@@ -117,6 +156,14 @@ public class HkPlatform extends StubServer {
             throw new Refused(refusal);
         }
         return org;
+    }
+
+    private JSONObject person(String id) {
+        JSONObject person = id == null ? null : kind("person").get(id);
+        if (person == null) {
+            throw new Refused("人员不存在");
+        }
+        return person;
     }
 
     private JSONObject card(JSONObject card) {

@@ -18,6 +18,7 @@ public class StandIns {
         new GreenMail(new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP)).start();
         new HkPlatform().start(18002);
         new ErpStub().start(18003);
+        new WxStub().start(18004);
         Thread.currentThread().join();
     }
 }

@@ -31,3 +31,17 @@ INSERT IGNORE INTO system_dict_data (dict_code, label, code) VALUES
 -- ERP（stubs/ErpStub，18003）：接口地址
 INSERT IGNORE INTO system_dict_data (dict_code, label, code) VALUES
   ('ERP_PARAM', 'ERP_URL', 'http://127.0.0.1:18003');
+
+-- 系统用户 1 admin，密码 123456（SHA-256(salt + 密码)）
+INSERT IGNORE INTO system_user (id, username, password, salt, status, isdeleted) VALUES
+  (1, 'admin', '60a84bbecf1414b2fe2e3d17ae84ae1b31d7d22e93341e4cfdc4b53840857d0f', 'visits', 0, 0);
+
+-- 微信网页授权（stubs/WxStub，18004）：地址；访客公众号 VISITOR_APPID，运维公众号（阜宁运维）YW_APPID（密钥在 application.yml wx.secret）
+INSERT IGNORE INTO system_dict_data (dict_code, label, code) VALUES
+  ('WX_PARAM', 'WX_URL', 'http://127.0.0.1:18004'),
+  ('WX_PARAM', 'VISITOR_APPID', 'wx-visitor'),
+  ('WX_PARAM', 'YW_APPID', 'wx-yw');
+
+-- 人员定时冻结：劳务与访客人员超过此天数无变动即冻结（0 不冻结）
+INSERT IGNORE INTO system_dict_data (dict_code, label, code) VALUES
+  ('MEMBER_PARAM', 'FREEZE_DAYS', '90');

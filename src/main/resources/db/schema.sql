@@ -165,3 +165,9 @@ CREATE TABLE IF NOT EXISTS empower (
   member_id INT, device_id INT, start_time DATETIME, end_time DATETIME, send_status INT DEFAULT 0, send_info VARCHAR(500),
   send_date DATETIME, hk_task_id VARCHAR(64)
 );
+
+CREATE TABLE IF NOT EXISTS system_user (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  username VARCHAR(64) UNIQUE, password VARCHAR(128), salt VARCHAR(64), status INT DEFAULT 0
+);

@@ -92,7 +92,11 @@ public abstract class BaseTest {
 
     /** A file part named "file" (kept in memory, so the resolver's clean-up has nothing to delete). */
     protected static MockPart file(String filename, String content) {
-        return new MockPart("file", filename, content.getBytes(StandardCharsets.UTF_8)) {
+        return file(filename, content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    protected static MockPart file(String filename, byte[] content) {
+        return new MockPart("file", filename, content) {
             @Override
             public void delete() {
             }

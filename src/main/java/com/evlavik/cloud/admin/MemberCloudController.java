@@ -58,6 +58,7 @@ import org.springframework.web.multipart.MultipartFile;
 @RequestMapping("/cloudService/business/member")
 public class MemberCloudController extends BaseController {
 
+    @Autowired
     private ERPSyncService erpSyncService;
     @Autowired
     private HkSyncOrgUserFromHKServiceImpl hkSyncOrgUserFHKService;

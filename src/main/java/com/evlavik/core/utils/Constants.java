@@ -12,11 +12,14 @@ public class Constants {
     /** 组织类型 company.type：0 劳务公司（相关方），1 内部组织，2 指定组织（财务公司） */
     public static final int COMPANY_LABOR = 0, COMPANY_INTERNAL = 1, COMPANY_FINANCE = 2;
 
-    /** 人员类型 member.type：0 劳务，1 访客，2 内部，3 司机 */
-    public static final int MEMBER_INTERNAL = 2;
+    /** 人员类型 member.type：0 劳务，1 访客，2 内部，3 司机，4 运维（星澜运维人员） */
+    public static final int MEMBER_LABOR = 0, MEMBER_VISITOR = 1, MEMBER_INTERNAL = 2, MEMBER_DRIVER = 3, MEMBER_YW = 4;
 
     /** 人员状态 member.status：0 正常，1 冻结，2 拉黑 */
-    public static final int MEMBER_NORMAL = 0;
+    public static final int MEMBER_NORMAL = 0, MEMBER_FROZEN = 1, MEMBER_BLACK = 2;
+
+    /** 在职状态 member.work_status：0 在职，1 离职 */
+    public static final int WORK_ON = 0, WORK_LEFT = 1;
 
     /** 设备类型 device.type：0 门禁，2 LED屏，3 广播 */
     public static final int DEVICE_LED = 2;

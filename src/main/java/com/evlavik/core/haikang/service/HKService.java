@@ -13,6 +13,7 @@ import com.evlavik.core.haikang.model.param.request.AuthDownloadRequest;
 import com.evlavik.core.haikang.model.param.request.CardRequest;
 import com.evlavik.core.haikang.model.param.request.OrgRequest;
 import com.evlavik.core.haikang.model.param.request.PageRequest;
+import com.evlavik.core.haikang.model.param.request.PersonRequest;
 import com.evlavik.core.haikang.model.param.request.TransparentChannelBodyRequest;
 import com.evlavik.core.haikang.model.param.request.TransparentChannelHeadRequest;
 import com.evlavik.core.haikang.model.param.respose.OrgListResponse;
@@ -65,6 +66,29 @@ public class HKService {
         return listAll("/api/resource/v1/org/orgList", new PageRequest(), OrgListResponse.class);
     }
 
+    /** data.personId：人员编码（请求未给时由平台生成） */
+    public static BaseResponse<JSONObject> addPerson(PersonRequest request) {
+        return post("/api/resource/v2/person/single/add", request, JSONObject.class);
+    }
+
+    public static BaseResponse<Object> updatePerson(PersonRequest request) {
+        return post("/api/resource/v1/person/single/update", request, Object.class);
+    }
+
+    /** 删除人员，连同其人脸、卡片与门禁权限 */
+    public static BaseResponse<Object> deletePersons(List<String> personIds) {
+        return post("/api/resource/v1/person/batch/delete", Collections.singletonMap("personIds", personIds), Object.class);
+    }
+
+    public static List<PersonRequest> personList() {
+        return listAll("/api/resource/v2/person/personList", new PageRequest(), PersonRequest.class);
+    }
+
+    /** faceData：照片的 Base64；人员已有人脸时替换 */
+    public static BaseResponse<Object> addFace(String personId, String faceData) {
+        return post("/api/resource/v1/face/single/add", new JSONObject().fluentPut("personId", personId).fluentPut("faceData", faceData), Object.class);
+    }
+
     public static BaseResponse<Object> bindCards(CardRequest request) {
         return post("/api/cis/v1/card/bindings", request, Object.class);
     }
@@ -83,6 +107,10 @@ public class HKService {
 
     public static BaseResponse<Object> addAuth(AuthConfigRequest request) {
         return post("/api/acps/v1/auth_config/add", request, Object.class);
+    }
+
+    public static BaseResponse<Object> deleteAuth(AuthConfigRequest request) {
+        return post("/api/acps/v1/auth_config/delete", request, Object.class);
     }
 
     /** data.taskId：下载任务编号 */

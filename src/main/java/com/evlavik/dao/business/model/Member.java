@@ -10,6 +10,7 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 import java.util.Date;
+import java.util.List;
 
 @Data
 @EqualsAndHashCode(callSuper = true)
@@ -30,7 +31,7 @@ public class Member extends BaseModel {
     @ApiModelProperty("性别")
     private Integer sex;
 
-    @ApiModelProperty("类型 0劳务 1访客 2内部 3司机")
+    @ApiModelProperty("类型 0劳务 1访客 2内部 3司机 4运维")
     private Integer type;
 
     @ApiModelProperty("组织")
@@ -71,4 +72,18 @@ public class Member extends BaseModel {
 
     @ApiModelProperty("微信openid")
     private String openid;
+
+    @ApiModelProperty("组织名称")
+    @TableField(exist = false)
+    private String companyName;
+
+    @ApiModelProperty("岗位名称")
+    @TableField(exist = false)
+    private String positionName;
+
+    @TableField(exist = false)
+    private List<Integer> ids;
+
+    @TableField(exist = false)
+    private List<Integer> roleIds;
 }

@@ -2,7 +2,9 @@ package com.evlavik.service.business.impl.hksync.fhk;
 
 import com.evlavik.core.model.LoginUserInfo;
 import com.evlavik.dao.business.model.Company;
+import com.evlavik.dao.business.model.Member;
 import com.evlavik.service.business.CompanyService;
+import com.evlavik.service.business.MemberService;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -17,9 +19,17 @@ public class HkSyncOrgUserFromSelfServiceImpl {
     @Autowired
     private CompanyService companyService;
 
+    @Autowired
+    private MemberService memberService;
+
     /** 全部组织按树自上而下新增或修改到平台，结果记在各组织的 hk_status */
     public void syncOrgData(LoginUserInfo user) {
         push(companyService.companyTree(null));
+    }
+
+    /** 全部劳务与内部人员（连同人脸）新增或修改到平台，结果记在各人员的 hk_status */
+    public void syncUserData(LoginUserInfo user) {
+        memberService.findList(new Member()).forEach(memberService::pushToHk);
     }
 
     private void push(List<Company> companies) {
