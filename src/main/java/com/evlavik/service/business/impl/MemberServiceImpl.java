@@ -483,7 +483,6 @@ public class MemberServiceImpl extends BaseServiceImpl<MemberMapper, Member> imp
         }
     }
 
-    /** 删除海康人员（连同其权限），本系统的人员不再记平台编码 */
     private void dropHk(String hkId) {
         if (hkId == null) {
             return;
@@ -520,7 +519,6 @@ public class MemberServiceImpl extends BaseServiceImpl<MemberMapper, Member> imp
         }
     }
 
-    /** 在海康撤销人员在其授权记录的门禁上的权限 */
     private void revoke(Member member) {
         List<AuthConfigRequest.ResourceInfo> doors = empowerMapper.selectList(new QueryWrapper<Empower>().eq("member_id", member.getId())).stream()
                 .map(empower -> deviceMapper.selectById(empower.getDeviceId())).filter(Objects::nonNull)
@@ -534,7 +532,6 @@ public class MemberServiceImpl extends BaseServiceImpl<MemberMapper, Member> imp
         HKService.deleteAuth(auth);
     }
 
-    /** 设置状态；恢复正常的重新下发授权，冻结或拉黑的在海康撤销授权 */
     private void status(List<Member> members, Integer status, LoginUserInfo user) {
         for (Member member : members) {
             member.setStatus(status);
