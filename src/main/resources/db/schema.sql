@@ -453,3 +453,9 @@ CREATE TABLE IF NOT EXISTS interface_log (
   creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
   url VARCHAR(500), name VARCHAR(100), request MEDIUMTEXT, success INT, repose MEDIUMTEXT, type INT
 );
+
+CREATE TABLE IF NOT EXISTS system_user (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  username VARCHAR(64) UNIQUE, password VARCHAR(128), salt VARCHAR(64), status INT DEFAULT 0
+);
