@@ -18,6 +18,8 @@ public class StandIns {
         new GreenMail(new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP)).start();
         new HkPlatform().start(18002);
         new ErpStub().start(18003);
+        new WmsStub().start(18005);
+        new TmsStub().start(18006);
         Thread.currentThread().join();
     }
 }

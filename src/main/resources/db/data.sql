@@ -39,3 +39,10 @@ INSERT IGNORE INTO yw_quick_model (id, name, icon, url, sortnum, is_default, isd
   (3, '问题上报', 'problem', '/yw/problem', 3, 1, 0),
   (4, '出入库', 'stock', '/yw/outinbound', 4, 1, 0),
   (5, '设备台账', 'device', '/yw/device', 5, 0, 0);
+
+-- 月台：WMS（stubs/WmsStub，18005）与 TMS（stubs/TmsStub，18006）的接口地址；入园等待、已叫号未作业的超时分钟数
+INSERT IGNORE INTO system_dict_data (dict_code, label, code) VALUES
+  ('WMS_PARAM', 'WMS_URL', 'http://127.0.0.1:18005'),
+  ('TMS_PARAM', 'TMS_URL', 'http://127.0.0.1:18006'),
+  ('PLATFORM_PARAM', 'CALL_IN_TIMEOUT', '30'),
+  ('PLATFORM_PARAM', 'REPORT_TIMEOUT', '15');

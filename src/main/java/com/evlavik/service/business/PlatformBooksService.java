@@ -1,8 +1,10 @@
 package com.evlavik.service.business;
 
+import com.evlavik.core.model.LoginUserInfo;
 import com.evlavik.dao.business.model.PlatformBooks;
 import com.evlavik.dao.web.reqeust.PlatformBooksApplyDTO;
 import com.evlavik.dao.web.reqeust.PlatformBooksCheckNumDTO;
+import com.evlavik.dao.web.reqeust.RevokeDTO;
 import com.evlavik.service.BaseService;
 
 import java.math.BigDecimal;
@@ -17,4 +19,10 @@ public interface PlatformBooksService extends BaseService<PlatformBooks> {
 
     /** 本人（司机或预约人）的预约，带原因和任务状态 */
     PlatformBooks getDetail(Integer id, Integer memberId);
+
+    /** 改本人未签到的预约及其任务，仍须在可预约量内 */
+    Integer edit(PlatformBooksApplyDTO dto);
+
+    /** 撤销本人的预约，其任务（未开始作业时）取消 */
+    void revoke(RevokeDTO dto, LoginUserInfo user);
 }

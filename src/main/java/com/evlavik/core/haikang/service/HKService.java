@@ -11,6 +11,7 @@ import com.evlavik.core.haikang.model.param.BaseResponse;
 import com.evlavik.core.haikang.model.param.request.AuthConfigRequest;
 import com.evlavik.core.haikang.model.param.request.AuthDownloadRequest;
 import com.evlavik.core.haikang.model.param.request.CardRequest;
+import com.evlavik.core.haikang.model.param.request.CustomBroadcastRequest;
 import com.evlavik.core.haikang.model.param.request.OrgRequest;
 import com.evlavik.core.haikang.model.param.request.PageRequest;
 import com.evlavik.core.haikang.model.param.request.TransparentChannelBodyRequest;
@@ -92,6 +93,10 @@ public class HKService {
 
     public static BaseResponse transparentchannel(TransparentChannelHeadRequest head, TransparentChannelBodyRequest body) {
         return post("/api/v1/transparentchannel", new JSONObject().fluentPut("head", head).fluentPut("body", body), Object.class);
+    }
+
+    public static BaseResponse<Object> customBroadcast(CustomBroadcastRequest request) {
+        return post("/api/v1/customBroadcast", request, Object.class);
     }
 
     /** 平台消息服务发送短信 */

@@ -51,4 +51,8 @@ public class PlatformBooks extends BaseModel {
 
     @TableField(exist = false)
     private Integer jobStatus;
+
+    /** 只查此时刻之后的预约 */
+    @TableField(exist = false)
+    private Date queryDate;
 }

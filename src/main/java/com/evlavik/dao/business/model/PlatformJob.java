@@ -9,6 +9,7 @@ import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 import java.util.Date;
+import java.util.List;
 
 @Data
 @EqualsAndHashCode(callSuper = true)
@@ -59,4 +60,13 @@ public class PlatformJob extends BaseModel {
 
     @ApiModelProperty("完成作业时间")
     private Date doneDate;
+
+    @TableField(exist = false)
+    private String platformName;
+
+    @TableField(exist = false)
+    private Integer jobForm;
+
+    @TableField(exist = false)
+    private List<PlatformWmsJob> wmsJobList;
 }

@@ -10,6 +10,9 @@ import java.math.BigDecimal;
 @EqualsAndHashCode(callSuper = true)
 public class PlatformBooksApplyDTO extends PlatformBooksCheckNumDTO {
 
+    @ApiModelProperty("预约（修改时）")
+    private Integer id;
+
     @ApiModelProperty(value = "预约人", hidden = true)
     private Integer userId;
 

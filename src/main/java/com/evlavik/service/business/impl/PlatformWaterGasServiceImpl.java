@@ -1,10 +1,16 @@
 package com.evlavik.service.business.impl;
 
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.evlavik.core.constants.ResponseStatus;
 import com.evlavik.core.exception.BusinessException;
 import com.evlavik.core.model.LoginUserInfo;
 import com.evlavik.dao.business.PlatformWaterGasMapper;
 import com.evlavik.dao.business.model.PlatformWaterGas;
+import com.evlavik.dao.openapi.request.GasByMonthRequest;
+import com.evlavik.dao.openapi.request.WaterByMonthRequest;
+import com.evlavik.dao.openapi.response.GasByMonthResponse;
+import com.evlavik.dao.openapi.response.PlatformLastMonthListResponse;
+import com.evlavik.dao.openapi.response.WaterByMonthResponse;
 import com.evlavik.service.BaseServiceImpl;
 import com.evlavik.service.business.PlatformWaterGasService;
 import java.math.BigDecimal;
@@ -13,6 +19,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 import org.apache.commons.lang3.time.DateUtils;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
@@ -21,6 +28,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.multipart.MultipartFile;
@@ -77,6 +85,48 @@ public class PlatformWaterGasServiceImpl extends BaseServiceImpl<PlatformWaterGa
         }
         list.forEach(this::create);
         return "导入成功" + list.size() + "条";
+    }
+
+    @Override
+    public WaterByMonthResponse waterDataByMonth(WaterByMonthRequest request) {
+        WaterByMonthResponse response = new WaterByMonthResponse();
+        BeanUtils.copyProperties(byMonth(0), response);
+        return response;
+    }
+
+    @Override
+    public GasByMonthResponse gasDataByMonth(GasByMonthRequest request) {
+        return byMonth(1);
+    }
+
+    private GasByMonthResponse byMonth(int type) {
+        Map<String, BigDecimal> sums = sums(type, 13);
+        List<String> months = months(13);
+        GasByMonthResponse response = new GasByMonthResponse();
+        response.setThisMonth(sums.getOrDefault(months.get(12), BigDecimal.ZERO));
+        response.setLastMonth(sums.getOrDefault(months.get(11), BigDecimal.ZERO));
+        response.setLastYearMonth(sums.getOrDefault(months.get(0), BigDecimal.ZERO));
+        return response;
+    }
+
+    @Override
+    public List<PlatformLastMonthListResponse> getPlatformLastMonthListResponse(Integer type) {
+        Map<String, BigDecimal> sums = sums(type, 12);
+        return months(12).stream()
+                .map(m -> new PlatformLastMonthListResponse(m, sums.getOrDefault(m, BigDecimal.ZERO))).collect(Collectors.toList());
+    }
+
+    private static List<String> months(int n) {
+        return com.evlavik.core.utils.DateUtil.getBeforMonth(new Date(), n);
+    }
+
+    /** 近 n 个月每月（yyyy-MM）的用量合计 */
+    private Map<String, BigDecimal> sums(int type, int n) {
+        Map<String, BigDecimal> sums = new HashMap<>();
+        mapper.selectMaps(new QueryWrapper<PlatformWaterGas>().select("DATE_FORMAT(time_info, '%Y-%m') AS m", "SUM(num) AS n").eq("type", type)
+                .ge("time_info", months(n).get(0) + "-01").groupBy("m"))
+                .forEach(row -> sums.put((String) row.get("m"), (BigDecimal) row.get("n")));
+        return sums;
     }
 
     /** 单元格的值：日期、数值（BigDecimal）或去空白的文本，空为 null */

@@ -1,0 +1,9 @@
+package com.evlavik.core.tms.model.request;
+
+import lombok.Data;
+
+@Data
+public class TmsOrderInfoRequest {
+
+    private String contractNumber;
+}

@@ -1,0 +1,5 @@
+package com.evlavik.dao.openapi.request;
+
+/** 无参数 */
+public class CarNumByStatusRequest {
+}

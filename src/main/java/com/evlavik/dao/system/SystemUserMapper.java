@@ -1,0 +1,7 @@
+package com.evlavik.dao.system;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.evlavik.dao.system.model.SystemUser;
+
+public interface SystemUserMapper extends BaseMapper<SystemUser> {
+}
