@@ -19,7 +19,7 @@ import java.util.function.Function;
  * core.haikang.service.HKService calls: a POST of JSON to /artemis/api/... (the X-Ca-* signature is not checked),
  * answered {"code":"0","msg":"success","data":...}, or a refusal with another code and the reason. It keeps what it
  * is sent in `kept`, by kind and key (org: orgIndexCode, with the root org ROOT; card: cardNo; right: personId|door;
- * task: taskId; led: deviceIndexCode; broadcast: audio point; sms: call number), and answers from it. GET / shows `kept`.
+ * task: taskId; led: deviceIndexCode; sms: call number), and answers from it. GET / shows `kept`.
  * A new call: one on(path, body -> data) line in the constructor; throw Refused to refuse.
  */
 public class HkPlatform extends StubServer {

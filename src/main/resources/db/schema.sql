@@ -390,15 +390,14 @@ CREATE TABLE IF NOT EXISTS platform_wms_detail (
   wms_job_id INT, job_id INT, iocode VARCHAR(100), material_code VARCHAR(100), material_name VARCHAR(100), io_qty DECIMAL(18,2), unit VARCHAR(100), status INT DEFAULT 0, done_date DATETIME
 );
 
-CREATE TABLE IF NOT EXISTS system_user (
-  id INT AUTO_INCREMENT PRIMARY KEY,
-  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
-  username VARCHAR(100) NOT NULL, password VARCHAR(200), salt VARCHAR(100), status INT DEFAULT 0,
-  UNIQUE KEY uk_username (username)
-);
-
 CREATE TABLE IF NOT EXISTS interface_log (
   id INT AUTO_INCREMENT PRIMARY KEY,
   creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
   url VARCHAR(500), name VARCHAR(100), request MEDIUMTEXT, success INT, repose MEDIUMTEXT, type INT
+);
+
+CREATE TABLE IF NOT EXISTS system_user (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  username VARCHAR(64) UNIQUE, password VARCHAR(128), salt VARCHAR(64), status INT DEFAULT 0
 );

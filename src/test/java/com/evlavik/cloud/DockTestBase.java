@@ -1,13 +1,11 @@
 package com.evlavik.cloud;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evlavik.BaseTest;
 import com.evlavik.core.utils.Constants.PlatformJobStatus;
-import com.evlavik.dao.business.PlatformDeviceMapper;
 import com.evlavik.dao.business.PlatformJobMapper;
 import com.evlavik.dao.business.PlatformMapper;
-import com.evlavik.dao.business.model.Platform;
-import com.evlavik.dao.business.model.PlatformDevice;
-import com.evlavik.dao.business.model.PlatformJob;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import stubs.StubServer;
@@ -15,7 +13,6 @@ import stubs.TmsStub;
 import stubs.WmsStub;
 
 import java.io.IOException;
-import java.util.Date;
 
 /** Docks, jobs and dock devices written straight to the database, and the WMS and TMS stand-ins. */
 public abstract class DockTestBase extends BaseTest {
@@ -31,40 +28,28 @@ public abstract class DockTestBase extends BaseTest {
     protected PlatformJobMapper platformJobMapper;
 
     @Autowired
-    protected PlatformDeviceMapper platformDeviceMapper;
-
-    @Autowired
     protected JdbcTemplate jdbc;
 
-    protected Integer dock(String name, Integer groupId, int status) {
-        Platform dock = new Platform();
-        dock.setName(name);
-        dock.setGroupId(groupId);
-        dock.setStatus(status);
-        platformMapper.insert(dock);
-        return dock.getId();
+    /** POST of a JSON text */
+    protected JSONObject post(String url, String json) throws Exception {
+        return post(url, JSON.parseObject(json));
     }
 
-    protected PlatformJob job(PlatformJobStatus status, Integer groupId, Integer platformId, String car) {
-        PlatformJob job = new PlatformJob();
-        job.setType(0);
-        job.setBillCode("B" + car);
-        job.setStatus(status.getKey());
-        job.setPlatformGroupId(groupId);
-        job.setPlatformId(platformId);
-        job.setCarCodeFront(car);
-        job.setCreateDate(new Date());
-        platformJobMapper.insert(job);
-        return job;
+    protected Integer dock(String name, Integer groupId, int status) {
+        jdbc.update("insert into platform (name, group_id, status, isdeleted) values (?, ?, ?, 0)", name, groupId, status);
+        return jdbc.queryForObject("select max(id) from platform", Integer.class);
+    }
+
+    /** a job of type 0 with bill code "B" + car */
+    protected Integer job(PlatformJobStatus status, Integer groupId, Integer platformId, String car) {
+        jdbc.update("insert into platform_job (type, bill_code, status, platform_group_id, platform_id, car_code_front, create_date, isdeleted)"
+                + " values (0, ?, ?, ?, ?, ?, NOW(), 0)", "B" + car, status.getKey(), groupId, platformId, car);
+        return jdbc.queryForObject("select max(id) from platform_job", Integer.class);
     }
 
     /** type 1 LED, 2 broadcast */
     protected void device(Integer platformId, int type, String hkId) {
-        PlatformDevice device = new PlatformDevice();
-        device.setPlatformId(platformId);
-        device.setType(type);
-        device.setHkId(hkId);
-        platformDeviceMapper.insert(device);
+        jdbc.update("insert into platform_device (platform_id, type, hk_id, isdeleted) values (?, ?, ?, 0)", platformId, type, hkId);
     }
 
     protected WmsStub wms() throws IOException {

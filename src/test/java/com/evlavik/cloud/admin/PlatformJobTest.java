@@ -3,8 +3,9 @@ package com.evlavik.cloud.admin;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evlavik.cloud.DockTestBase;
-import com.evlavik.dao.business.model.PlatformJob;
 import org.junit.jupiter.api.Test;
+
+import java.util.List;
 
 import static com.evlavik.core.utils.Constants.PlatformJobStatus.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -18,9 +19,9 @@ class PlatformJobTest extends DockTestBase {
     void manageJobsAndSeeOneWithItsWmsNotices() throws Exception {
         signIn();
         crud(JOB, JSON.parseObject("{\"type\":0,\"billCode\":\"T1\",\"carCodeFront\":\"沪J1\",\"status\":0}"), "billCode", "T2");
-        PlatformJob job = job(CALLED, 4, dock("J1", 4, 0), "沪J2");
-        jdbc.update("insert into platform_wms_job (job_id, iocode, carry_bill_code, isdeleted) values (?, 'IO9', 'B沪J2', 0)", job.getId());
-        JSONObject detail = ok(post(JOB + "/jobDetail", JSON.parseObject("{\"jobId\":" + job.getId() + "}")));
+        Integer job = job(CALLED, 4, dock("J1", 4, 0), "沪J2");
+        jdbc.update("insert into platform_wms_job (job_id, iocode, carry_bill_code, isdeleted) values (?, 'IO9', 'B沪J2', 0)", job);
+        JSONObject detail = ok(post(JOB + "/jobDetail", "{\"jobId\":" + job + "}"));
         assertEquals("J1", detail.getString("platformName"));
         assertEquals("IO9", detail.getJSONArray("wmsJobList").getJSONObject(0).getString("iocode"));
     }
@@ -28,15 +29,12 @@ class PlatformJobTest extends DockTestBase {
     @Test
     void aJobSignedInGetsTheNextQueueNumber() throws Exception {
         signIn();
-        PlatformJob first = job(WAIT_SIGN_IN, 5, null, "沪S1");
-        PlatformJob second = job(OVER_NUMBER, 5, null, "沪S2");
-        ok(post(JOB + "/signIn", JSON.parseObject("{\"jobId\":" + first.getId() + "}")));
-        ok(post(JOB + "/signIn", JSON.parseObject("{\"jobId\":" + second.getId() + "}")));
-        first = platformJobMapper.selectById(first.getId());
-        second = platformJobMapper.selectById(second.getId());
-        assertEquals(WAIT_CALL.getKey(), second.getStatus());
-        assertEquals(first.getSignNum() + 1, second.getSignNum());
-        JSONObject again = post(JOB + "/signIn", JSON.parseObject("{\"jobId\":" + first.getId() + "}"));
-        assertEquals("任务待叫号，不能签到", again.getString("message"));
+        Integer first = job(WAIT_SIGN_IN, 5, null, "沪S1");
+        Integer second = job(OVER_NUMBER, 5, null, "沪S2");
+        ok(post(JOB + "/signIn", "{\"jobId\":" + first + "}"));
+        ok(post(JOB + "/signIn", "{\"jobId\":" + second + "}"));
+        List<Integer> signed = jdbc.queryForList("select sign_num from platform_job where id in (?, ?) and status = 2 order by id", Integer.class, first, second);
+        assertEquals(signed.get(0) + 1, signed.get(1));
+        assertEquals("任务待叫号，不能签到", post(JOB + "/signIn", "{\"jobId\":" + first + "}").getString("message"));
     }
 }

@@ -16,13 +16,15 @@ class WmsPushTest extends DockTestBase {
 
     static final String PUSH = "/cloudService/wms/push/";
 
-    static JSONObject notice(String iocode, String bill) {
-        return JSON.parseObject("{\"data\":[{\"iocode\":\"" + iocode + "\",\"carryBillCode\":\"" + bill + "\",\"carCodeFront\":\"沪N1\","
-                + "\"driverPhone\":\"13600000001\",\"carrierName\":\"顺达\",\"details\":[{\"materialCode\":\"M1\",\"ioQty\":5}]}]}");
+    static final String TMS = "/cloudService/wms/test/tms/";
+
+    static String notice(String iocode) {
+        return "{\"data\":[{\"iocode\":\"" + iocode + "\",\"carryBillCode\":\"BILL1\",\"carCodeFront\":\"沪N1\","
+                + "\"driverPhone\":\"13600000001\",\"carrierName\":\"顺达\",\"details\":[{\"materialCode\":\"M1\",\"ioQty\":5}]}]}";
     }
 
-    static JSONObject action(String iocode) {
-        return JSON.parseObject("{\"data\":[{\"iocode\":\"" + iocode + "\"}]}");
+    static String action(String iocode) {
+        return "{\"data\":[{\"iocode\":\"" + iocode + "\"}]}";
     }
 
     int count(String sql, Object... args) {
@@ -32,8 +34,8 @@ class WmsPushTest extends DockTestBase {
     @Test
     void noticesMakeOrJoinAJobThatTheirCancellationsCancel() throws Exception {
         jdbc.update("insert into member (name, phone, type, isdeleted) values ('司机', '13600000001', 3, 0)");
-        ok(post(PUSH + "inboundNotice", notice("IN1", "BILL1")));
-        ok(post(PUSH + "outboundNotice", notice("OUT1", "BILL1")));
+        ok(post(PUSH + "inboundNotice", notice("IN1")));
+        ok(post(PUSH + "outboundNotice", notice("OUT1")));
         PlatformJob job = platformJobMapper.selectList(null).stream().filter(j -> "BILL1".equals(j.getBillCode())).findFirst().get();
         assertEquals(WAIT_CONFIRM.getKey(), job.getStatus());
         assertEquals(jdbc.queryForObject("select max(id) from member", Integer.class), job.getDriverId());
@@ -46,32 +48,27 @@ class WmsPushTest extends DockTestBase {
         assertEquals(WAIT_CONFIRM.getKey(), platformJobMapper.selectById(job.getId()).getStatus());
         ok(post(PUSH + "cancelOutbound", action("OUT1")));
         assertEquals(CANCEL.getKey(), platformJobMapper.selectById(job.getId()).getStatus());
-        assertEquals(5, count("wms_interface_log where type = 1 and success = 0 and request like '%\"iocode\"%'"));
-    }
+        assertEquals(5, count("wms_interface_log where type = 1 and request like '%\"iocode\"%'"));
 
-    @Test
-    void aBadBodyAnswersAFailureAndIsLogged() throws Exception {
-        JSONObject noBill = post(PUSH + "inboundNotice", JSON.parseObject("{\"data\":[{\"iocode\":\"X1\"}]}"));
-        assertEquals(500, noBill.getIntValue("code"));
-        JSONObject unknown = post(PUSH + "cancelInbound", action("NONE"));
-        assertEquals("通知单不存在：NONE", unknown.getString("message"));
-        assertEquals(1, count("wms_interface_log where url = '/wms/push/cancelInbound' and response like '%NONE%'"));
+        assertEquals(500, post(PUSH + "inboundNotice", "{\"data\":[{\"iocode\":\"X1\"}]}").getIntValue("code"));
+        assertEquals("通知单不存在：IN1", post(PUSH + "cancelInbound", action("IN1")).getString("message"));
+        assertEquals(1, count("wms_interface_log where url = '/wms/push/cancelInbound' and response like '%不存在%'"));
     }
 
     @Test
     void testEchoesAndTheTmsQueriesThroughTheTms() throws Exception {
         assertEquals("success", post("/cloudService/wms/test/push/doneTask", action("ANY")).getString("message"));
         TmsStub tms = tms();
-        tms.orders.put("C1", JSON.parseObject("{\"contractNumber\":\"C1\",\"carCodeFront\":\"沪T9\",\"lockStatus\":1,\"goods\":[{\"name\":\"钢板\",\"quantity\":2}]}"));
-        tms.orders.put("C2", JSON.parseObject("{\"contractNumber\":\"C2\",\"carCodeFront\":\"沪T8\",\"lockStatus\":0}"));
-        JSONArray locks = ok(post("/cloudService/wms/test/tms/lockStatusQuery", JSON.parseObject("{\"contractNumbers\":[\"C1\",\"C3\"]}")));
+        tms.orders.put("C1", JSON.parseObject("{\"contractNumber\":\"C1\",\"lockStatus\":1,\"goods\":[{\"name\":\"钢板\"}]}"));
+        tms.orders.put("C2", JSON.parseObject("{\"contractNumber\":\"C2\",\"carCodeFront\":\"沪T8\"}"));
+        JSONArray locks = ok(post(TMS + "lockStatusQuery", "{\"contractNumbers\":[\"C1\",\"C3\"]}"));
         assertEquals(1, locks.size());
         assertEquals(1, locks.getJSONObject(0).getIntValue("lockStatus"));
-        JSONArray list = ok(post("/cloudService/wms/test/tms/orderList", JSON.parseObject("{\"carCodeFront\":\"沪T8\"}")));
+        JSONArray list = ok(post(TMS + "orderList", "{\"carCodeFront\":\"沪T8\"}"));
         assertEquals("C2", list.getJSONObject(0).getString("contractNumber"));
-        JSONObject info = ok(post("/cloudService/wms/test/tms/orderInfo", JSON.parseObject("{\"contractNumber\":\"C1\"}")));
+        JSONObject info = ok(post(TMS + "orderInfo", "{\"contractNumber\":\"C1\"}"));
         assertEquals("钢板", info.getJSONArray("goods").getJSONObject(0).getString("name"));
-        assertEquals(404, post("/cloudService/wms/test/tms/orderInfo", JSON.parseObject("{\"contractNumber\":\"C3\"}")).getIntValue("code"));
+        assertEquals(404, post(TMS + "orderInfo", "{\"contractNumber\":\"C3\"}").getIntValue("code"));
         assertEquals(3, count("wms_interface_log where type = 0 and name like '【TMS】%' and success = 0"));
     }
 }

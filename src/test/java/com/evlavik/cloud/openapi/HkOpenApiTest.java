@@ -1,14 +1,11 @@
 package com.evlavik.cloud.openapi;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evlavik.cloud.DockTestBase;
 import com.evlavik.core.utils.DESUtil;
-import com.evlavik.dao.business.model.PlatformJob;
 import org.junit.jupiter.api.Test;
 
-import java.util.Date;
 import java.util.List;
 
 import static com.evlavik.core.utils.Constants.PlatformJobStatus.*;
@@ -50,32 +47,26 @@ class HkOpenApiTest extends DockTestBase {
         Integer busy = dock("Z1", 1, 0);
         Integer idle = dock("Z2", 1, 0);
         dock("Z3", 1, 1);
-        PlatformJob working = job(WORKING, 1, busy, "沪Z1");
-        PlatformJob done = job(DONE, 1, idle, "沪Z2");
-        done.setDoneDate(new Date());
-        platformJobMapper.updateById(done);
-        job(WAIT_CALL, 1, null, "沪Z3");
-        jdbc.update("update platform_job set type = 1 where car_code_front = '沪Z3'");
+        Integer working = job(WORKING, 1, busy, "沪Z1");
+        jdbc.update("update platform_job set done_date = NOW() where id = ?", job(DONE, 1, idle, "沪Z2"));
+        jdbc.update("update platform_job set type = 1 where id = ?", job(WAIT_CALL, 1, null, "沪Z3"));
         jdbc.update("insert into platform_log (platform_id, content, isdeleted) values (?, '开始作业', 0)", busy);
         jdbc.update("insert into platform_warn_event (platform_id, type, content, isdeleted) values (?, 0, '沪Z1作业超时', 0)", busy);
 
-        JSONObject orders = ok(post(API + "/platform/orderNumByDate", JSON.parseObject("{\"days\":3}")));
+        JSONObject orders = ok(post(API + "/platform/orderNumByDate", "{\"days\":3}"));
         assertEquals(List.of(3, 2, 1), List.of(orders.getJSONArray("dateList").size(), orders.getJSONArray("inNumList").getIntValue(2),
                 orders.getJSONArray("outNumList").getIntValue(2)));
         JSONObject docks = ok(post(API + "/platform/totalNumByStatus", new JSONObject()));
         assertEquals(List.of(3, 1, 1, 1), List.of(docks.getIntValue("total"), docks.getIntValue("working"), docks.getIntValue("idle"), docks.getIntValue("disabled")));
-        JSONArray work = ok(post(API + "/platform/workingDataList", new JSONObject()));
-        assertEquals("沪Z1", work.getJSONObject(0).getString("carCodeFront"));
-        JSONObject info = ok(post(API + "/platform/workDataInfo", JSON.parseObject("{\"platformId\":" + busy + "}")));
-        assertEquals(List.of("B沪Z1", working.getId()), List.of(info.getString("billCode"), info.getInteger("jobId")));
+        assertEquals("沪Z1", this.<JSONArray>ok(post(API + "/platform/workingDataList", new JSONObject())).getJSONObject(0).getString("carCodeFront"));
+        JSONObject info = ok(post(API + "/platform/workDataInfo", "{\"platformId\":" + busy + "}"));
+        assertEquals(List.of("B沪Z1", working), List.of(info.getString("billCode"), info.getInteger("jobId")));
         JSONObject cars = ok(post(API + "/platform/carStatusNum", new JSONObject()));
         assertEquals(List.of(1, 1, 1), List.of(cars.getIntValue("working"), cars.getIntValue("waitCall"), cars.getIntValue("done")));
-        JSONArray logs = ok(post(API + "/platform/carLogsList", JSON.parseObject("{\"limit\":1}")));
-        assertEquals("Z1开始作业", logs.getJSONObject(0).getString("platformName") + logs.getJSONObject(0).getString("content"));
-        JSONObject queues = ok(post(API + "/platform/queueList", new JSONObject()));
-        assertEquals("沪Z3", queues.getJSONArray("waitList").getJSONObject(0).getString("carCodeFront"));
-        JSONArray warnings = ok(post(API + "/platform/warningEventList", new JSONObject()));
-        assertEquals("Z1", warnings.getJSONObject(0).getString("platformName"));
+        JSONObject log = this.<JSONArray>ok(post(API + "/platform/carLogsList", "{\"limit\":1}")).getJSONObject(0);
+        assertEquals("Z1开始作业", log.getString("platformName") + log.getString("content"));
+        assertEquals("沪Z3", this.<JSONObject>ok(post(API + "/platform/queueList", new JSONObject())).getJSONArray("waitList").getJSONObject(0).getString("carCodeFront"));
+        assertEquals("Z1", this.<JSONArray>ok(post(API + "/platform/warningEventList", new JSONObject())).getJSONObject(0).getString("platformName"));
         JSONArray statuses = ok(post(API + "/platform/getStatusList", null));
         assertEquals(List.of(1, 0, 2), statuses.stream().map(s -> ((JSONObject) s).getInteger("status")).toList());
     }

@@ -7,6 +7,7 @@ import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
+/** 密码存 SHA-256(salt + 明文) 的十六进制（Shiro Sha256Hash(明文, salt)） */
 @Data
 @EqualsAndHashCode(callSuper = true)
 @ApiModel("系统用户")
@@ -25,7 +26,7 @@ public class SystemUser extends BaseModel {
     @ApiModelProperty("状态 0正常 1禁用")
     private Integer status;
 
-    /** 是否已删除，即 isdeleted */
+    /** 是否已删除，即 isdeleted（HkOpenApiController 按 deleted 查询） */
     public Boolean getDeleted() {
         return getIsdeleted() == null ? null : getIsdeleted() == 1;
     }
