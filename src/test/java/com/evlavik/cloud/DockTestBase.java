@@ -13,6 +13,7 @@ import stubs.TmsStub;
 import stubs.WmsStub;
 
 import java.io.IOException;
+import java.util.Date;
 
 /** Docks, jobs and dock devices written straight to the database, and the WMS and TMS stand-ins. */
 public abstract class DockTestBase extends BaseTest {
@@ -43,7 +44,7 @@ public abstract class DockTestBase extends BaseTest {
     /** a job of type 0 with bill code "B" + car */
     protected Integer job(PlatformJobStatus status, Integer groupId, Integer platformId, String car) {
         jdbc.update("insert into platform_job (type, bill_code, status, platform_group_id, platform_id, car_code_front, create_date, isdeleted)"
-                + " values (0, ?, ?, ?, ?, ?, NOW(), 0)", "B" + car, status.getKey(), groupId, platformId, car);
+                + " values (0, ?, ?, ?, ?, ?, ?, 0)", "B" + car, status.getKey(), groupId, platformId, car, new Date());
         return jdbc.queryForObject("select max(id) from platform_job", Integer.class);
     }
 

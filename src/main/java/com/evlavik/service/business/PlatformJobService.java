@@ -54,6 +54,7 @@ public interface PlatformJobService extends BaseService<PlatformJob> {
 
     DriverHomeVO getDriverHome(LoginUserInfo user);
 
+    /** 排队号及今天排在前面的同组（无组时全园）等待车辆数 */
     LineUpVO lineUpDetail(LineUpDetailDTO dto);
 
     LargeScreenDataVO getLargeScreenData();

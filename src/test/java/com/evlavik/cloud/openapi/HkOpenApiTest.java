@@ -6,6 +6,7 @@ import com.evlavik.cloud.DockTestBase;
 import com.evlavik.core.utils.DESUtil;
 import org.junit.jupiter.api.Test;
 
+import java.util.Date;
 import java.util.List;
 
 import static com.evlavik.core.utils.Constants.PlatformJobStatus.*;
@@ -48,7 +49,7 @@ class HkOpenApiTest extends DockTestBase {
         Integer idle = dock("Z2", 1, 0);
         dock("Z3", 1, 1);
         Integer working = job(WORKING, 1, busy, "沪Z1");
-        jdbc.update("update platform_job set done_date = NOW() where id = ?", job(DONE, 1, idle, "沪Z2"));
+        jdbc.update("update platform_job set done_date = ? where id = ?", new Date(), job(DONE, 1, idle, "沪Z2"));
         jdbc.update("update platform_job set type = 1 where id = ?", job(WAIT_CALL, 1, null, "沪Z3"));
         jdbc.update("insert into platform_log (platform_id, content, isdeleted) values (?, '开始作业', 0)", busy);
         jdbc.update("insert into platform_warn_event (platform_id, type, content, isdeleted) values (?, 0, '沪Z1作业超时', 0)", busy);

@@ -156,7 +156,7 @@ public class PlatformJobServiceImpl extends BaseServiceImpl<PlatformJobMapper, P
         vo.setSignNum(job.getSignNum());
         vo.setStatus(job.getStatus());
         vo.setLineUpNum(!WAITING.contains(job.getStatus()) ? 0 : Math.toIntExact(mapper.selectCount(new QueryWrapper<PlatformJob>()
-                .in("status", WAITING).eq("platform_group_id", job.getPlatformGroupId()).lt("sign_num", job.getSignNum()).ge("sign_date", today()))));
+                .in("status", WAITING).eq(job.getPlatformGroupId() != null, "platform_group_id", job.getPlatformGroupId()).lt("sign_num", job.getSignNum()).ge("sign_date", today()))));
         return vo;
     }
 
