@@ -122,6 +122,10 @@ public class HkPlatform extends StubServer {
             kind("led").put(body.getJSONObject("head").getString("deviceIndexCode"), body.getJSONObject("body"));
             return body.get("body");
         });
+        on("/api/v1/customBroadcast", body -> {
+            body.getJSONArray("audioPointIndexCode").forEach(code -> kind("broadcast").put((String) code, body));
+            return null;
+        });
     }
 
     /** Forgets everything but the root org. */

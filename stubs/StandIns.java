@@ -19,6 +19,8 @@ public class StandIns {
         new HkPlatform().start(18002);
         new ErpStub().start(18003);
         new WxStub().start(18004);
+        new WmsStub().start(18005);
+        new TmsStub().start(18006);
         Thread.currentThread().join();
     }
 }

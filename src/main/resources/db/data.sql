@@ -53,3 +53,10 @@ INSERT IGNORE INTO system_dict_data (dict_code, label, code) VALUES
 -- 人员定时冻结：劳务与访客人员超过此天数无变动即冻结（0 不冻结）
 INSERT IGNORE INTO system_dict_data (dict_code, label, code) VALUES
   ('MEMBER_PARAM', 'FREEZE_DAYS', '90');
+
+-- 月台：WMS（stubs/WmsStub，18005）与 TMS（stubs/TmsStub，18006）的接口地址；入园等待、已叫号未作业的超时分钟数
+INSERT IGNORE INTO system_dict_data (dict_code, label, code) VALUES
+  ('WMS_PARAM', 'WMS_URL', 'http://127.0.0.1:18005'),
+  ('TMS_PARAM', 'TMS_URL', 'http://127.0.0.1:18006'),
+  ('PLATFORM_PARAM', 'CALL_IN_TIMEOUT', '30'),
+  ('PLATFORM_PARAM', 'REPORT_TIMEOUT', '15');

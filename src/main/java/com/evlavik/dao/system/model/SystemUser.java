@@ -25,4 +25,13 @@ public class SystemUser extends BaseModel {
 
     @ApiModelProperty("状态 0正常 1禁用")
     private Integer status;
+
+    /** 是否已删除，即 isdeleted（HkOpenApiController 按 deleted 查询） */
+    public Boolean getDeleted() {
+        return getIsdeleted() == null ? null : getIsdeleted() == 1;
+    }
+
+    public void setDeleted(Boolean deleted) {
+        setIsdeleted(deleted == null ? null : deleted ? 1 : 0);
+    }
 }
