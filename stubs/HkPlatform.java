@@ -3,6 +3,7 @@ package stubs;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -13,6 +14,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 /**
  * Stands in for the security platform (Hikvision ISC, Artemis HTTP API; dictionary rows HK_PARAM/*), which
@@ -20,6 +22,8 @@ import java.util.function.Function;
  * answered {"code":"0","msg":"success","data":...}, or a refusal with another code and the reason. It keeps what it
  * is sent in `kept`, by kind and key (org: orgIndexCode, with the root org ROOT; person and face: personId; card: cardNo; right: personId|door;
  * task: taskId; led: deviceIndexCode; sms: call number), and answers from it. GET / shows `kept`.
+ * What the program cannot send (vehicle, park, cross: crossing records) is loaded by POST /stub/load/{kind} with a JSON
+ * array, or by a test through kind(...).
  * A new call: one on(path, body -> data) line in the constructor; throw Refused to refuse.
  */
 public class HkPlatform extends StubServer {
@@ -122,6 +126,11 @@ public class HkPlatform extends StubServer {
             kind("led").put(body.getJSONObject("head").getString("deviceIndexCode"), body.getJSONObject("body"));
             return body.get("body");
         });
+        on("/api/resource/v2/vehicle/advance/vehicleList", body -> page(new ArrayList<>(kind("vehicle").values()), body));
+        on("/api/resource/v1/park/parkList", body -> kind("park").values().stream()
+                .filter(park -> body.getString("parkIndexCodes") == null || body.getString("parkIndexCodes").contains(park.getString("parkIndexCode"))).collect(Collectors.toList()));
+        on("/api/pms/v1/crossRecords/page", body -> page(kind("cross").values().stream().filter(record -> !time(record, "crossTime").isBefore(time(body, "startTime"))
+                && time(record, "crossTime").isBefore(time(body, "endTime"))).collect(Collectors.toList()), body));
     }
 
     /** Forgets everything but the root org. */
@@ -143,6 +152,11 @@ public class HkPlatform extends StubServer {
     protected Answer handle(Call call) {
         if ("GET".equals(call.method)) {
             return Answer.of(JSON.toJSONString(kept));
+        }
+        if (call.path.startsWith("/stub/load/")) {
+            Map<String, JSONObject> kind = kind(call.path.substring("/stub/load/".length()));
+            JSON.parseArray(call.text(), JSONObject.class).forEach(item -> kind.put(String.valueOf(kind.size()), item));
+            return Answer.of(JSON.toJSONString(kind.values()));
         }
         Function<JSONObject, Object> route = routes.get(call.path);
         if (route == null) {
@@ -184,6 +198,10 @@ public class HkPlatform extends StubServer {
     private static Object cards(JSONObject body, Consumer<JSONObject> each) {
         body.getJSONArray("cardList").toJavaList(JSONObject.class).forEach(each);
         return null;
+    }
+
+    private static OffsetDateTime time(JSONObject item, String key) {
+        return OffsetDateTime.parse(item.getString(key));
     }
 
     private static JSONObject page(List<JSONObject> all, JSONObject request) {

@@ -459,3 +459,54 @@ CREATE TABLE IF NOT EXISTS system_user (
   creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
   username VARCHAR(64) UNIQUE, password VARCHAR(128), salt VARCHAR(64), status INT DEFAULT 0
 );
+
+CREATE TABLE IF NOT EXISTS cars (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  code VARCHAR(32), category_id INT, member_id INT, hk_id VARCHAR(64), hk_date DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS car_driver (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(50), phone VARCHAR(20)
+);
+
+CREATE TABLE IF NOT EXISTS car_parks (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(100), address VARCHAR(200)
+);
+
+CREATE TABLE IF NOT EXISTS parks (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(100), hk_id VARCHAR(64), hk_parent_id VARCHAR(64), hk_date DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS park_book (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  car_id INT, car_code VARCHAR(32), park_id INT, start_time DATETIME, end_time DATETIME,
+  hk_id VARCHAR(64), hk_status INT DEFAULT 0, hk_date DATETIME, hk_info VARCHAR(500)
+);
+
+CREATE TABLE IF NOT EXISTS car_use_book (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  car_id INT, member_id INT, start_time DATETIME, end_time DATETIME, reason VARCHAR(500), status INT DEFAULT 0, revoke_info VARCHAR(500)
+);
+
+CREATE TABLE IF NOT EXISTS car_event (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  event_id VARCHAR(64), event_type INT, happen_time DATETIME, plate_no VARCHAR(32), park_index VARCHAR(64), park_name VARCHAR(100),
+  gate_name VARCHAR(100), roadway_name VARCHAR(100), inout_type INT, pic_url VARCHAR(500)
+);
+
+CREATE TABLE IF NOT EXISTS device_event (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  event_id VARCHAR(64), event_type INT, happen_time DATETIME, src_index VARCHAR(64), src_name VARCHAR(100), person_no VARCHAR(64),
+  card_no VARCHAR(64), in_out INT, pic_url VARCHAR(500), member_id INT
+);

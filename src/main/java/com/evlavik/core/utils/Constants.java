@@ -27,6 +27,9 @@ public class Constants {
     /** 下发海康状态 hk_status：0 待下发，1 已下发，2 失败 */
     public static final int HK_WAIT = 0, HK_DONE = 1, HK_FAIL = 2;
 
+    /** 用车申请 car_use_book.status：0 待审批，1 通过，2 驳回，3 撤销 */
+    public static final int CAR_BOOK_APPLIED = 0, CAR_BOOK_PASSED = 1, CAR_BOOK_REFUSED = 2, CAR_BOOK_REVOKED = 3;
+
     /** 门禁卡状态 member_card.status：0 正常，1 挂失，2 已退卡 */
     public static final int CARD_NORMAL = 0, CARD_LOST = 1, CARD_RETURNED = 2;
 

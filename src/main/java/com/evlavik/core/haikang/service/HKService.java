@@ -11,12 +11,17 @@ import com.evlavik.core.haikang.model.param.BaseResponse;
 import com.evlavik.core.haikang.model.param.request.AuthConfigRequest;
 import com.evlavik.core.haikang.model.param.request.AuthDownloadRequest;
 import com.evlavik.core.haikang.model.param.request.CardRequest;
+import com.evlavik.core.haikang.model.param.request.CrossRecordsRequest;
 import com.evlavik.core.haikang.model.param.request.OrgRequest;
 import com.evlavik.core.haikang.model.param.request.PageRequest;
+import com.evlavik.core.haikang.model.param.request.ParkListRequest;
 import com.evlavik.core.haikang.model.param.request.PersonRequest;
 import com.evlavik.core.haikang.model.param.request.TransparentChannelBodyRequest;
 import com.evlavik.core.haikang.model.param.request.TransparentChannelHeadRequest;
+import com.evlavik.core.haikang.model.param.respose.CrossRecordResponse;
 import com.evlavik.core.haikang.model.param.respose.OrgListResponse;
+import com.evlavik.core.haikang.model.param.respose.ParkResponse;
+import com.evlavik.core.haikang.model.param.respose.VehicleResponse;
 import com.evlavik.core.utils.Constants;
 import com.evlavik.service.business.InterfaceLogService;
 import com.hikvision.artemis.sdk.ArtemisHttpUtil;
@@ -27,8 +32,10 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 import java.lang.reflect.Type;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -134,6 +141,23 @@ public class HKService {
     /** 平台消息服务发送短信 */
     public static BaseResponse<Object> sendSms(String phone, String content) {
         return post("/api/nms/v1/sms/send", new JSONObject().fluentPut("phone", phone).fluentPut("content", content), Object.class);
+    }
+
+    public static List<VehicleResponse> vehicleList() {
+        return listAll("/api/resource/v2/vehicle/advance/vehicleList", new PageRequest(), VehicleResponse.class);
+    }
+
+    public static BaseResponse<List<ParkResponse>> parkList(ParkListRequest request) {
+        return post("/api/resource/v1/park/parkList", request, new TypeReference<List<ParkResponse>>() {}.getType());
+    }
+
+    /** 时间段 [start, end) 内的过车记录 */
+    public static List<CrossRecordResponse> crossRecords(Date start, Date end) {
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
+        CrossRecordsRequest request = new CrossRecordsRequest();
+        request.setStartTime(iso.format(start));
+        request.setEndTime(iso.format(end));
+        return listAll("/api/pms/v1/crossRecords/page", request, CrossRecordResponse.class);
     }
 
     public static boolean ok(BaseResponse<?> answer) {
