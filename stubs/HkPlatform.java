@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -128,7 +129,7 @@ public class HkPlatform extends StubServer {
         });
         on("/api/resource/v2/vehicle/advance/vehicleList", body -> page(new ArrayList<>(kind("vehicle").values()), body));
         on("/api/resource/v1/park/parkList", body -> kind("park").values().stream()
-                .filter(park -> body.getString("parkIndexCodes") == null || body.getString("parkIndexCodes").contains(park.getString("parkIndexCode"))).collect(Collectors.toList()));
+                .filter(park -> body.getString("parkIndexCodes") == null || Arrays.asList(body.getString("parkIndexCodes").split(",")).contains(park.getString("parkIndexCode"))).collect(Collectors.toList()));
         on("/api/pms/v1/crossRecords/page", body -> page(kind("cross").values().stream().filter(record -> !time(record, "crossTime").isBefore(time(body, "startTime"))
                 && time(record, "crossTime").isBefore(time(body, "endTime"))).collect(Collectors.toList()), body));
     }

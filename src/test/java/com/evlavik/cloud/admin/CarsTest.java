@@ -54,7 +54,8 @@ class CarsTest extends BaseTest {
         crud("/business/cars", json("{'code':'沪A10001'}"), "code", "沪A10002");
         crud(C, json("{'code':'沪B10001'}"), "code", "沪B10002");
         Integer member = insert("insert into member (name, phone) values ('车主甲', '13900001111')");
-        ok(post(C + "/create", json("{'code':'沪C10001','memberId':" + member + "}")));
+        Integer car = ok(post(C + "/create", json("{'code':'沪C10001','memberId':" + member + "}")));
+        assertEquals("车主甲", this.<JSONObject>ok(get("/business/cars/" + car)).getString("memberName"));
         JSONArray list = ok(post(C + "/list", json("{'code':'沪C1'}")));
         assertEquals("车主甲", list.getJSONObject(0).getString("memberName"));
         assertEquals(4000, post(C + "/create", json("{'code':'沪C10001','remark':'again'}")).getIntValue("code"));

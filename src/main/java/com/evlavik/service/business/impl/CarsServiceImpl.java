@@ -86,6 +86,12 @@ public class CarsServiceImpl extends BaseServiceImpl<CarsMapper, Cars> implement
     }
 
     @Override
+    public Cars findById(Integer id) {
+        Cars car = super.findById(id);
+        return car == null ? null : names(List.of(car)).get(0);
+    }
+
+    @Override
     public List<Cars> findList(Cars cars) {
         return names(super.findList(cars));
     }
