@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -22,9 +23,11 @@ import java.util.stream.Collectors;
  * core.haikang.service.HKService calls: a POST of JSON to /artemis/api/... (the X-Ca-* signature is not checked),
  * answered {"code":"0","msg":"success","data":...}, or a refusal with another code and the reason. It keeps what it
  * is sent in `kept`, by kind and key (org: orgIndexCode, with the root org ROOT; person and face: personId; card: cardNo; right: personId|door;
- * task: taskId; led: deviceIndexCode; sms: call number), and answers from it. GET / shows `kept`.
- * What the program cannot send (vehicle, park, cross: crossing records) is loaded by POST /stub/load/{kind} with a JSON
- * array, or by a test through kind(...).
+ * task: taskId; led: deviceIndexCode; broadcast: point; reservation: reserveOrderNo; login: ticket; wxToken: configId|tageId;
+ * unsubscribed: eventType), and answers from it. GET / shows `kept`; GET /pic/... serves kind picture's {"data": base64} at that path.
+ * What the program cannot send (vehicle, park, cross: crossing records; door, ledDevice, audioPoint, dock: {indexCode, name, status};
+ * privilege: {privilegeGroupId, privilegeGroupName}; todo, energyEvent, sensorStatus, fireChannel, fireDevice, fireDeviceStatus,
+ * alarm: passed through) is loaded by POST /stub/load/{kind} with a JSON array, or by a test through kind(...).
  * A new call: one on(path, body -> data) line in the constructor; throw Refused to refuse.
  */
 public class HkPlatform extends StubServer {
@@ -134,8 +137,72 @@ public class HkPlatform extends StubServer {
         on("/api/resource/v2/vehicle/advance/vehicleList", body -> page(new ArrayList<>(kind("vehicle").values()), body));
         on("/api/resource/v1/park/parkList", body -> kind("park").values().stream()
                 .filter(park -> body.getString("parkIndexCodes") == null || Arrays.asList(body.getString("parkIndexCodes").split(",")).contains(park.getString("parkIndexCode"))).collect(Collectors.toList()));
+        on("/api/resource/v2/door/search", list("door"));
+        on("/api/resource/v1/led/search", list("ledDevice"));
+        on("/api/resource/v1/audioPoint/search", list("audioPoint"));
+        on("/api/resource/v1/platform/search", list("dock"));
+        on("/api/resource/v1/platform/status", body -> kind("dock").values().stream()
+                .filter(dock -> body.getJSONArray("indexCodes").contains(dock.getString("indexCode"))).collect(Collectors.toList()));
+        on("/api/visitor/v1/privilege/group", list("privilege"));
+        on("/api/eventService/v1/eventUnSubscriptionByEventTypes", body -> {
+            body.getJSONArray("eventTypes").forEach(type -> kind("unsubscribed").put(String.valueOf(type), new JSONObject().fluentPut("eventType", type)));
+            return null;
+        });
+        on("/api/v1/component/loginUrl", body -> {
+            if (body.getString("username") == null) {
+                throw new Refused("用户名为空");
+            }
+            String ticket = UUID.randomUUID().toString().replace("-", "");
+            String url = "http://127.0.0.1:" + port() + "/portal/component/" + body.getString("componentId") + "?ticket=" + ticket;
+            kind("login").put(ticket, body.fluentPut("url", url));
+            return url;
+        });
+        on("/api/resource/v1/person/picture_data", body -> {
+            JSONObject face = kind("face").get(body.getString("personId"));
+            if (face == null) {
+                throw new Refused("人员无照片");
+            }
+            return face.get("faceData");
+        });
+        on("/api/acps/v1/authDownload/task/progress", body -> {
+            if (!kind("task").containsKey(body.getString("taskId"))) {
+                throw new Refused("任务不存在");
+            }
+            return new JSONObject().fluentPut("taskId", body.get("taskId")).fluentPut("isDownloadFinished", true).fluentPut("totalPercent", 100);
+        });
+        on("/api/acps/v1/auth_item/list/search", body -> page(kind("right").values().stream()
+                .filter(right -> right.get("personId").equals(body.get("personId")) && right.get("door").equals(body.get("resourceIndexCode")))
+                .map(right -> new JSONObject().fluentPut("personId", right.get("personId")).fluentPut("resourceIndexCode", right.get("door"))).collect(Collectors.toList()), body));
+        on("/api/pms/v1/reservation/addition", body -> {
+            if (body.getString("plateNo") == null || kind("park").values().stream().noneMatch(park -> park.getString("parkIndexCode").equals(body.getString("parkSyscode")))) {
+                throw new Refused(body.getString("plateNo") == null ? "车牌号为空" : "停车场不存在");
+            }
+            String no = UUID.randomUUID().toString().replace("-", "");
+            kind("reservation").put(no, body.fluentPut("reserveOrderNo", no));
+            return new JSONObject().fluentPut("reserveOrderNo", no);
+        });
+        on("/api/pms/v1/reservation/deletion", body -> {
+            if (kind("reservation").remove(body.getString("reserveOrderNo")) == null) {
+                throw new Refused("预约单不存在");
+            }
+            return null;
+        });
+        on("/api/wx/v1/accessToken", body -> kind("wxToken").computeIfAbsent(body.getString("configId") + "|" + body.getString("tageId"),
+                key -> new JSONObject().fluentPut("access_token", UUID.randomUUID().toString().replace("-", "")).fluentPut("expires_in", 7200)));
+        on("/api/itms/v1/todo/page", list("todo"));
+        on("/api/nh/v1/event/page", list("energyEvent"));
+        on("/api/fpms/v1/sensor/status/search", list("sensorStatus"));
+        on("/api/fpms/v1/channel/search", list("fireChannel"));
+        on("/api/fpms/v1/device/search", list("fireDevice"));
+        on("/api/fpms/v1/device/status/search", list("fireDeviceStatus"));
+        on("/api/fpms/v1/alarm/search", body -> page(kind("alarm").values().stream()
+                .filter(alarm -> body.getString("deviceIndexCode") == null || body.getString("deviceIndexCode").equals(alarm.getString("deviceIndexCode"))).collect(Collectors.toList()), body));
         on("/api/pms/v1/crossRecords/page", body -> page(kind("cross").values().stream().filter(record -> !time(record, "crossTime").isBefore(time(body, "startTime"))
                 && time(record, "crossTime").isBefore(time(body, "endTime"))).collect(Collectors.toList()), body));
+    }
+
+    private Function<JSONObject, Object> list(String kind) {
+        return body -> page(new ArrayList<>(kind(kind).values()), body);
     }
 
     /** Forgets everything but the root org. */
@@ -155,6 +222,14 @@ public class HkPlatform extends StubServer {
 
     @Override
     protected Answer handle(Call call) {
+        if ("GET".equals(call.method) && call.path.startsWith("/pic/")) {
+            JSONObject picture = kind("picture").get(call.path);
+            Answer answer = Answer.of("");
+            answer.status = picture == null ? 404 : 200;
+            answer.contentType = "image/jpeg";
+            answer.body = picture == null ? new byte[0] : Base64.getDecoder().decode(picture.getString("data"));
+            return answer;
+        }
         if ("GET".equals(call.method)) {
             return Answer.of(JSON.toJSONString(kept));
         }

@@ -60,3 +60,8 @@ INSERT IGNORE INTO system_dict_data (dict_code, label, code) VALUES
   ('TMS_PARAM', 'TMS_URL', 'http://127.0.0.1:18006'),
   ('PLATFORM_PARAM', 'CALL_IN_TIMEOUT', '30'),
   ('PLATFORM_PARAM', 'REPORT_TIMEOUT', '15');
+
+-- 安防平台门户免密登录：令牌有效秒数；可免密打开的菜单（HKService.getMenuUrl 的 type，逗号分隔）
+INSERT IGNORE INTO system_dict_data (dict_code, label, code) VALUES
+  ('HK_PARAM', 'HK_TOKEN_VALIDITY', '300'),
+  ('HK_PARAM', 'HK_MENU_TYPES', '0,1,2,3');

@@ -28,37 +28,61 @@ public class ScheduleTool {
 
     @Scheduled(fixedDelay=60*1000)
     public void downloadHkImg() throws Exception {
+        if (!timing) {
+            return;
+        }
         hkSyncImgService.downHKImgs(0);
     }
     @Scheduled(fixedDelay=60*1000)
     public void syncOrgData() {
+        if (!timing) {
+            return;
+        }
         hkSyncOrgUserService.syncOrgData();
     }
 
     @Scheduled(fixedDelay=60*1000)
     public void syncUserData() {
+        if (!timing) {
+            return;
+        }
         hkSyncOrgUserService.syncUserData();
     }
 
     @Scheduled(fixedDelay=60*1000)
     public void syncVisitData() {
+        if (!timing) {
+            return;
+        }
         hkSyncVisitService.syncVisitData();
     }
     @Scheduled(fixedDelay=60*1000)
     public void syncEmpowerData() {
+        if (!timing) {
+            return;
+        }
         hkSyncEmpowerService.syncEmpowerData();
     }
 
     @Scheduled(fixedDelay=60*1000)
     public void syncEmpowerResultData() {
+        if (!timing) {
+            return;
+        }
         hkSyncEmpowerService.syncEmpowerResultData();
     }
     @Scheduled(fixedDelay=60*1000)
     public void syncEmpowerDetailData() {
+        if (!timing) {
+            return;
+        }
         hkSyncEmpowerService.syncEmpowerDetailData();
     }
     @Scheduled(fixedDelay=60*1000)
     public void syncParkBookData() {
+        if (!timing) {
+            return;
+        }
         hkSyncImgService.syncParkBookData();
     }
 
@@ -66,6 +90,9 @@ public class ScheduleTool {
 
     @Scheduled(fixedDelay=60*1000)
     public void memberFreeze() {
+        if (!timing) {
+            return;
+        }
         memberService.memberFreeze();
     }
 

@@ -22,7 +22,7 @@ public class Constants {
     public static final int WORK_ON = 0, WORK_LEFT = 1;
 
     /** 设备类型 device.type：0 门禁，2 LED屏，3 广播 */
-    public static final int DEVICE_LED = 2;
+    public static final int DEVICE_DOOR = 0, DEVICE_LED = 2, DEVICE_BROADCAST = 3;
 
     /** 下发海康状态 hk_status：0 待下发，1 已下发，2 失败 */
     public static final int HK_WAIT = 0, HK_DONE = 1, HK_FAIL = 2;
@@ -34,7 +34,7 @@ public class Constants {
     public static final int CARD_NORMAL = 0, CARD_LOST = 1, CARD_RETURNED = 2;
 
     /** 授权下发状态 empower.send_status：0 待下发，1 已下发，2 完成，3 失败 */
-    public static final int SEND_WAIT = 0, SEND_SENT = 1, SEND_FAIL = 3;
+    public static final int SEND_WAIT = 0, SEND_SENT = 1, SEND_DONE = 2, SEND_FAIL = 3;
 
     /** 组织人员数据来源 data-sync.org-user-data-origin：0 本系统，1 ERP，2 海康平台 */
     public static final int ORIGIN_SELF = 0, ORIGIN_ERP = 1, ORIGIN_HK = 2;

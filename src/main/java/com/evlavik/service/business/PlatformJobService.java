@@ -103,6 +103,9 @@ public interface PlatformJobService extends BaseService<PlatformJob> {
     /** 开始作业前的任务 → 已取消，并撤下提醒；已开始作业的不动，返回 null */
     PlatformJob cancel(Integer jobId, String action, LoginUserInfo user);
 
+    /** 该车牌作业完成、已授权离园的任务 → 已离园（车辆驶出园区） */
+    void leavePark(String plate);
+
     /** 按任务当前状态向其月台（无月台时为其分组各月台）的 LED 和广播下发提醒；从不抛出 */
     void sendInPark(PlatformJob job);
 

@@ -8,20 +8,39 @@ import com.evlavik.core.constants.ResponseStatus;
 import com.evlavik.core.exception.BusinessException;
 import com.evlavik.core.haikang.model.param.BaseListPageResponse;
 import com.evlavik.core.haikang.model.param.BaseResponse;
+import com.evlavik.core.haikang.model.param.request.AcsDeviceListRequest;
 import com.evlavik.core.haikang.model.param.request.AuthConfigRequest;
 import com.evlavik.core.haikang.model.param.request.AuthDownloadRequest;
+import com.evlavik.core.haikang.model.param.request.AuthItemRequest;
 import com.evlavik.core.haikang.model.param.request.CardRequest;
 import com.evlavik.core.haikang.model.param.request.CustomBroadcastRequest;
 import com.evlavik.core.haikang.model.param.request.CrossRecordsRequest;
+import com.evlavik.core.haikang.model.param.request.FindDeviceAlarmListRequest;
+import com.evlavik.core.haikang.model.param.request.FireChannelListRequest;
+import com.evlavik.core.haikang.model.param.request.FireDeviceListRequest;
+import com.evlavik.core.haikang.model.param.request.FireDeviceStatuslListRequest;
+import com.evlavik.core.haikang.model.param.request.GetTodoListRequest;
+import com.evlavik.core.haikang.model.param.request.HKGetServiceLoginUrlRequest;
+import com.evlavik.core.haikang.model.param.request.NhEventPageListRequest;
 import com.evlavik.core.haikang.model.param.request.OrgRequest;
 import com.evlavik.core.haikang.model.param.request.PageRequest;
 import com.evlavik.core.haikang.model.param.request.ParkListRequest;
+import com.evlavik.core.haikang.model.param.request.ParkReservationAddRequest;
+import com.evlavik.core.haikang.model.param.request.ParkReservationDelRequest;
 import com.evlavik.core.haikang.model.param.request.PersonRequest;
+import com.evlavik.core.haikang.model.param.request.PrivilegeGroupRequest;
+import com.evlavik.core.haikang.model.param.request.SensorStatusListRequest;
 import com.evlavik.core.haikang.model.param.request.TransparentChannelBodyRequest;
 import com.evlavik.core.haikang.model.param.request.TransparentChannelHeadRequest;
 import com.evlavik.core.haikang.model.param.respose.CrossRecordResponse;
+import com.evlavik.core.haikang.model.param.respose.FindDeviceAlarmListResponse;
+import com.evlavik.core.haikang.model.param.respose.FireChannelListResponse;
+import com.evlavik.core.haikang.model.param.respose.FireDeviceListResponse;
+import com.evlavik.core.haikang.model.param.respose.FireDeviceStatusListResponse;
 import com.evlavik.core.haikang.model.param.respose.OrgListResponse;
 import com.evlavik.core.haikang.model.param.respose.ParkResponse;
+import com.evlavik.core.haikang.model.param.respose.ResourceResponse;
+import com.evlavik.core.haikang.model.param.respose.SensorStatusListResponse;
 import com.evlavik.core.haikang.model.param.respose.VehicleResponse;
 import com.evlavik.core.utils.Constants;
 import com.evlavik.service.business.InterfaceLogService;
@@ -165,6 +184,104 @@ public class HKService {
         return listAll("/api/pms/v1/crossRecords/page", request, CrossRecordResponse.class);
     }
 
+    public static List<ResourceResponse> doorList(AcsDeviceListRequest request) {
+        return listAll("/api/resource/v2/door/search", request, ResourceResponse.class);
+    }
+
+    public static List<ResourceResponse> ledList() {
+        return listAll("/api/resource/v1/led/search", new PageRequest(), ResourceResponse.class);
+    }
+
+    public static List<ResourceResponse> broadcastList() {
+        return listAll("/api/resource/v1/audioPoint/search", new PageRequest(), ResourceResponse.class);
+    }
+
+    /** 月台；status 0 启用，1 停用 */
+    public static List<ResourceResponse> platformList(PageRequest request) {
+        return listAll("/api/resource/v1/platform/search", request, ResourceResponse.class);
+    }
+
+    public static BaseResponse<List<ResourceResponse>> platformStatus(List<String> indexCodes) {
+        return post("/api/resource/v1/platform/status", Collections.singletonMap("indexCodes", indexCodes), new TypeReference<List<ResourceResponse>>() {}.getType());
+    }
+
+    /** 元素：privilegeGroupId、privilegeGroupName */
+    public static List<JSONObject> privilegeGroups(PrivilegeGroupRequest request) {
+        return listAll("/api/visitor/v1/privilege/group", request, JSONObject.class);
+    }
+
+    public static BaseResponse<Object> cancelEventSub(List<Integer> eventTypes) {
+        return post("/api/eventService/v1/eventUnSubscriptionByEventTypes", Collections.singletonMap("eventTypes", eventTypes), Object.class);
+    }
+
+    /** data：组件登录地址 */
+    public static BaseResponse<String> serviceLoginUrl(HKGetServiceLoginUrlRequest request) {
+        return post("/api/v1/component/loginUrl", request, String.class);
+    }
+
+    /** 平台门户菜单（type 为下标）的免密登录路径，门户凭 token 回调 /cloudService/hk/api/water/decodeToken；未知菜单为 null */
+    public static String getMenuUrl(Integer type, String token) {
+        String[] menus = {"/portal/ui/visitor", "/portal/ui/parking", "/portal/ui/acs", "/portal/ui/video"};
+        return type == null || type < 0 || type >= menus.length ? null : menus[type] + "?token=" + token;
+    }
+
+    /** data：照片的 Base64 */
+    public static BaseResponse<String> personPicture(String personId) {
+        return post("/api/resource/v1/person/picture_data", Collections.singletonMap("personId", personId), String.class);
+    }
+
+    /** data.isDownloadFinished */
+    public static BaseResponse<JSONObject> authTaskProgress(String taskId) {
+        return post("/api/acps/v1/authDownload/task/progress", Collections.singletonMap("taskId", taskId), JSONObject.class);
+    }
+
+    /** 人员在门禁点上的权限条目（元素：personId、resourceIndexCode） */
+    public static List<JSONObject> authItems(String personId, String door) {
+        return listAll("/api/acps/v1/auth_item/list/search", new AuthItemRequest(personId, door), JSONObject.class);
+    }
+
+    /** data.reserveOrderNo */
+    public static BaseResponse<JSONObject> parkReservationAddition(ParkReservationAddRequest request) {
+        return post("/api/pms/v1/reservation/addition", request, JSONObject.class);
+    }
+
+    public static BaseResponse<Object> parkReservationDeletion(ParkReservationDelRequest request) {
+        return post("/api/pms/v1/reservation/deletion", request, Object.class);
+    }
+
+    public static BaseResponse<BaseListPageResponse<JSONObject>> getTodoListPage(GetTodoListRequest request) {
+        return page("/api/itms/v1/todo/page", request, JSONObject.class);
+    }
+
+    /** data.access_token：平台代管的微信公众号令牌 */
+    public static BaseResponse<JSONObject> wxAccessToken(String configId, String tageId) {
+        return post("/api/wx/v1/accessToken", new JSONObject().fluentPut("configId", configId).fluentPut("tageId", tageId), JSONObject.class);
+    }
+
+    public static BaseResponse<BaseListPageResponse<JSONObject>> nhEventPageList(NhEventPageListRequest request) {
+        return page("/api/nh/v1/event/page", request, JSONObject.class);
+    }
+
+    public static BaseResponse<BaseListPageResponse<SensorStatusListResponse>> sensorStatusSearch(SensorStatusListRequest request) {
+        return page("/api/fpms/v1/sensor/status/search", request, SensorStatusListResponse.class);
+    }
+
+    public static BaseResponse<BaseListPageResponse<FireChannelListResponse>> fireChannelSearch(FireChannelListRequest request) {
+        return page("/api/fpms/v1/channel/search", request, FireChannelListResponse.class);
+    }
+
+    public static BaseResponse<BaseListPageResponse<FireDeviceListResponse>> fireDeviceSearch(FireDeviceListRequest request) {
+        return page("/api/fpms/v1/device/search", request, FireDeviceListResponse.class);
+    }
+
+    public static BaseResponse<BaseListPageResponse<FireDeviceStatusListResponse>> fireDeviceStatusSearch(FireDeviceStatuslListRequest request) {
+        return page("/api/fpms/v1/device/status/search", request, FireDeviceStatusListResponse.class);
+    }
+
+    public static BaseResponse<BaseListPageResponse<FindDeviceAlarmListResponse>> findDeviceAlarmPage(FindDeviceAlarmListRequest request) {
+        return page("/api/fpms/v1/alarm/search", request, FindDeviceAlarmListResponse.class);
+    }
+
     public static boolean ok(BaseResponse<?> answer) {
         return answer != null && "0".equals(answer.getCode());
     }
@@ -178,7 +295,7 @@ public class HKService {
         List<E> all = new ArrayList<>();
         for (int page = 1; ; page++) {
             request.setPageNo(page);
-            BaseResponse<BaseListPageResponse<E>> answer = post(path, request, new TypeReference<BaseListPageResponse<E>>(element) {}.getType());
+            BaseResponse<BaseListPageResponse<E>> answer = page(path, request, element);
             if (!ok(answer)) {
                 throw new BusinessException(ResponseStatus.SERVER_ERROR.getCode(), "安防平台：" + msg(answer));
             }
@@ -188,6 +305,10 @@ public class HKService {
                 return all;
             }
         }
+    }
+
+    private static <E> BaseResponse<BaseListPageResponse<E>> page(String path, PageRequest request, Class<E> element) {
+        return post(path, request, new TypeReference<BaseListPageResponse<E>>(element) {}.getType());
     }
 
     /** 签名 POST JSON 到 /artemis + path，应答按 BaseResponse<data> 解析；连不上或应答不可读时为 null */

@@ -333,6 +333,13 @@ public class PlatformJobServiceImpl extends BaseServiceImpl<PlatformJobMapper, P
         return job;
     }
 
+    @Override
+    public void leavePark(String plate) {
+        for (PlatformJob job : mapper.selectList(new QueryWrapper<PlatformJob>().eq("car_code_front", plate).in("status", keys(DONE, AUTHED_LEAVE)))) {
+            change(job.getId(), null, "车辆离园", LEAVED, null, DONE, AUTHED_LEAVE);
+        }
+    }
+
     /** 当前状态属于 from 时改为 to（set 先改其他字段），记操作日志；改的是副本，调用方先前取得的任务不变 */
     private PlatformJob change(Integer jobId, LoginUserInfo user, String action, PlatformJobStatus to, Consumer<PlatformJob> set, PlatformJobStatus... from) {
         PlatformJob job = new PlatformJob();
