@@ -3,6 +3,7 @@ package stubs;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -13,13 +14,15 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 /**
  * Stands in for the security platform (Hikvision ISC, Artemis HTTP API; dictionary rows HK_PARAM/*), which
  * core.haikang.service.HKService calls: a POST of JSON to /artemis/api/... (the X-Ca-* signature is not checked),
  * answered {"code":"0","msg":"success","data":...}, or a refusal with another code and the reason. It keeps what it
  * is sent in `kept`, by kind and key (org: orgIndexCode, with the root org ROOT; person and face: personId; card: cardNo; right: personId|door;
- * task: taskId; led: deviceIndexCode; sms: call number), and answers from it. GET / shows `kept`.
+ * task: taskId; led: deviceIndexCode; sms: call number; appointment: orderId), and answers from it. GET / shows `kept`.
+ * What is made on the platform itself (e.g. appointments booked there) is loaded by POST /stub/load/{kind} of {key: object, ...}.
  * A new call: one on(path, body -> data) line in the constructor; throw Refused to refuse.
  */
 public class HkPlatform extends StubServer {
@@ -118,6 +121,15 @@ public class HkPlatform extends StubServer {
             kind("sms").put(String.valueOf(calls.size()), body);
             return null;
         });
+        on("/api/visitor/v2/appointment/records", body -> page(kind("appointment").values().stream()
+                .filter(a -> !at(a, "visitStartTime").isBefore(at(body, "visitStartTimeBegin")) && at(a, "visitStartTime").isBefore(at(body, "visitStartTimeEnd")))
+                .collect(Collectors.toList()), body));
+        on("/api/visitor/v1/appointment/cancel", body -> {
+            if (kind("appointment").remove(String.valueOf(body.get("orderId"))) == null) {
+                throw new Refused("预约不存在");
+            }
+            return null;
+        });
         on("/api/v1/transparentchannel", body -> {
             kind("led").put(body.getJSONObject("head").getString("deviceIndexCode"), body.getJSONObject("body"));
             return body.get("body");
@@ -141,7 +153,10 @@ public class HkPlatform extends StubServer {
 
     @Override
     protected Answer handle(Call call) {
-        if ("GET".equals(call.method)) {
+        if (call.path.startsWith("/stub/load/")) {
+            JSON.parseObject(call.text()).forEach((key, value) -> kind(call.path.substring(11)).put(key, (JSONObject) value));
+        }
+        if ("GET".equals(call.method) || call.path.startsWith("/stub/load/")) {
             return Answer.of(JSON.toJSONString(kept));
         }
         Function<JSONObject, Object> route = routes.get(call.path);
@@ -155,6 +170,10 @@ public class HkPlatform extends StubServer {
         } catch (Refused e) {
             return Answer.of(new JSONObject().fluentPut("code", "0x02401007").fluentPut("msg", e.getMessage()).toJSONString());
         }
+    }
+
+    private static OffsetDateTime at(JSONObject object, String field) {
+        return OffsetDateTime.parse(object.getString(field));
     }
 
     private JSONObject org(String code, String refusal) {

@@ -53,3 +53,14 @@ INSERT IGNORE INTO system_dict_data (dict_code, label, code) VALUES
 -- 人员定时冻结：劳务与访客人员超过此天数无变动即冻结（0 不冻结）
 INSERT IGNORE INTO system_dict_data (dict_code, label, code) VALUES
   ('MEMBER_PARAM', 'FREEZE_DAYS', '90');
+
+-- 访客审批的通知：微信模板消息（obj_type 1 待审批提醒给审批人，2/3/4 预约通过、驳回、取消给访客）与短信（给访客）
+INSERT IGNORE INTO wx_notice_config (id, obj_type, name, template_id, status, isdeleted) VALUES
+  (1, 1, '访客待审批提醒', 'TPL-VISIT-APPROVE', 0, 0),
+  (2, 2, '访客预约通过', 'TPL-VISIT-PASS', 0, 0),
+  (3, 3, '访客预约驳回', 'TPL-VISIT-REJECT', 0, 0),
+  (4, 4, '访客预约取消', 'TPL-VISIT-CANCEL', 0, 0);
+INSERT IGNORE INTO sms_config (id, obj_type, name, content, status, isdeleted) VALUES
+  (1, 2, '访客预约通过', '{name}您好，您{time}的来访预约已通过', 0, 0),
+  (2, 3, '访客预约驳回', '{name}您好，您{time}的来访预约未通过', 0, 0),
+  (3, 4, '访客预约取消', '{name}您好，您{time}的来访预约已取消', 0, 0);

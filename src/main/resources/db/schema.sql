@@ -459,3 +459,79 @@ CREATE TABLE IF NOT EXISTS system_user (
   creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
   username VARCHAR(64) UNIQUE, password VARCHAR(128), salt VARCHAR(64), status INT DEFAULT 0
 );
+
+CREATE TABLE IF NOT EXISTS visits (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  type INT, name VARCHAR(64), phone VARCHAR(32), idcard_no VARCHAR(32), company_name VARCHAR(200), face_img VARCHAR(500),
+  car_nos VARCHAR(200), openid VARCHAR(64), reason_id INT, member_id INT, create_member_id INT, recept_member_id INT,
+  starttime DATETIME, endtime DATETIME, in_date DATETIME, out_date DATETIME, source_type INT, status INT, level_status INT,
+  hk_id VARCHAR(64), hk_status INT, hk_date DATETIME, hk_info VARCHAR(500)
+);
+
+CREATE TABLE IF NOT EXISTS visitor (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(64), phone VARCHAR(32), idcard_no VARCHAR(32), company_name VARCHAR(200), face_img VARCHAR(500)
+);
+
+CREATE TABLE IF NOT EXISTS visit_event (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  event_id VARCHAR(64), event_type INT, happen_time DATETIME, src_name VARCHAR(200), visitor_name VARCHAR(64),
+  phone VARCHAR(32), idcard_no VARCHAR(32), visit_id INT
+);
+
+CREATE TABLE IF NOT EXISTS visit_park (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  visit_id INT, park_id INT, car_no VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS visit_problems (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  title VARCHAR(500), type INT, options VARCHAR(2000), answer VARCHAR(32), score INT, use_type INT, sortnum INT
+);
+
+CREATE TABLE IF NOT EXISTS visit_problem_log (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(64), phone VARCHAR(32), idcard_no VARCHAR(32), use_type INT, score INT, total_score INT, content TEXT, openid VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS visit_reason (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  name VARCHAR(100), sortnum INT
+);
+
+CREATE TABLE IF NOT EXISTS approve (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  obj_id INT, obj_type INT, member_id INT, level INT, status INT, check_info VARCHAR(500), check_date DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS approve_param (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  templ_id INT, level INT, type INT, member_ids VARCHAR(500)
+);
+
+CREATE TABLE IF NOT EXISTS approve_templ (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  type INT, name VARCHAR(100)
+);
+
+CREATE TABLE IF NOT EXISTS wx_notice_config (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  obj_type INT, name VARCHAR(100), template_id VARCHAR(100), status INT DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS sms_config (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
+  obj_type INT, name VARCHAR(100), content VARCHAR(500), status INT DEFAULT 0
+);

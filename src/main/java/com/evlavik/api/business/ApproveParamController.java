@@ -7,7 +7,7 @@ import com.evlavik.core.model.ApiResponse;
 import com.evlavik.core.model.PageData;
 import com.evlavik.core.model.PageWrap;
 import com.evlavik.dao.business.model.ApproveParam;
-import com.evlavik.dao.system.vo.ApproveParamDataVO;
+import com.evlavik.dao.business.vo.ApproveParamDataVO;
 import com.evlavik.service.business.ApproveParamService;
 
 import io.swagger.annotations.Api;

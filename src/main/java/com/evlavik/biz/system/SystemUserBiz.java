@@ -1,5 +1,6 @@
 package com.evlavik.biz.system;
 
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.evlavik.core.constants.ResponseStatus;
 import com.evlavik.core.exception.BusinessException;
 import com.evlavik.dao.system.SystemUserMapper;
@@ -33,6 +34,19 @@ public class SystemUserBiz {
         changed.setId(user.getId());
         changed.setPassword(new Sha256Hash(dto.getNewPwd(), user.getSalt()).toHex());
         changed.setEditor(user.getId());
+        changed.setEditDate(new Date());
+        systemUserMapper.updateById(changed);
+    }
+
+    /** 重设用户名为 username 的用户的密码 */
+    public void resetPwd(String username, String newPwd) {
+        SystemUser user = systemUserMapper.selectOne(new QueryWrapper<SystemUser>().eq("username", username).last("limit 1"));
+        if (user == null) {
+            throw new BusinessException(ResponseStatus.BAD_REQUEST.getCode(), "用户不存在");
+        }
+        SystemUser changed = new SystemUser();
+        changed.setId(user.getId());
+        changed.setPassword(new Sha256Hash(newPwd, user.getSalt()).toHex());
         changed.setEditDate(new Date());
         systemUserMapper.updateById(changed);
     }

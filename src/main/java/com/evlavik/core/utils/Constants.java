@@ -43,6 +43,21 @@ public class Constants {
     /** 接口交互记录 interface_log.type：0 安防平台，2 ERP，3 短信网关（1 为 WMS，记在 wms_interface_log） */
     public static final int INTERFACE_HK = 0, INTERFACE_ERP = 2, INTERFACE_SMS = 3;
 
+    /** 访客申请 visits.status：0 待审批，1 审批中，2 已通过，3 已驳回，4 已取消；level_status：0 在园，1 已离园；source_type：0 访客申请，1 内部人员邀请或报备，2 平台同步 */
+    public static final int VISIT_WAIT = 0, VISIT_APPROVING = 1, VISIT_PASSED = 2, VISIT_REJECTED = 3, VISIT_CANCELLED = 4;
+    public static final int VISIT_IN = 0, VISIT_OUT = 1;
+    public static final int VISIT_SOURCE_VISITOR = 0, VISIT_SOURCE_MEMBER = 1, VISIT_SOURCE_HK = 2;
+
+    /** 审批模版 approve_templ.type：0 劳务访客，1 普通访客（同 visits.type），2 访客报备；节点 approve_param.type：0 被访人，1 指定人员，2 被访人部门负责人 */
+    public static final int VISIT_ORDINARY = 1, TEMPL_REPORT = 2;
+    public static final int APPROVER_HOST = 0, APPROVER_MEMBERS = 1, APPROVER_HEAD = 2;
+
+    /** 审批记录 approve.status：0 未到，1 待审批，2 通过，3 驳回，4 无需处理 */
+    public static final int APPROVE_WAIT = 0, APPROVE_PENDING = 1, APPROVE_PASS = 2, APPROVE_REJECT = 3, APPROVE_CLOSED = 4;
+
+    /** 访客通知类型：wx_notice_config、sms_config 与任务中心 notices 的 obj_type（1 待审批，2 通过，3 驳回，4 取消） */
+    public static final int NOTICE_VISIT_APPROVE = 1, NOTICE_VISIT_PASS = 2, NOTICE_VISIT_REJECT = 3, NOTICE_VISIT_CANCEL = 4;
+
     public static boolean equalsInteger(Integer a, Integer b) {
         return a != null && a.equals(b);
     }

@@ -8,6 +8,7 @@ import com.evlavik.core.constants.ResponseStatus;
 import com.evlavik.core.exception.BusinessException;
 import com.evlavik.core.haikang.model.param.BaseListPageResponse;
 import com.evlavik.core.haikang.model.param.BaseResponse;
+import com.evlavik.core.haikang.model.param.request.AppointmentRecordsRequest;
 import com.evlavik.core.haikang.model.param.request.AuthConfigRequest;
 import com.evlavik.core.haikang.model.param.request.AuthDownloadRequest;
 import com.evlavik.core.haikang.model.param.request.CardRequest;
@@ -16,11 +17,13 @@ import com.evlavik.core.haikang.model.param.request.PageRequest;
 import com.evlavik.core.haikang.model.param.request.PersonRequest;
 import com.evlavik.core.haikang.model.param.request.TransparentChannelBodyRequest;
 import com.evlavik.core.haikang.model.param.request.TransparentChannelHeadRequest;
+import com.evlavik.core.haikang.model.param.respose.AppointmentRecordResponse;
 import com.evlavik.core.haikang.model.param.respose.OrgListResponse;
 import com.evlavik.core.utils.Constants;
 import com.evlavik.service.business.InterfaceLogService;
 import com.hikvision.artemis.sdk.ArtemisHttpUtil;
 import com.hikvision.artemis.sdk.config.ArtemisConfig;
+import org.apache.commons.lang3.time.DateFormatUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -29,6 +32,7 @@ import org.springframework.stereotype.Component;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -134,6 +138,18 @@ public class HKService {
     /** 平台消息服务发送短信 */
     public static BaseResponse<Object> sendSms(String phone, String content) {
         return post("/api/nms/v1/sms/send", new JSONObject().fluentPut("phone", phone).fluentPut("content", content), Object.class);
+    }
+
+    /** 取消访客预约 */
+    public static BaseResponse<Object> cancelAppointment(String orderId) {
+        return post("/api/visitor/v1/appointment/cancel", Collections.singletonMap("orderId", orderId), Object.class);
+    }
+
+    /** 来访时间在 [begin, end) 的访客预约记录 */
+    public static List<AppointmentRecordResponse> appointmentRecords(Date begin, Date end) {
+        String format = "yyyy-MM-dd'T'HH:mm:ss.SSSXXX";
+        return listAll("/api/visitor/v2/appointment/records", new AppointmentRecordsRequest(DateFormatUtils.format(begin, format),
+                DateFormatUtils.format(end, format)), AppointmentRecordResponse.class);
     }
 
     public static boolean ok(BaseResponse<?> answer) {

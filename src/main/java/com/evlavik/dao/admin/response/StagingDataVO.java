@@ -22,6 +22,12 @@ public class StagingDataVO {
     @ApiModelProperty("司机数")
     private Long driverNum;
 
+    @ApiModelProperty("今日来访数")
+    private Long todayVisitNum;
+
+    @ApiModelProperty("在园访客数")
+    private Long inParkNum;
+
     @ApiModelProperty("冻结人数")
     private Long frozenNum;
 

@@ -30,6 +30,7 @@ import com.evlavik.dao.business.MemberMapper;
 import com.evlavik.dao.business.MemberRoleMapper;
 import com.evlavik.dao.business.PositionMapper;
 import com.evlavik.dao.business.SmsEmailMapper;
+import com.evlavik.dao.business.VisitsMapper;
 import com.evlavik.dao.business.dto.RegisterDriverDTO;
 import com.evlavik.dao.business.model.Company;
 import com.evlavik.dao.business.model.DeviceRole;
@@ -37,6 +38,7 @@ import com.evlavik.dao.business.model.Empower;
 import com.evlavik.dao.business.model.Member;
 import com.evlavik.dao.business.model.MemberRole;
 import com.evlavik.dao.business.model.Position;
+import com.evlavik.dao.business.model.Visits;
 import com.evlavik.dao.business.model.SmsEmail;
 import com.evlavik.dao.system.model.SystemDictData;
 import com.evlavik.dao.web.reqeust.CheckVisitedDTO;
@@ -119,6 +121,9 @@ public class MemberServiceImpl extends BaseServiceImpl<MemberMapper, Member> imp
 
     @Autowired
     private TokenStore tokenStore;
+
+    @Autowired
+    private VisitsMapper visitsMapper;
 
     /** 新建（类型默认内部人员）：手机号在同类型的人员中唯一；劳务与内部人员下发海康，并授予其类型的默认门禁组 */
     @Override
@@ -399,6 +404,9 @@ public class MemberServiceImpl extends BaseServiceImpl<MemberMapper, Member> imp
         vo.setLaborNum(count("type", Constants.MEMBER_LABOR));
         vo.setVisitorNum(count("type", Constants.MEMBER_VISITOR));
         vo.setDriverNum(count("type", Constants.MEMBER_DRIVER));
+        Date today = DateUtils.truncate(new Date(), Calendar.DAY_OF_MONTH);
+        vo.setTodayVisitNum(visitsMapper.selectCount(new QueryWrapper<Visits>().ge("starttime", today).lt("starttime", DateUtils.addDays(today, 1))));
+        vo.setInParkNum(visitsMapper.selectCount(new QueryWrapper<Visits>().eq("level_status", Constants.VISIT_IN)));
         return vo;
     }
 
