@@ -8,6 +8,7 @@ import com.evlavik.core.constants.ResponseStatus;
 import com.evlavik.core.exception.BusinessException;
 import com.evlavik.core.haikang.model.param.BaseListPageResponse;
 import com.evlavik.core.haikang.model.param.BaseResponse;
+import com.evlavik.core.haikang.model.param.request.AppointmentRecordsRequest;
 import com.evlavik.core.haikang.model.param.request.AuthConfigRequest;
 import com.evlavik.core.haikang.model.param.request.AuthDownloadRequest;
 import com.evlavik.core.haikang.model.param.request.CardRequest;
@@ -20,6 +21,7 @@ import com.evlavik.core.haikang.model.param.request.PersonRequest;
 import com.evlavik.core.haikang.model.param.request.TransparentChannelBodyRequest;
 import com.evlavik.core.haikang.model.param.request.TransparentChannelHeadRequest;
 import com.evlavik.core.haikang.model.param.respose.CrossRecordResponse;
+import com.evlavik.core.haikang.model.param.respose.AppointmentRecordResponse;
 import com.evlavik.core.haikang.model.param.respose.OrgListResponse;
 import com.evlavik.core.haikang.model.param.respose.ParkResponse;
 import com.evlavik.core.haikang.model.param.respose.VehicleResponse;
@@ -27,6 +29,7 @@ import com.evlavik.core.utils.Constants;
 import com.evlavik.service.business.InterfaceLogService;
 import com.hikvision.artemis.sdk.ArtemisHttpUtil;
 import com.hikvision.artemis.sdk.config.ArtemisConfig;
+import org.apache.commons.lang3.time.DateFormatUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -163,6 +166,16 @@ public class HKService {
         request.setStartTime(iso.format(start));
         request.setEndTime(iso.format(end));
         return listAll("/api/pms/v1/crossRecords/page", request, CrossRecordResponse.class);
+    /** 取消访客预约 */
+    public static BaseResponse<Object> cancelAppointment(String orderId) {
+        return post("/api/visitor/v1/appointment/cancel", Collections.singletonMap("orderId", orderId), Object.class);
+    }
+
+    /** 来访时间在 [begin, end) 的访客预约记录 */
+    public static List<AppointmentRecordResponse> appointmentRecords(Date begin, Date end) {
+        String format = "yyyy-MM-dd'T'HH:mm:ss.SSSXXX";
+        return listAll("/api/visitor/v2/appointment/records", new AppointmentRecordsRequest(DateFormatUtils.format(begin, format),
+                DateFormatUtils.format(end, format)), AppointmentRecordResponse.class);
     }
 
     public static boolean ok(BaseResponse<?> answer) {
