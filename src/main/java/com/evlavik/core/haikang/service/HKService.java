@@ -166,6 +166,8 @@ public class HKService {
         request.setStartTime(iso.format(start));
         request.setEndTime(iso.format(end));
         return listAll("/api/pms/v1/crossRecords/page", request, CrossRecordResponse.class);
+    }
+
     /** 取消访客预约 */
     public static BaseResponse<Object> cancelAppointment(String orderId) {
         return post("/api/visitor/v1/appointment/cancel", Collections.singletonMap("orderId", orderId), Object.class);
