@@ -49,6 +49,18 @@ class EventsTest extends BaseTest {
     }
 
     @Test
+    void carEventPageShowsTheVisitThatBroughtTheCar() throws Exception {
+        signIn();
+        jdbc.update("insert into visits (name, phone, company_name, car_nos, status, starttime, endtime, isdeleted) values "
+                + "('访客甲', '13600000009', '甲公司', '沪M10001,沪M10002', 2, '2030-01-01 07:00:00', '2030-01-01 18:00:00', 0)");
+        jdbc.update("insert into car_event (plate_no, inout_type, happen_time, isdeleted) values ('沪M10002', 0, '2030-01-01 08:00:00', 0), ('沪M10002', 1, '2030-01-02 08:00:00', 0)");
+        JSONObject page = ok(post(CAR + "/page", JSON.parseObject("{'page':1,'capacity':10,'model':{'plateNo':'沪M10002'}}")));
+        assertEquals(2, page.getIntValue("total"));
+        assertEquals(null, page.getJSONArray("records").getJSONObject(0).getString("visitName"));
+        assertEquals("访客甲|甲公司", page.getJSONArray("records").getJSONObject(1).getString("visitName") + "|" + page.getJSONArray("records").getJSONObject(1).getString("visitCompanyName"));
+    }
+
+    @Test
     void carEventsExportAsEachControllerBuildsIt() throws Exception {
         signIn();
         jdbc.update("insert into car_event (plate_no, park_name, inout_type, happen_time) values ('沪L10001', '一号停车场', 0, '2030-01-01 08:00:00')");

@@ -35,10 +35,16 @@ public class CarEventServiceImpl extends BaseServiceImpl<CarEventMapper, CarEven
         }).collect(Collectors.toList());
     }
 
-    /** 模型的非空字段（车牌模糊）与发生时间段 [startTime, endTime)，最近发生的在前 */
+    /**
+     * 模型的非空字段（车牌模糊）与发生时间段 [startTime, endTime)，最近发生的在前；
+     * 关联发生时在有效期内、车牌在其车辆中的已通过来访
+     */
     private MPJLambdaWrapper<CarEvent> query(CarEvent model) {
         CarEvent m = model == null ? new CarEvent() : model;
         return new MPJLambdaWrapper<>(m).selectAll(CarEvent.class)
+                .select("v.id AS visit_id", "v.name AS visit_name", "v.phone AS visit_phone", "v.company_name AS visit_company_name")
+                .leftJoin("visits v ON v.isdeleted = 0 AND v.status = " + Constants.VISIT_PASSED
+                        + " AND t.happen_time BETWEEN v.starttime AND v.endtime AND v.car_nos LIKE CONCAT('%', t.plate_no, '%')")
                 .ge(m.getStartTime() != null, CarEvent::getHappenTime, m.getStartTime())
                 .lt(m.getEndTime() != null, CarEvent::getHappenTime, m.getEndTime())
                 .orderByDesc(CarEvent::getHappenTime, CarEvent::getId);
