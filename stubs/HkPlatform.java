@@ -1,6 +1,7 @@
 package stubs;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.OffsetDateTime;
@@ -23,11 +24,13 @@ import java.util.stream.Collectors;
  * core.haikang.service.HKService calls: a POST of JSON to /artemis/api/... (the X-Ca-* signature is not checked),
  * answered {"code":"0","msg":"success","data":...}, or a refusal with another code and the reason. It keeps what it
  * is sent in `kept`, by kind and key (org: orgIndexCode, with the root org ROOT; person and face: personId; card: cardNo; right: personId|door;
- * task: taskId; led: deviceIndexCode; broadcast: point; reservation: reserveOrderNo; login: ticket; wxToken: configId|tageId;
- * unsubscribed: eventType), and answers from it. GET / shows `kept`; GET /pic/... serves kind picture's {"data": base64} at that path.
- * What the program cannot send (vehicle, park, cross: crossing records; door, ledDevice, audioPoint, dock: {indexCode, name, status};
- * privilege: {privilegeGroupId, privilegeGroupName}; todo, energyEvent, sensorStatus, fireChannel, fireDevice, fireDeviceStatus,
- * alarm: passed through) is loaded by POST /stub/load/{kind} with a JSON array, or by a test through kind(...).
+ * task: taskId; led: deviceIndexCode; sms: call number; appointment: orderId; broadcast: point; reservation: reserveOrderNo;
+ * login: ticket; wxToken: configId|tageId; unsubscribed: eventType), and answers from it. GET / shows `kept`; GET /pic/...
+ * serves kind picture's {"data": base64} at that path.
+ * What is made on the platform itself (vehicle, park, cross: crossing records; appointment: appointments booked there; door,
+ * ledDevice, audioPoint, dock: {indexCode, name, status}; privilege: {privilegeGroupId, privilegeGroupName}; todo, energyEvent,
+ * sensorStatus, fireChannel, fireDevice, fireDeviceStatus, alarm: passed through)
+ * is loaded by POST /stub/load/{kind} with a JSON array, or an object {key: item, ...}, or by a test through kind(...).
  * A new call: one on(path, body -> data) line in the constructor; throw Refused to refuse.
  */
 public class HkPlatform extends StubServer {
@@ -124,6 +127,21 @@ public class HkPlatform extends StubServer {
                 throw new Refused("手机号为空");
             }
             kind("sms").put(String.valueOf(calls.size()), body);
+            return null;
+        });
+        on("/api/visitor/v2/appointment/records", body -> page(kind("appointment").values().stream()
+                .filter(a -> !at(a, "visitStartTime").isBefore(at(body, "visitStartTimeBegin")) && at(a, "visitStartTime").isBefore(at(body, "visitStartTimeEnd")))
+                .collect(Collectors.toList()), body));
+        on("/api/visitor/v2/appointment", body -> {
+            person(body.getString("receptionistId"));
+            String orderId = UUID.randomUUID().toString().replace("-", "");
+            kind("appointment").put(orderId, body.fluentPut("orderId", orderId));
+            return new JSONObject().fluentPut("orderId", orderId);
+        });
+        on("/api/visitor/v1/appointment/cancel", body -> {
+            if (kind("appointment").remove(String.valueOf(body.get("orderId"))) == null) {
+                throw new Refused("预约不存在");
+            }
             return null;
         });
         on("/api/v1/transparentchannel", body -> {
@@ -230,13 +248,18 @@ public class HkPlatform extends StubServer {
             answer.body = picture == null ? new byte[0] : Base64.getDecoder().decode(picture.getString("data"));
             return answer;
         }
-        if ("GET".equals(call.method)) {
-            return Answer.of(JSON.toJSONString(kept));
-        }
         if (call.path.startsWith("/stub/load/")) {
             Map<String, JSONObject> kind = kind(call.path.substring("/stub/load/".length()));
-            JSON.parseArray(call.text(), JSONObject.class).forEach(item -> kind.put(String.valueOf(kind.size()), item));
+            Object loaded = JSON.parse(call.text());
+            if (loaded instanceof JSONArray) {
+                ((JSONArray) loaded).toJavaList(JSONObject.class).forEach(item -> kind.put(String.valueOf(kind.size()), item));
+            } else {
+                ((JSONObject) loaded).forEach((key, value) -> kind.put(key, (JSONObject) value));
+            }
             return Answer.of(JSON.toJSONString(kind.values()));
+        }
+        if ("GET".equals(call.method)) {
+            return Answer.of(JSON.toJSONString(kept));
         }
         Function<JSONObject, Object> route = routes.get(call.path);
         if (route == null) {
@@ -249,6 +272,10 @@ public class HkPlatform extends StubServer {
         } catch (Refused e) {
             return Answer.of(new JSONObject().fluentPut("code", "0x02401007").fluentPut("msg", e.getMessage()).toJSONString());
         }
+    }
+
+    private static OffsetDateTime at(JSONObject object, String field) {
+        return OffsetDateTime.parse(object.getString(field));
     }
 
     private JSONObject org(String code, String refusal) {

@@ -1,6 +1,7 @@
 package com.evlavik.task;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evlavik.BaseTest;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -12,6 +13,7 @@ import stubs.HkPlatform;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** The timed jobs, each run once by hand with timing on. */
 class ScheduleToolTest extends BaseTest {
@@ -70,7 +72,7 @@ class ScheduleToolTest extends BaseTest {
     }
 
     @Test
-    void issuesParkReservationsAndFreezesMembers() throws Exception {
+    void issuesParkReservationsAndVisitsAndFreezesMembers() throws Exception {
         HkPlatform hk = hk();
         ReflectionTestUtils.setField(schedule, "timing", true);
         hk.kind("park").put("K1", JSON.parseObject("{'parkIndexCode':'K1','parkName':'北区'}"));
@@ -84,6 +86,18 @@ class ScheduleToolTest extends BaseTest {
         jdbc.update("update park_book set hk_status = 0 where car_code = '沪D1'");
         schedule.syncParkBookData();
         assertEquals(List.of(one("select hk_id from park_book where car_code = '沪D1'")), List.copyOf(hk.kind("reservation").keySet()));
+
+        hk.kind("person").put("H1", JSON.parseObject("{'personId':'H1'}"));
+        jdbc.update("insert into device_role (name, type, hk_id) values ('访客组', 1, 'G1')");
+        jdbc.update("insert into member (name, type, hk_id) values ('接待人', 2, 'H1')");
+        jdbc.update("insert into visits (name, type, status, hk_status, member_id, car_nos, starttime, endtime) values"
+                + " ('赵六', 1, 2, 0, ?, '沪E1', now(), now() + interval 1 hour), ('孙七', 1, 2, 0, null, null, now(), now())", id("member"));
+        jdbc.update("insert into visit_park (visit_id, park_id) values (?, ?)", id("visits") - 1, id("parks") - 1);
+        schedule.syncVisitData();
+        JSONObject appointment = hk.kind("appointment").get(one("select hk_id from visits where hk_status = 1 and name = '赵六'"));
+        assertEquals("H1 [\"G1\"] 沪E1", appointment.getString("receptionistId") + " " + appointment.get("privilegeGroupIds") + " " + appointment.getString("plateNo"));
+        assertTrue(hk.kind("reservation").values().stream().anyMatch(reservation -> "沪E1".equals(reservation.getString("plateNo"))));
+        assertEquals("被访人未下发到安防平台", one("select hk_info from visits where hk_status = 2 and name = '孙七'"));
 
         jdbc.update("insert into member (name, type, status, create_date) values ('久未来', 0, 0, now() - interval 100 day)");
         schedule.memberFreeze();

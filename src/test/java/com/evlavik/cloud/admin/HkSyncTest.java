@@ -24,8 +24,8 @@ class HkSyncTest extends DockTestBase {
     }
 
     /** the platform's push of one event from src */
-    static JSONObject event(String id, String src, String data) {
-        return json("{'method':'OnEventNotify','params':{'ability':'event','events':[{'eventId':'" + id + "','eventType':1,"
+    static JSONObject event(String id, int type, String src, String data) {
+        return json("{'method':'OnEventNotify','params':{'ability':'event','events':[{'eventId':'" + id + "','eventType':" + type + ","
                 + "'happenTime':'2030-01-02T08:30:00.000+08:00','srcIndex':'" + src + "','srcName':'" + src + "','data':" + data + "}]}}");
     }
 
@@ -72,21 +72,35 @@ class HkSyncTest extends DockTestBase {
     void doorAndParkEventsAreStoredOnceAndMoveWhatTheyConcern() throws Exception {
         jdbc.update("insert into company (name, type) values ('质检部', 1)");
         jdbc.update("insert into member (name, phone, type, company_id, hk_id) values ('张三', '13900001111', 2, (select max(id) from company), 'P-1')");
-        JSONObject in = event("E1", "D1", "{'ExtEventPersonNo':'P-1','ExtEventCardNo':'C9','ExtEventInOut':1}");
+        JSONObject in = event("E1", 1, "D1", "{'ExtEventPersonNo':'P-1','ExtEventCardNo':'C9','ExtEventInOut':1}");
         assertEquals("success", ok(post(CLOUD + "/push/acs", in)));
         ok(post(CLOUD + "/push/acs", in));
         assertEquals("1", one("select count(*) from device_event where event_id = 'E1' and card_no = 'C9' and member_id = (select id from member where hk_id = 'P-1')"));
         assertEquals("质检部 2030-01-02 08:30:00", one("select concat(company_name, ' ', event_date) from retention where isdeleted = 0 and name = '张三'"));
-        ok(post(API + "/push/acs", event("E2", "D1", "{'ExtEventPersonNo':'P-1','ExtEventInOut':0}")));
+        ok(post(API + "/push/acs", event("E2", 1, "D1", "{'ExtEventPersonNo':'P-1','ExtEventInOut':0}")));
         assertEquals("0", one("select count(*) from retention where isdeleted = 0 and name = '张三'"));
 
         Integer job = job(AUTHED_LEAVE, null, null, "沪A9");
         Integer working = job(WORKING, null, null, "沪A9");
-        ok(post(CLOUD + "/push/parks", event("C1", "K1", "{'plateNo':'沪A9','parkName':'北区','inoutType':1,'picUrl':{'vehiclePicUrl':'http://pic/1.jpg'}}")));
-        ok(post(API + "/push/parks", event("C2", "K1", "{'plateNo':'沪A8','inoutType':0}")));
+        ok(post(CLOUD + "/push/parks", event("C1", 1, "K1", "{'plateNo':'沪A9','parkName':'北区','inoutType':1,'picUrl':{'vehiclePicUrl':'http://pic/1.jpg'}}")));
+        ok(post(API + "/push/parks", event("C2", 1, "K1", "{'plateNo':'沪A8','inoutType':0}")));
         assertEquals("北区 1 http://pic/1.jpg", one("select concat(park_name, ' ', inout_type, ' ', pic_url) from car_event where event_id = 'C1'"));
         assertEquals(LEAVED.getKey(), platformJobMapper.selectById(job).getStatus());
         assertEquals(WORKING.getKey(), platformJobMapper.selectById(working).getStatus());
+    }
+
+    @Test
+    void visitEventsInBothFormatsMoveTheVisitOnSite() throws Exception {
+        jdbc.update("insert into visits (name, phone, company_name, status, hk_id, hk_status) values ('王五', '13900003333', '外协', 2, 'O-1', 1)");
+        ok(post(CLOUD + "/push/visit", event("VE1", 1644175361, "D1", "{'orderId':'O-1'}")));
+        ok(post(API + "/push/visit", event("VE1", 1644175361, "D1", "{'orderId':'O-1','visitorName':'重复'}")));
+        assertEquals("0 2030-01-02 08:30:00", one("select concat(level_status, ' ', in_date) from visits where hk_id = 'O-1'"));
+        assertEquals("王五 13900003333", one("select concat(visitor_name, ' ', phone) from visit_event where event_id = 'VE1' and visit_id is not null"));
+        assertEquals("外协", one("select company_name from retention where isdeleted = 0 and type = 1 and phone = '13900003333'"));
+        ok(post(CLOUD + "/push/visitIccm", event("VE2", 0, "D1", "{'appointRecordId':'O-1','visitStatus':2}")));
+        assertEquals("1", one("select level_status from visits where hk_id = 'O-1'"));
+        assertEquals("0", one("select count(*) from retention where isdeleted = 0 and phone = '13900003333'"));
+        assertEquals("2", one("select count(*) from visit_event where visit_id is not null"));
     }
 
     @Test
@@ -94,12 +108,12 @@ class HkSyncTest extends DockTestBase {
         Integer dock = dock("一号月台", 1, 0);
         jdbc.update("update platform set hk_id = 'P1' where id = ?", dock);
         Integer job = job(CALLED, 1, dock, "沪B1");
-        ok(post(CLOUD + "/push/platform/workstatus", event("W1", "P1", "{'workStatus':0}")));
+        ok(post(CLOUD + "/push/platform/workstatus", event("W1", 1, "P1", "{'workStatus':0}")));
         assertEquals(CALLED.getKey(), platformJobMapper.selectById(job).getStatus());
-        ok(post(CLOUD + "/push/platform/carstatus", event("V1", "P1", "{'plateNo':'沪B1','carStatus':1,'picUrl':'http://pic/2.jpg'}")));
+        ok(post(CLOUD + "/push/platform/carstatus", event("V1", 1, "P1", "{'plateNo':'沪B1','carStatus':1,'picUrl':'http://pic/2.jpg'}")));
         assertEquals(WORKING.getKey(), platformJobMapper.selectById(job).getStatus());
         assertEquals(dock + " http://pic/2.jpg", one("select concat(platform_id, ' ', img_url) from platform_event where car_code_front = '沪B1'"));
-        ok(post(CLOUD + "/push/platform/workstatus", event("W2", "P1", "{'workStatus':0}")));
+        ok(post(CLOUD + "/push/platform/workstatus", event("W2", 1, "P1", "{'workStatus':0}")));
         assertEquals(DONE.getKey(), platformJobMapper.selectById(job).getStatus());
         assertEquals("开始作业,完成作业", one("select group_concat(content order by id) from platform_log where job_id = " + job));
     }

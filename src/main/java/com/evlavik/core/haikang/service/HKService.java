@@ -9,6 +9,8 @@ import com.evlavik.core.exception.BusinessException;
 import com.evlavik.core.haikang.model.param.BaseListPageResponse;
 import com.evlavik.core.haikang.model.param.BaseResponse;
 import com.evlavik.core.haikang.model.param.request.AcsDeviceListRequest;
+import com.evlavik.core.haikang.model.param.request.AppointmentRecordsRequest;
+import com.evlavik.core.haikang.model.param.request.AppointmentRequest;
 import com.evlavik.core.haikang.model.param.request.AuthConfigRequest;
 import com.evlavik.core.haikang.model.param.request.AuthDownloadRequest;
 import com.evlavik.core.haikang.model.param.request.AuthItemRequest;
@@ -32,6 +34,7 @@ import com.evlavik.core.haikang.model.param.request.PrivilegeGroupRequest;
 import com.evlavik.core.haikang.model.param.request.SensorStatusListRequest;
 import com.evlavik.core.haikang.model.param.request.TransparentChannelBodyRequest;
 import com.evlavik.core.haikang.model.param.request.TransparentChannelHeadRequest;
+import com.evlavik.core.haikang.model.param.respose.AppointmentRecordResponse;
 import com.evlavik.core.haikang.model.param.respose.CrossRecordResponse;
 import com.evlavik.core.haikang.model.param.respose.FindDeviceAlarmListResponse;
 import com.evlavik.core.haikang.model.param.respose.FireChannelListResponse;
@@ -46,6 +49,7 @@ import com.evlavik.core.utils.Constants;
 import com.evlavik.service.business.InterfaceLogService;
 import com.hikvision.artemis.sdk.ArtemisHttpUtil;
 import com.hikvision.artemis.sdk.config.ArtemisConfig;
+import org.apache.commons.lang3.time.DateFormatUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -280,6 +284,23 @@ public class HKService {
 
     public static BaseResponse<BaseListPageResponse<FindDeviceAlarmListResponse>> findDeviceAlarmPage(FindDeviceAlarmListRequest request) {
         return page("/api/fpms/v1/alarm/search", request, FindDeviceAlarmListResponse.class);
+    }
+
+    /** data.orderId：预约单号 */
+    public static BaseResponse<JSONObject> addAppointment(AppointmentRequest request) {
+        return post("/api/visitor/v2/appointment", request, JSONObject.class);
+    }
+
+    /** 取消访客预约 */
+    public static BaseResponse<Object> cancelAppointment(String orderId) {
+        return post("/api/visitor/v1/appointment/cancel", Collections.singletonMap("orderId", orderId), Object.class);
+    }
+
+    /** 来访时间在 [begin, end) 的访客预约记录 */
+    public static List<AppointmentRecordResponse> appointmentRecords(Date begin, Date end) {
+        String format = "yyyy-MM-dd'T'HH:mm:ss.SSSXXX";
+        return listAll("/api/visitor/v2/appointment/records", new AppointmentRecordsRequest(DateFormatUtils.format(begin, format),
+                DateFormatUtils.format(end, format)), AppointmentRecordResponse.class);
     }
 
     public static boolean ok(BaseResponse<?> answer) {

@@ -2,6 +2,7 @@ package com.evlavik.service.business.impl.hksync;
 
 import com.alibaba.fastjson.JSON;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.evlavik.core.exception.BusinessException;
 import com.evlavik.core.haikang.model.param.request.event.EventRequest;
 import com.evlavik.core.haikang.model.param.request.event.acs.EventAcsRequest;
@@ -20,6 +21,8 @@ import com.evlavik.dao.business.PlatformEventMapper;
 import com.evlavik.dao.business.PlatformJobMapper;
 import com.evlavik.dao.business.PlatformMapper;
 import com.evlavik.dao.business.RetentionMapper;
+import com.evlavik.dao.business.VisitEventMapper;
+import com.evlavik.dao.business.VisitsMapper;
 import com.evlavik.dao.business.model.CarEvent;
 import com.evlavik.dao.business.model.Company;
 import com.evlavik.dao.business.model.DeviceEvent;
@@ -28,6 +31,8 @@ import com.evlavik.dao.business.model.PlatformEvent;
 import com.evlavik.dao.business.model.Platform;
 import com.evlavik.dao.business.model.PlatformJob;
 import com.evlavik.dao.business.model.Retention;
+import com.evlavik.dao.business.model.VisitEvent;
+import com.evlavik.dao.business.model.Visits;
 import com.evlavik.dao.web.reqeust.JobOperateDTO;
 import com.evlavik.service.business.PlatformJobService;
 import org.slf4j.Logger;
@@ -50,10 +55,10 @@ public class HkSyncPushServiceImpl {
     private static final Logger log = LoggerFactory.getLogger(HkSyncPushServiceImpl.class);
 
     /** 访客到访、签离事件类型 */
-    private static final int VISIT_IN = 1644175361, VISIT_OUT = 1644171265;
+    private static final int EVENT_VISIT_IN = 1644175361, EVENT_VISIT_OUT = 1644171265;
 
     /** 本系统订阅的事件类型：门禁人脸与刷卡、访客到访与签离、过车、月台工作状态与车辆状态 */
-    private static final List<Integer> EVENT_TYPES = List.of(196893, 198914, VISIT_IN, VISIT_OUT, 771760130, 2228225, 2228226);
+    private static final List<Integer> EVENT_TYPES = List.of(196893, 198914, EVENT_VISIT_IN, EVENT_VISIT_OUT, 771760130, 2228225, 2228226);
 
     @Autowired
     private DeviceEventMapper deviceEventMapper;
@@ -75,6 +80,12 @@ public class HkSyncPushServiceImpl {
 
     @Autowired
     private RetentionMapper retentionMapper;
+
+    @Autowired
+    private VisitEventMapper visitEventMapper;
+
+    @Autowired
+    private VisitsMapper visitsMapper;
 
     @Autowired
     private PlatformJobMapper platformJobMapper;
@@ -106,19 +117,57 @@ public class HkSyncPushServiceImpl {
             deviceEventMapper.insert(row);
             if (member != null && data.getExtEventInOut() != null) {
                 Company company = member.getCompanyId() == null ? null : companyMapper.selectById(member.getCompanyId());
-                retention(member.getId(), data.getExtEventInOut() == 1, member.getType(), member.getName(), member.getPhone(), member.getIdcardNo(),
+                retention(data.getExtEventInOut() == 1, member.getId(), member.getType(), member.getName(), member.getPhone(), member.getIdcardNo(),
                         company == null ? null : company.getName(), row.getHappenTime());
             }
         }
         return "success";
     }
 
+    /** 访客事件：预约单号对应的申请到访 → 在园，签离 → 已离园，并改写在厂人员 */
     public String dealVisitEvent(EventVisitRequest request, HttpServletResponse response) {
+        for (EventRequest.Event<EventVisitRequest.Data> event : events(request)) {
+            EventVisitRequest.Data data = event.getData() == null ? new EventVisitRequest.Data() : event.getData();
+            Integer type = event.getEventType();
+            visit(event, data.getOrderId(), data.getVisitorName(), data.getPhoneNo(), data.getCertificateNo(),
+                    Constants.equalsInteger(type, EVENT_VISIT_IN) ? Boolean.TRUE : Constants.equalsInteger(type, EVENT_VISIT_OUT) ? Boolean.FALSE : null);
+        }
         return "success";
     }
 
+    /** ICCM 格式的访客事件，处理同 dealVisitEvent */
     public String dealVisitEventIccm(EventVisitIccmRequest request, HttpServletResponse response) {
+        for (EventRequest.Event<EventVisitIccmRequest.Data> event : events(request)) {
+            EventVisitIccmRequest.Data data = event.getData() == null ? new EventVisitIccmRequest.Data() : event.getData();
+            Integer status = data.getVisitStatus();
+            visit(event, data.getAppointRecordId(), data.getVisitorName(), data.getPhoneNo(), null,
+                    Constants.equalsInteger(status, 1) ? Boolean.TRUE : Constants.equalsInteger(status, 2) ? Boolean.FALSE : null);
+        }
         return "success";
+    }
+
+    /** 记一条访客事件（按事件编码去重）；in 为到访（true）或签离（false）时改申请的在园状态与在厂人员 */
+    private void visit(EventRequest.Event<?> event, String orderId, String name, String phone, String idcardNo, Boolean in) {
+        if (visitEventMapper.selectCount(new QueryWrapper<VisitEvent>().eq("event_id", event.getEventId())) > 0) {
+            return;
+        }
+        Visits visit = orderId == null ? null : visitsMapper.selectOne(new QueryWrapper<Visits>().eq("hk_id", orderId).last("limit 1"));
+        VisitEvent row = new VisitEvent();
+        row.setEventId(event.getEventId());
+        row.setEventType(event.getEventType());
+        row.setHappenTime(time(event));
+        row.setSrcName(event.getSrcName());
+        row.setVisitorName(name != null || visit == null ? name : visit.getName());
+        row.setPhone(phone != null || visit == null ? phone : visit.getPhone());
+        row.setIdcardNo(idcardNo != null || visit == null ? idcardNo : visit.getIdcardNo());
+        row.setVisitId(visit == null ? null : visit.getId());
+        row.setCreateDate(new Date());
+        visitEventMapper.insert(row);
+        if (visit != null && in != null) {
+            visitsMapper.update(null, new UpdateWrapper<Visits>().set("level_status", in ? Constants.VISIT_IN : Constants.VISIT_OUT)
+                    .set(in ? "in_date" : "out_date", row.getHappenTime()).set("edit_date", new Date()).eq("id", visit.getId()));
+            retention(in, null, Constants.MEMBER_VISITOR, visit.getName(), visit.getPhone(), visit.getIdcardNo(), visit.getCompanyName(), row.getHappenTime());
+        }
     }
 
     /** 过车事件；出场的车辆其作业完成或已授权离园的月台任务 → 已离园 */
@@ -209,9 +258,9 @@ public class HkSyncPushServiceImpl {
         }
     }
 
-    /** 到达时记入在厂人员（先去掉旧记录），离开时去掉 */
-    private void retention(Integer memberId, boolean in, Integer type, String name, String phone, String idcardNo, String companyName, Date time) {
-        retentionMapper.delete(new QueryWrapper<Retention>().eq("member_id", memberId).eq("type", type));
+    /** 到达时记入在厂人员（先去掉其旧记录：人员按 memberId，访客按手机号），离开时去掉 */
+    private void retention(boolean in, Integer memberId, Integer type, String name, String phone, String idcardNo, String companyName, Date time) {
+        retentionMapper.delete(new QueryWrapper<Retention>().eq("type", type).eq(memberId != null, "member_id", memberId).eq(memberId == null, "phone", phone));
         if (in) {
             Retention row = new Retention();
             row.setMemberId(memberId);
