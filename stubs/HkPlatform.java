@@ -4,7 +4,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.OffsetDateTime;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -146,6 +149,35 @@ public class HkPlatform extends StubServer {
                 .filter(park -> body.getString("parkIndexCodes") == null || Arrays.asList(body.getString("parkIndexCodes").split(",")).contains(park.getString("parkIndexCode"))).collect(Collectors.toList()));
         on("/api/pms/v1/crossRecords/page", body -> page(kind("cross").values().stream().filter(record -> !time(record, "crossTime").isBefore(time(body, "startTime"))
                 && time(record, "crossTime").isBefore(time(body, "endTime"))).collect(Collectors.toList()), body));
+        // 看板：区域 region {indexCode,name,parentIndexCode}、监控点 camera {cameraIndexCode,cameraName,regionIndexCode,online 1/0}、门禁设备 door
+        // {indexCode,online}、事件 event {eventType,eventName,happenTime ISO8601,srcName,picUrl}、用电读数 electric {regionIndexCode,regionName,
+        // time "yyyy-MM-dd HH:mm",energy 该时段 kWh,load kW} 都产生于平台本身，由 /stub/load/{kind} 放入
+        on("/api/resource/v1/regions", body -> page(new ArrayList<>(kind("region").values()), body));
+        on("/api/resource/v1/cameras", body -> page(new ArrayList<>(kind("camera").values()), body));
+        on("/api/video/v2/cameras/previewURLs", body -> {
+            if (kind("camera").values().stream().noneMatch(camera -> camera.getString("cameraIndexCode").equals(body.getString("cameraIndexCode")))) {
+                throw new Refused("监控点不存在");
+            }
+            return new JSONObject().fluentPut("url", body.get("protocol") + "://127.0.0.1:" + port() + "/openUrl/" + body.get("cameraIndexCode") + "?streamType=" + body.get("streamType"));
+        });
+        on("/api/nms/v1/online/camera/get", body -> page(kind("camera").values().stream().map(camera -> new JSONObject()
+                .fluentPut("indexCode", camera.get("cameraIndexCode")).fluentPut("online", camera.get("online"))).collect(Collectors.toList()), body));
+        on("/api/nms/v1/online/acs_device/get", body -> page(new ArrayList<>(kind("door").values()), body));
+        on("/api/els/v1/events/search", body -> page(kind("event").values().stream().filter(event -> (body.getString("eventTypes") == null
+                || Arrays.asList(body.getString("eventTypes").split(",")).contains(event.getString("eventType")))
+                && !at(event, "happenTime").isBefore(at(body, "startTime")) && at(event, "happenTime").isBefore(at(body, "endTime"))).collect(Collectors.toList()), body));
+        on("/api/energy/v1/region/statistics", body -> {
+            YearMonth month = YearMonth.parse(body.getString("month"));
+            Map<String, JSONObject> regions = new LinkedHashMap<>();
+            electric(month.toString()).forEach(reading -> regions.computeIfAbsent(reading.getString("regionIndexCode"), code -> new JSONObject().fluentPut("regionIndexCode", code)
+                    .fluentPut("regionName", reading.get("regionName")).fluentPut("energy", BigDecimal.ZERO)).merge("energy", reading.getBigDecimal("energy"), (a, b) -> ((BigDecimal) a).add((BigDecimal) b)));
+            BigDecimal total = kwh(month);
+            return new JSONObject().fluentPut("totalEnergy", total).fluentPut("yearOnYear", rise(total, kwh(month.minusYears(1))))
+                    .fluentPut("monthOnMonth", rise(total, kwh(month.minusMonths(1)))).fluentPut("regionList", regions.values());
+        });
+        on("/api/energy/v1/month/statistics", body -> body.getJSONArray("months").stream().collect(Collectors.toMap(String::valueOf, this::kwh)));
+        on("/api/energy/v1/load/curve", body -> electric(body.getString("date")).stream().collect(Collectors.groupingBy(reading -> reading.getString("time").substring(11, 16),
+                Collectors.reducing(BigDecimal.ZERO, reading -> reading.getBigDecimal("load"), BigDecimal::add))));
     }
 
     /** Forgets everything but the root org. */
@@ -193,6 +225,19 @@ public class HkPlatform extends StubServer {
 
     private static OffsetDateTime at(JSONObject object, String field) {
         return OffsetDateTime.parse(object.getString(field));
+    }
+
+    /** 用电读数中时间以 prefix（yyyy-MM 或 yyyy-MM-dd）开头的 */
+    private List<JSONObject> electric(String prefix) {
+        return kind("electric").values().stream().filter(reading -> reading.getString("time").startsWith(prefix)).collect(Collectors.toList());
+    }
+
+    private BigDecimal kwh(Object month) {
+        return electric(month.toString()).stream().map(reading -> reading.getBigDecimal("energy")).reduce(BigDecimal.ZERO, BigDecimal::add);
+    }
+
+    private static BigDecimal rise(BigDecimal now, BigDecimal before) {
+        return before.signum() == 0 ? BigDecimal.ZERO : now.subtract(before).multiply(BigDecimal.valueOf(100)).divide(before, 2, RoundingMode.HALF_UP);
     }
 
     private JSONObject org(String code, String refusal) {

@@ -71,3 +71,8 @@ INSERT IGNORE INTO sms_config (id, obj_type, name, content, status, isdeleted) V
   (1, 2, '访客预约通过', '{name}您好，您{time}的来访预约已通过', 0, 0),
   (2, 3, '访客预约驳回', '{name}您好，您{time}的来访预约未通过', 0, 0),
   (3, 4, '访客预约取消', '{name}您好，您{time}的来访预约已取消', 0, 0);
+
+-- 看板安防告警：海康事件类型码（逗号分隔），区域告警（越界侦测、区域入侵、进入区域、离开区域）与行为告警（徘徊、人员聚集、快速移动、停车）
+INSERT IGNORE INTO system_dict_data (dict_code, label, code) VALUES
+  ('HK_PARAM', 'HK_REGION_EVENTS', '131585,131586,131587,131588'),
+  ('HK_PARAM', 'HK_BEHAVIOR_EVENTS', '131589,131590,131593,131596');

@@ -14,6 +14,7 @@ import com.evlavik.core.haikang.model.param.request.AuthDownloadRequest;
 import com.evlavik.core.haikang.model.param.request.CardRequest;
 import com.evlavik.core.haikang.model.param.request.CustomBroadcastRequest;
 import com.evlavik.core.haikang.model.param.request.CrossRecordsRequest;
+import com.evlavik.core.haikang.model.param.request.EventSearchRequest;
 import com.evlavik.core.haikang.model.param.request.OrgRequest;
 import com.evlavik.core.haikang.model.param.request.PageRequest;
 import com.evlavik.core.haikang.model.param.request.ParkListRequest;
@@ -25,6 +26,11 @@ import com.evlavik.core.haikang.model.param.respose.AppointmentRecordResponse;
 import com.evlavik.core.haikang.model.param.respose.OrgListResponse;
 import com.evlavik.core.haikang.model.param.respose.ParkResponse;
 import com.evlavik.core.haikang.model.param.respose.VehicleResponse;
+import com.evlavik.core.haikang.model.param.respose.CameraResponse;
+import com.evlavik.core.haikang.model.param.respose.DeviceOnlineResponse;
+import com.evlavik.core.haikang.model.param.respose.EventResponse;
+import com.evlavik.core.haikang.model.param.respose.PageRegionInfoResponse;
+import com.evlavik.core.haikang.model.param.respose.RegionEnergyListResponse;
 import com.evlavik.core.utils.Constants;
 import com.evlavik.service.business.InterfaceLogService;
 import com.hikvision.artemis.sdk.ArtemisHttpUtil;
@@ -36,11 +42,14 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * 海康综合安防平台（Artemis）客户端。地址与密钥在每次调用时取自字典 HK_PARAM：
@@ -178,6 +187,54 @@ public class HKService {
         String format = "yyyy-MM-dd'T'HH:mm:ss.SSSXXX";
         return listAll("/api/visitor/v2/appointment/records", new AppointmentRecordsRequest(DateFormatUtils.format(begin, format),
                 DateFormatUtils.format(end, format)), AppointmentRecordResponse.class);
+    }
+
+    /** 看板：全部区域 */
+    public static List<PageRegionInfoResponse> regions() {
+        return listAll("/api/resource/v1/regions", new PageRequest(), PageRegionInfoResponse.class);
+    }
+
+    public static List<CameraResponse> cameras() {
+        return listAll("/api/resource/v1/cameras", new PageRequest(), CameraResponse.class);
+    }
+
+    /** data.url：监控点的取流地址；protocol 如 hls、rtsp、ws，streamType 0 主码流 1 子码流 */
+    public static BaseResponse<JSONObject> cameraPreviewUrl(String cameraIndexCode, String protocol, Integer streamType) {
+        return post("/api/video/v2/cameras/previewURLs", new JSONObject().fluentPut("cameraIndexCode", cameraIndexCode)
+                .fluentPut("protocol", protocol).fluentPut("streamType", streamType).fluentPut("transmode", 1), JSONObject.class);
+    }
+
+    public static List<DeviceOnlineResponse> cameraOnline() {
+        return listAll("/api/nms/v1/online/camera/get", new PageRequest(), DeviceOnlineResponse.class);
+    }
+
+    public static List<DeviceOnlineResponse> doorOnline() {
+        return listAll("/api/nms/v1/online/acs_device/get", new PageRequest(), DeviceOnlineResponse.class);
+    }
+
+    /** 发生时间在 [start, end) 内、类型在 eventTypes（逗号分隔）中的事件 */
+    public static List<EventResponse> events(Date start, Date end, String eventTypes) {
+        String format = "yyyy-MM-dd'T'HH:mm:ss.SSSXXX";
+        EventSearchRequest request = new EventSearchRequest();
+        request.setStartTime(DateFormatUtils.format(start, format));
+        request.setEndTime(DateFormatUtils.format(end, format));
+        request.setEventTypes(eventTypes);
+        return listAll("/api/els/v1/events/search", request, EventResponse.class);
+    }
+
+    /** 用电的三个接口（路径为本项目与平台的约定）：某月（yyyy-MM）的总量、同比、环比和各区域用量 */
+    public static BaseResponse<RegionEnergyListResponse> regionEnergy(String month) {
+        return post("/api/energy/v1/region/statistics", Collections.singletonMap("month", month), RegionEnergyListResponse.class);
+    }
+
+    /** 各月（yyyy-MM）的用电量 */
+    public static BaseResponse<Map<String, BigDecimal>> monthEnergy(List<String> months) {
+        return post("/api/energy/v1/month/statistics", Collections.singletonMap("months", months), new TypeReference<Map<String, BigDecimal>>() {}.getType());
+    }
+
+    /** 某天（yyyy-MM-dd）各时刻（HH:mm，升序）的用电负荷（kW） */
+    public static BaseResponse<TreeMap<String, BigDecimal>> loadCurve(String day) {
+        return post("/api/energy/v1/load/curve", Collections.singletonMap("date", day), new TypeReference<TreeMap<String, BigDecimal>>() {}.getType());
     }
 
     public static boolean ok(BaseResponse<?> answer) {

@@ -8,6 +8,7 @@ import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
@@ -69,4 +70,17 @@ public class PlatformJob extends BaseModel {
 
     @TableField(exist = false)
     private List<PlatformWmsJob> wmsJobList;
+
+    /** 看板运输任务列表的关联字段：预约、月台作业效率、WMS 承运商与仓库地址 */
+    @TableField(exist = false)
+    private Integer bookId;
+
+    @TableField(exist = false)
+    private BigDecimal workRate;
+
+    @TableField(exist = false)
+    private String carrierName;
+
+    @TableField(exist = false)
+    private String repertotyAddress;
 }
