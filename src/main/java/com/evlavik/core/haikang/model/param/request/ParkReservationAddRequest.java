@@ -12,8 +12,6 @@ public class ParkReservationAddRequest {
 
     private String phoneNo;
 
-    private String owner;
-
     /** 允许进出次数：1 单次，2 多次 */
     private Integer allowTimes = 2;
 
