@@ -15,7 +15,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * 导出 xlsx：列为导出类中带 @ApiModelProperty 的字段（父类在前），表头为其说明，值按属性名从每行读取
@@ -52,7 +51,6 @@ public class ExcelExporter<T> {
         try (XSSFWorkbook workbook = new XSSFWorkbook()) {
             Sheet sheet = workbook.createSheet(fileName);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
             for (String line : new String[]{firstLine, title}) {
                 if (line != null) {
                     sheet.createRow(sheet.getPhysicalNumberOfRows()).createCell(0).setCellValue(line);
