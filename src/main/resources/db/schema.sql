@@ -538,6 +538,7 @@ CREATE TABLE IF NOT EXISTS visit_park (
   creator INT, create_date DATETIME, editor INT, edit_date DATETIME, isdeleted INT DEFAULT 0, remark VARCHAR(500),
   visit_id INT, park_id INT, car_no VARCHAR(32)
 );
+ALTER TABLE visit_park ADD COLUMN IF NOT EXISTS hk_id VARCHAR(500);
 
 CREATE TABLE IF NOT EXISTS visit_problems (
   id INT AUTO_INCREMENT PRIMARY KEY,

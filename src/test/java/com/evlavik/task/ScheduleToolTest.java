@@ -11,6 +11,7 @@ import org.springframework.test.util.ReflectionTestUtils;
 import stubs.HkPlatform;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** The timed jobs, each run once by hand with timing on. */
 class ScheduleToolTest extends BaseTest {
@@ -87,6 +88,7 @@ class ScheduleToolTest extends BaseTest {
         JSONObject appointment = hk.kind("appointment").get(one("select hk_id from visits where hk_status = 1 and name = '赵六'"));
         assertEquals("H1 [\"G1\"] 沪E1", appointment.getString("receptionistId") + " " + appointment.get("privilegeGroupIds") + " " + appointment.getString("plateNo"));
         assertEquals(2, hk.kind("reservation").size());
+        assertTrue(hk.kind("reservation").containsKey(one("select hk_id from visit_park")));
         assertEquals("被访人未下发到安防平台", one("select hk_info from visits where hk_status = 2"));
 
         jdbc.update("insert into member (name, type, status, create_date) values ('久未来', 0, 0, now() - interval 100 day)");

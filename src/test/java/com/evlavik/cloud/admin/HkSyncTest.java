@@ -70,9 +70,10 @@ class HkSyncTest extends DockTestBase {
         hk.kind("dock").get("dock").put("status", 1);
         assertEquals("同步成功", ok(post(CLOUD + "/syncPlatformStatus", "{}")));
         ok(post(CLOUD + "/syncParks", "{'parkIndexCodes':'K1'}"));
+        ok(post(CLOUD + "/syncParks", "{'parkIndexCodes':''}"));
         ok(post(CLOUD + "/syncPrivilege", "{'pageNo':1}"));
         assertEquals("dock1 1 北区 访客组", one("select concat(p.name, ' ', p.status, ' ', k.name, ' ', r.name) from platform p, parks k, device_role r"
-                + " where p.hk_id = 'dock' and k.hk_id = 'K1' and r.hk_id = 'G1' and r.type = 1"));
+                + " where p.hk_id = 'dock' and k.hk_id = 'K1' and k.isdeleted = 0 and r.hk_id = 'G1' and r.type = 1"));
         signIn("business:hksync:park");
         assertEquals(4003, post(CLOUD + "/syncDevices", "{'type':0}").getIntValue("code"));
     }

@@ -6,11 +6,13 @@ import com.evlavik.BaseTest;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
+import stubs.HkPlatform;
 
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Park reservations through both controllers: CRUD, a batch of cars authorised, one re-issued; each is left due for the scheduler. */
 class ParkBookTest extends BaseTest {
@@ -43,6 +45,8 @@ class ParkBookTest extends BaseTest {
         String body = "{'idList':[" + car + "," + other + "],'parkIdList':[" + park + "," + second + "],'startTime':'2030-03-01 00:00:00','endTime':'2030-04-01 00:00:00'";
         assertEquals(4, (Integer) ok(post(C + "/batchAuth", JSON.parseObject(body + "}"))));
         assertEquals(0, (Integer) ok(post(C + "/batchAuth", JSON.parseObject(body + ",'remark':'again'}"))));
+        Integer single = ok(post(C + "/create", JSON.parseObject("{'carId':" + other + ",'parkId':" + park + "}")));
+        assertEquals("沪H10002", jdbc.queryForObject("select car_code from park_book where id = ?", String.class, single));
         Map<String, Object> row = jdbc.queryForMap("select * from park_book where car_id = " + car + " and park_id = " + park);
         assertEquals("沪H10001", row.get("car_code"));
         assertEquals(0, row.get("hk_status"));
@@ -59,5 +63,10 @@ class ParkBookTest extends BaseTest {
         assertEquals("R-1", due.get("hk_id"));
         assertNull(due.get("hk_info"));
         assertEquals(4000, post(C + "/reUpdate", JSON.parseObject("{'id':-1}")).getIntValue("code"));
+
+        HkPlatform hk = hk();
+        hk.kind("reservation").put("R-1", new JSONObject());
+        ok(get(C + "/delete/batch?ids=" + row.get("id") + "," + single));
+        assertTrue(hk.kind("reservation").isEmpty());
     }
 }

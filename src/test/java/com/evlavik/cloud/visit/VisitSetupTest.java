@@ -52,7 +52,7 @@ class VisitSetupTest extends BaseTest {
         assertEquals("丙公司|钱工", row.getString("companyName") + "|" + row.getString("memberName"));
         assertEquals("3号门", this.<JSONObject>ok(post(B + "visitEvent/page", parseObject("{'model':{'eventId':'E3'}}"))).getJSONArray("records").getJSONObject(0).getString("srcName"));
         assertEquals("访客姓名|访客丙|丙公司|钱工", excel("/business/visitEvent/exportExcel", 0, 2, 3));
-        assertEquals("主键|3号门|访客丙", excel(B + "visitEvent/exportExcel", 6, 7));
+        assertEquals("主键|E3|3号门|访客丙|" + jdbc.queryForObject("select max(id) from visits", Integer.class), excel(B + "visitEvent/exportExcel", 3, 6, 7, 10));
     }
 
     /** Header of the first column, then the first row's cells at the columns. */

@@ -86,9 +86,11 @@ class VisitsTest extends VisitTestBase {
         Integer issued = ok(post(VISITS + "createFk", application(host, "访客己", "13600000005")));
         jdbc.update("update visits set hk_status = 1, hk_id = 'A-1' where id = ?", issued);
         hk.kind("appointment").put("A-1", json("{'orderId':'A-1','visitStartTime':'" + TOMORROW + "T09:00:00+08:00'}"));
+        hk.kind("reservation").put("R-1", json("{'reserveOrderNo':'R-1'}"));
+        jdbc.update("insert into visit_park (visit_id, park_id, hk_id) values (?, 3, 'R-1')", issued);
         ok(get(VISITS + "visitCancel?visitId=" + issued));
         assertEquals(4, (int) visit(issued).getStatus());
-        assertFalse(hk.kind("appointment").containsKey("A-1"));
+        assertFalse(hk.kind("appointment").containsKey("A-1") || hk.kind("reservation").containsKey("R-1"));
         assertEquals("TPL-VISIT-CANCEL|o-13600000005|访客己", lastWx());
         assertEquals("13600000005|访客己您好，您" + TOMORROW + " 09:00的来访预约已取消", lastSms());
         assertEquals("该预约不能取消", get(VISITS + "visitCancel?visitId=" + issued).getString("message"));
@@ -101,6 +103,8 @@ class VisitsTest extends VisitTestBase {
         String day = LocalDate.now().plusDays(3).toString();
         hk.kind("appointment").put("A-2", json("{'orderId':'A-2','visitorName':'平台访客','phoneNo':'13600000006','plateNo':'苏B1',"
                 + "'visitStartTime':'" + day + "T10:00:00.000+08:00','visitEndTime':'" + day + "T12:00:00.000+08:00','receptionistId':'P-host'}"));
+        jdbc.update("update visits set hk_id = 'A-4', car_nos = '沪A1657,沪B2657' where id = ?", issued);
+        hk.kind("appointment").put("A-4", json("{'orderId':'A-4','visitorName':'改名','plateNo':'沪A1657','visitStartTime':'" + day + "T09:00:00+08:00','receptionistId':'P-x'}"));
         hk.kind("appointment").put("A-3", json("{'orderId':'A-3','visitorName':'别日访客','visitStartTime':'" + TOMORROW + "T10:00:00+08:00'}"));
         for (int i = 0; i < 2; i++) {
             ok(post(VISITS + "syncByDate", json("{'starttime':'" + day + " 00:00:00'}")));
@@ -109,6 +113,8 @@ class VisitsTest extends VisitTestBase {
         assertEquals("A-2|平台访客|" + host + "|2|1|2", pulled.getHkId() + "|" + pulled.getName() + "|" + pulled.getMemberId() + "|"
                 + pulled.getStatus() + "|" + pulled.getHkStatus() + "|" + pulled.getSourceType());
         assertEquals(1, jdbc.queryForObject("select count(*) from visits where hk_id in ('A-2', 'A-3')", Integer.class));
+        Visits kept = visit(issued);
+        assertEquals("访客己|沪A1657,沪B2657|" + host + "|1", kept.getName() + "|" + kept.getCarNos() + "|" + kept.getMemberId() + "|" + kept.getHkStatus());
     }
 
     @Test

@@ -55,6 +55,7 @@ import com.evlavik.core.utils.Constants;
 import com.evlavik.service.business.InterfaceLogService;
 import com.hikvision.artemis.sdk.ArtemisHttpUtil;
 import com.hikvision.artemis.sdk.config.ArtemisConfig;
+import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.time.DateFormatUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -184,7 +185,9 @@ public class HKService {
         return listAll("/api/resource/v2/vehicle/advance/vehicleList", new PageRequest(), VehicleResponse.class);
     }
 
+    /** 编码为空白时不作筛选（全部停车场） */
     public static BaseResponse<List<ParkResponse>> parkList(ParkListRequest request) {
+        request.setParkIndexCodes(StringUtils.defaultIfBlank(request.getParkIndexCodes(), null));
         return post("/api/resource/v1/park/parkList", request, new TypeReference<List<ParkResponse>>() {}.getType());
     }
 

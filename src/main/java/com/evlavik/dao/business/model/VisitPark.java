@@ -21,4 +21,7 @@ public class VisitPark extends BaseModel {
 
     @ApiModelProperty("车牌号")
     private String carNo;
+
+    @ApiModelProperty("海康车位预约单号，逗号分隔")
+    private String hkId;
 }

@@ -4,6 +4,9 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.evlavik.core.constants.ResponseStatus;
 import com.evlavik.core.exception.BusinessException;
+import com.evlavik.core.haikang.model.param.request.ParkReservationDelRequest;
+import com.evlavik.core.haikang.service.HKService;
+import com.evlavik.core.model.LoginUserInfo;
 import com.evlavik.core.model.PageData;
 import com.evlavik.core.model.PageWrap;
 import com.evlavik.core.utils.Constants;
@@ -15,6 +18,7 @@ import com.evlavik.dao.business.model.ParkBook;
 import com.evlavik.dao.business.model.Parks;
 import com.evlavik.service.BaseServiceImpl;
 import com.evlavik.service.business.ParkBookService;
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -32,6 +36,10 @@ public class ParkBookServiceImpl extends BaseServiceImpl<ParkBookMapper, ParkBoo
 
     @Override
     public Integer create(ParkBook parkBook) {
+        if (StringUtils.isBlank(parkBook.getCarCode()) && parkBook.getCarId() != null) {
+            Cars car = carsMapper.selectById(parkBook.getCarId());
+            parkBook.setCarCode(car == null ? null : car.getCode());
+        }
         parkBook.setHkStatus(Constants.HK_WAIT);
         return super.create(parkBook);
     }
@@ -40,6 +48,21 @@ public class ParkBookServiceImpl extends BaseServiceImpl<ParkBookMapper, ParkBoo
     public void updateById(ParkBook parkBook) {
         parkBook.setHkStatus(Constants.HK_WAIT);
         super.updateById(parkBook);
+    }
+
+    /** 已下发（有预约单号）的同时在海康平台取消 */
+    @Override
+    public void deleteById(Integer id, LoginUserInfo user) {
+        ParkBook book = mapper.selectById(id);
+        if (book != null && book.getHkId() != null) {
+            HKService.parkReservationDeletion(new ParkReservationDelRequest(book.getHkId()));
+        }
+        super.deleteById(id, user);
+    }
+
+    @Override
+    public void deleteByIdInBatch(List<Integer> ids, LoginUserInfo user) {
+        ids.forEach(id -> deleteById(id, user));
     }
 
     @Override

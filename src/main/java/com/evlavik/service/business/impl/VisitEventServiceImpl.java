@@ -9,7 +9,6 @@ import com.evlavik.dao.business.VisitReasonMapper;
 import com.evlavik.dao.business.VisitsMapper;
 import com.evlavik.dao.business.model.VisitEvent;
 import com.evlavik.dao.business.model.Visits;
-import com.evlavik.dao.system.vo.VisitEventVo;
 import com.evlavik.service.BaseServiceImpl;
 import com.evlavik.service.business.VisitEventService;
 import org.springframework.beans.BeanUtils;
@@ -50,11 +49,7 @@ public class VisitEventServiceImpl extends BaseServiceImpl<VisitEventMapper, Vis
     }
 
     @Override
-    public List<VisitEventVo> findPageExcel(PageWrap<VisitEvent> pageWrap) {
-        return this.<VisitEventDTO>findVisitPage(pageWrap).getRecords().stream().map(event -> {
-            VisitEventVo vo = new VisitEventVo();
-            BeanUtils.copyProperties(event, vo);
-            return vo;
-        }).collect(Collectors.toList());
+    public List<VisitEventDTO> findPageExcel(PageWrap<VisitEvent> pageWrap) {
+        return this.<VisitEventDTO>findVisitPage(pageWrap).getRecords();
     }
 }

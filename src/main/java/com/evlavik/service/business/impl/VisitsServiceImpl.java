@@ -7,6 +7,7 @@ import com.evlavik.biz.system.SystemUserBiz;
 import com.evlavik.core.constants.ResponseStatus;
 import com.evlavik.core.exception.BusinessException;
 import com.evlavik.core.haikang.model.param.BaseResponse;
+import com.evlavik.core.haikang.model.param.request.ParkReservationDelRequest;
 import com.evlavik.core.haikang.service.HKService;
 import com.evlavik.core.model.LoginUserInfo;
 import com.evlavik.core.model.PageData;
@@ -121,6 +122,13 @@ public class VisitsServiceImpl extends BaseServiceImpl<VisitsMapper, Visits> imp
             BaseResponse<Object> answer = HKService.cancelAppointment(visit.getHkId());
             if (!HKService.ok(answer)) {
                 throw new BusinessException(ResponseStatus.SERVER_ERROR.getCode(), "安防平台取消预约失败：" + HKService.msg(answer));
+            }
+            VisitPark parks = new VisitPark();
+            parks.setVisitId(visitId);
+            for (VisitPark park : visitParkService.findList(parks)) {
+                for (String order : StringUtils.split(StringUtils.defaultString(park.getHkId()), ',')) {
+                    HKService.parkReservationDeletion(new ParkReservationDelRequest(order));
+                }
             }
         }
         approveService.close(visitId);

@@ -22,6 +22,7 @@ import org.springframework.stereotype.Service;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.StringJoiner;
 import java.util.stream.Collectors;
 
 /**
@@ -67,13 +68,17 @@ public class HkSyncVisitServiceImpl {
             StringBuilder info = new StringBuilder(request.getReceptionistId() == null ? "被访人未下发到安防平台" : HKService.msg(answer));
             if (HKService.ok(answer)) {
                 for (VisitPark park : visitParkMapper.selectList(new QueryWrapper<VisitPark>().eq("visit_id", visit.getId()))) {
+                    StringJoiner orders = new StringJoiner(",");
                     for (String plate : StringUtils.split(StringUtils.defaultString(StringUtils.defaultIfBlank(park.getCarNo(), visit.getCarNos())), ',')) {
                         BaseResponse<JSONObject> reserved = hkSyncImgService.reserve(parksMapper.selectById(park.getParkId()), plate.trim(),
                                 visit.getPhone(), visit.getStarttime(), visit.getEndtime());
                         if (!HKService.ok(reserved)) {
                             info.append("；").append(plate).append("车位预约失败：").append(reserved == null ? "停车场未同步到安防平台" : reserved.getMsg());
+                        } else {
+                            orders.add(reserved.getData().getString("reserveOrderNo"));
                         }
                     }
+                    visitParkMapper.update(null, new UpdateWrapper<VisitPark>().set("hk_id", orders.toString()).eq("id", park.getId()));
                 }
             }
             visitsMapper.update(null, new UpdateWrapper<Visits>().set("hk_status", HKService.ok(answer) ? Constants.HK_DONE : Constants.HK_FAIL)
