@@ -113,6 +113,22 @@ class YwPatrolTest extends YwTestBase {
     }
 
     @Test
+    void deletingTasksClosesTheirToDosAndRecordsAndDeletingASchemeCancelsItsWaitingTasks() throws Exception {
+        route();
+        LocalDateTime now = LocalDateTime.now(YwConstants.ZONE);
+        Integer one = task(now, now.plusHours(1)), two = task(now, now.plusHours(2));
+        ok(get(P + "ywPatrolTask/delete/" + one));
+        ok(get(P + "ywPatrolTask/delete/batch?ids=" + two));
+        for (Integer task : new Integer[]{one, two}) {
+            JSONObject todos = ok(post(P + "ywWorkDesk/myNoticesH5", JSON.parseObject("{'page':1,'capacity':9,'model':{'status':0,'objType':12,'objId':" + task + "}}")));
+            assertEquals("0/0", todos.getIntValue("total") + "/" + page("ywPatrolTaskRecord", "{'taskId':" + task + "}").size());
+        }
+        Integer scheme = create("ywPatrolScheme", "{'name':'今日巡检','lineId':" + line + ",'userId':1,'startDate':'" + day(today) + "','endDate':'" + day(today) + "'}");
+        ok(get(P + "ywPatrolScheme/delete/" + scheme));
+        assertEquals("4", names(page("ywPatrolTask", "{'schemeId':" + scheme + "}"), "status"));
+    }
+
+    @Test
     void theExecutorScansAndSubmitsEachPointUntilTheTaskIsDone() throws Exception {
         route();
         LocalDateTime now = LocalDateTime.now(YwConstants.ZONE);

@@ -72,4 +72,18 @@ class YwWorkorderTest extends YwTestBase {
                 ok(post(P + "ywWorkorder/getDataVO", JSON.parseObject("{'projectId':" + project + "}"))));
         assertEquals(4000, post(P + "ywWorkorder/dispatchOrder", JSON.parseObject("{'id':" + order + ",'dealUserId':1}")).getIntValue("code"));
     }
+
+    @Test
+    void deletingDispatchedWorkordersClosesTheirToDos() throws Exception {
+        signIn();
+        Integer one = create("ywWorkorder", "{'title':'灯不亮'}"), two = create("ywWorkorder", "{'title':'门坏了'}");
+        for (Integer order : new Integer[]{one, two}) {
+            ok(post(P + "ywWorkorder/dispatchOrder", JSON.parseObject("{'id':" + order + ",'dealUserId':1}")));
+        }
+        ok(get(P + "ywWorkorder/delete/" + one));
+        ok(get(P + "ywWorkorder/delete/batch?ids=" + two));
+        for (Integer order : new Integer[]{one, two}) {
+            assertEquals(0, this.<JSONObject>ok(post(P + "ywWorkDesk/myNoticesH5", JSON.parseObject("{'page':1,'capacity':9,'model':{'status':0,'objType':11,'objId':" + order + "}}"))).getIntValue("total"));
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.evlavik.service.business.impl;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.evlavik.core.constants.ResponseStatus;
 import com.evlavik.core.exception.BusinessException;
+import com.evlavik.core.model.LoginUserInfo;
 import com.evlavik.core.utils.Constants;
 import com.evlavik.dao.business.YwPatrolLineMapper;
 import com.evlavik.dao.business.YwPatrolSchemeMapper;
@@ -20,6 +21,7 @@ import org.springframework.transaction.annotation.Transactional;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.Date;
+import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -68,9 +70,26 @@ public class YwPatrolSchemeServiceImpl extends BaseServiceImpl<YwPatrolSchemeMap
             scheme.setLoginUserInfo(model.getLoginUserInfo());
             generate(scheme);
         } else {
-            taskMapper.selectList(new QueryWrapper<YwPatrolTask>().eq("scheme_id", scheme.getId()).eq("status", TASK_WAIT))
-                    .forEach(task -> taskService.taskCancel(task.getId(), model.getLoginUserInfo()));
+            cancelWaiting(scheme.getId(), model.getLoginUserInfo());
         }
+    }
+
+    @Override
+    @Transactional(rollbackFor = Exception.class)
+    public void deleteById(Integer id, LoginUserInfo user) {
+        super.deleteById(id, user);
+        cancelWaiting(id, user);
+    }
+
+    @Override
+    @Transactional(rollbackFor = Exception.class)
+    public void deleteByIdInBatch(List<Integer> ids, LoginUserInfo user) {
+        ids.forEach(id -> deleteById(id, user));
+    }
+
+    private void cancelWaiting(Integer schemeId, LoginUserInfo user) {
+        taskMapper.selectList(new QueryWrapper<YwPatrolTask>().eq("scheme_id", schemeId).eq("status", TASK_WAIT))
+                .forEach(task -> taskService.taskCancel(task.getId(), user));
     }
 
     private void generate(YwPatrolScheme scheme) {

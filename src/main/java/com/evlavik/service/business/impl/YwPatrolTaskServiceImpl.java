@@ -18,6 +18,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
+import java.util.List;
+
 import static com.evlavik.core.constants.YwConstants.*;
 
 /**
@@ -69,5 +71,19 @@ public class YwPatrolTaskServiceImpl extends BaseServiceImpl<YwPatrolTaskMapper,
         cancel.setLoginUserInfo(user);
         super.updateById(cancel);
         YwTodos.close(noticesMapper, NOTICE_PATROL_TASK, id);
+    }
+
+    @Override
+    @Transactional(rollbackFor = Exception.class)
+    public void deleteById(Integer id, LoginUserInfo user) {
+        super.deleteById(id, user);
+        recordMapper.delete(new QueryWrapper<YwPatrolTaskRecord>().eq("task_id", id));
+        YwTodos.close(noticesMapper, NOTICE_PATROL_TASK, id);
+    }
+
+    @Override
+    @Transactional(rollbackFor = Exception.class)
+    public void deleteByIdInBatch(List<Integer> ids, LoginUserInfo user) {
+        ids.forEach(id -> deleteById(id, user));
     }
 }

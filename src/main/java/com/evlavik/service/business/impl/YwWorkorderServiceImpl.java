@@ -17,6 +17,7 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 import java.util.Date;
+import java.util.List;
 
 import static com.evlavik.core.constants.YwConstants.*;
 
@@ -84,6 +85,19 @@ public class YwWorkorderServiceImpl extends BaseServiceImpl<YwWorkorderMapper, Y
         deal.setLoginUserInfo(user);
         super.updateById(deal);
         YwTodos.close(noticesMapper, NOTICE_WORKORDER, order.getId());
+    }
+
+    @Override
+    @Transactional(rollbackFor = Exception.class)
+    public void deleteById(Integer id, LoginUserInfo user) {
+        super.deleteById(id, user);
+        YwTodos.close(noticesMapper, NOTICE_WORKORDER, id);
+    }
+
+    @Override
+    @Transactional(rollbackFor = Exception.class)
+    public void deleteByIdInBatch(List<Integer> ids, LoginUserInfo user) {
+        ids.forEach(id -> deleteById(id, user));
     }
 
     @Override
