@@ -43,6 +43,38 @@ class SecurityTest extends BaseTest {
         ok(post("/business/category/page", JSONObject.parseObject(PAGE)));
     }
 
+    /** Each write, read and try-out route asks for its own permission: a user who holds another one is refused. */
+    @Test
+    void routesRefuseAUserWithoutTheirPermission() throws Exception {
+        signIn("business:areas:query");
+        String object = "{\"id\":1,\"direction\":\"up\"}";
+        for (String url : new String[]{"/business/company/updateSort", "/business/deviceRole/create", "/business/deviceRole/updateById",
+                "/business/deviceRole/updateStatusById", "/business/deviceRole/page", "/business/memberCard/create", "/business/memberCard/updateById",
+                "/business/memberCard/refundCard", "/business/memberCard/page", "/business/member/findTypeMemberInfo", "/business/problems/create",
+                "/business/problems/updateById", "/business/problems/page", "/business/carEvent/create", "/business/carEvent/page",
+                "/business/carEvent/exportExcel", "/business/retention/page", "/business/retention/exportExcel", "/business/visitEvent/page",
+                "/business/visitEvent/exportExcel", "/business/deviceEvent/create", "/business/deviceEvent/page",
+                "/cloudService/business/carEvent/create", "/cloudService/business/carEvent/exportExcel", "/cloudService/business/device/updateEntranceById",
+                "/cloudService/business/deviceRole/updateMemberRole", "/cloudService/business/memberCard/queryCard", "/cloudService/business/member/delHkForce",
+                "/cloudService/business/member/batchRoleAuth", "/cloudService/business/member/empowerByList", "/cloudService/business/member/testFreeFz",
+                "/cloudService/business/deviceEvent/create", "/cloudService/business/hktest/testLedAll", "/cloudService/business/hktest/testBroadcast",
+                "/cloudService/business/hktest/testParkReservation", "/cloudService/business/hksync/testLed", "/cloudService/business/hksync/testBroadcast",
+                "/cloudService/business/hksync/cancelEventSub", "/cloudService/business/problemLog/page", "/cloudService/business/problemLog/exportExcel",
+                "/cloudService/business/problems/exportExcel", "/cloudService/business/smsEmail/testSendSms", "/cloudService/business/smsEmail/testSendEmail",
+                "/cloudService/wms/test/tms/orderList", "/cloudService/wms/test/tms/orderInfo", "/cloudService/business/ywMaterial/importMaterialBatch",
+                "/cloudService/business/platformWaterGas/importExcel"}) {
+            assertEquals(4003, post(url, JSONObject.parseObject(object)).getIntValue("code"), url);
+        }
+        assertEquals(4003, post("/business/memberCard/batchUpdate", new Object[0]).getIntValue("code"));
+        for (String url : new String[]{"/business/deviceRole/delete/1", "/business/memberCard/delete/batch?ids=1", "/business/problems/delete/1",
+                "/cloudService/business/problems/1"}) {
+            assertEquals(4003, get(url).getIntValue("code"), url);
+        }
+        signIn("business:company:sort", "business:device:update");
+        assertEquals("组织不存在", post("/business/company/updateSort", JSONObject.parseObject(object)).getString("message"));
+        ok(post("/cloudService/business/device/updateEntranceById", JSONObject.parseObject(object)));
+    }
+
     @Test
     void loginNoRequiredRouteAnswersWithoutToken() throws Exception {
         assertEquals("open", ok(get("/cloudService/securityTest/open")));

@@ -47,6 +47,7 @@ public class CarEventController extends BaseController {
     @PreventRepeat
     @ApiOperation("新建")
     @PostMapping("/create")
+    @RequiresPermissions("business:carevent:create")
     public ApiResponse create(@RequestBody CarEvent carEvent){
         return ApiResponse.success(carEventService.create(carEvent));
     }
@@ -102,6 +103,7 @@ public class CarEventController extends BaseController {
      */
     @ApiOperation("分页查询")
     @PostMapping("/page")
+    @RequiresPermissions("business:carevent:query")
     public ApiResponse<PageData<CarEventDTO>> findPage(@RequestBody PageWrap<CarEvent> pageWrap){
         return ApiResponse.success(carEventService.findVisitCarPage(pageWrap));
     }
@@ -112,6 +114,7 @@ public class CarEventController extends BaseController {
      */
     @ApiOperation("导出Excel")
     @PostMapping("/exportExcel")
+    @RequiresPermissions("business:carevent:exportExcel")
     public void exportExcel(@RequestBody PageWrap<CarEvent> pageWrap, HttpServletResponse response){
         ExcelExporter.build(CarEventVo.class).exportWithFirstAndEnd(carEventService.findPageExcel(pageWrap), "停车场事件推送记录表",null, "停车场事件推送记录导出报表",null, response);
     }

@@ -110,7 +110,7 @@ public class CompanyController extends BaseController {
 
     @ApiOperation("排序")
     @PostMapping("/updateSort")
-    @RequiresPermissions("business:company:query")
+    @RequiresPermissions("business:company:sort")
     public ApiResponse updateSort(@Validated @RequestBody UpdateCompanySortDTO dto){
         companyService.updateSort(dto);
         return ApiResponse.success(null);

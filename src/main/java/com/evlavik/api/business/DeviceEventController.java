@@ -44,6 +44,7 @@ public class DeviceEventController extends BaseController {
     @PreventRepeat
     @ApiOperation("新建")
     @PostMapping("/create")
+    @RequiresPermissions("business:deviceevent:create")
     public ApiResponse create(@RequestBody DeviceEvent deviceEvent){
         return ApiResponse.success(deviceEventService.create(deviceEvent));
     }
@@ -79,12 +80,14 @@ public class DeviceEventController extends BaseController {
 
     @ApiOperation("分页查询")
     @PostMapping("/page")
+    @RequiresPermissions("business:deviceevent:query")
     public ApiResponse<PageData<DeviceEventDTO>> findPage(@RequestBody PageWrap<DeviceEvent> pageWrap){
         return ApiResponse.success(deviceEventService.findDeviceEventDTOPage(pageWrap));
     }
 
     @ApiOperation("导出Excel")
     @PostMapping("/exportExcel")
+    @RequiresPermissions("business:deviceevent:exportExcel")
     public void exportExcel(@RequestBody PageWrap<DeviceEvent> pageWrap, HttpServletResponse response){
         ExcelExporter.build(DeviceEventVo.class)
             .export(deviceEventService.findDeviceEventExcel(pageWrap), "门禁事件推送记录表", response);

@@ -46,12 +46,14 @@ public class MemberCardController extends BaseController {
     @PreventRepeat
     @ApiOperation("新建")
     @PostMapping("/create")
+    @RequiresPermissions("business:membercard:create")
     public ApiResponse create(@RequestBody MemberCard memberCard) {
         return ApiResponse.success(memberCardService.create(memberCard));
     }
 
     @ApiOperation("根据ID删除")
     @GetMapping("/delete/{id}")
+    @RequiresPermissions("business:membercard:delete")
     public ApiResponse deleteById(@PathVariable Integer id) {
         memberCardService.deleteById(id);
         return ApiResponse.success(null);
@@ -59,6 +61,7 @@ public class MemberCardController extends BaseController {
 
     @ApiOperation("批量删除")
     @GetMapping("/delete/batch")
+    @RequiresPermissions("business:membercard:delete")
     public ApiResponse deleteByIdInBatch(@RequestParam String ids) {
         String[] idArray = ids.split(",");
         List<Integer> idList = new ArrayList<>();
@@ -71,6 +74,7 @@ public class MemberCardController extends BaseController {
 
     @ApiOperation("根据ID修改")
     @PostMapping("/updateById")
+    @RequiresPermissions("business:membercard:update")
     public ApiResponse updateById(@RequestBody MemberCard memberCard) {
         memberCardService.updateById(memberCard);
         return ApiResponse.success(null);
@@ -78,6 +82,7 @@ public class MemberCardController extends BaseController {
 
     @ApiOperation("挂失/解挂操作")
     @PostMapping("/batchUpdate")
+    @RequiresPermissions("business:membercard:update")
     public ApiResponse batchUpdate(@RequestBody List<MemberCard> memberCards) {
         memberCardService.updateByIdInBatch(memberCards);
         return ApiResponse.success(null);
@@ -85,6 +90,7 @@ public class MemberCardController extends BaseController {
 
     @ApiOperation("退卡操作")
     @PostMapping("/refundCard")
+    @RequiresPermissions("business:membercard:update")
     public ApiResponse refundCard(@RequestBody MemberCard memberCard) {
         memberCardService.updateRefundCard(memberCard);
         return ApiResponse.success(null);
@@ -93,6 +99,7 @@ public class MemberCardController extends BaseController {
 
     @ApiOperation("分页查询")
     @PostMapping("/page")
+    @RequiresPermissions("business:membercard:query")
     public ApiResponse<PageData<MemberCard>> findPage(@RequestBody PageWrap<MemberCard> pageWrap) {
         return ApiResponse.success(memberCardService.findPage(pageWrap));
     }
@@ -113,6 +120,7 @@ public class MemberCardController extends BaseController {
 
     @ApiOperation("根据条件查询可用卡号")
     @PostMapping("/queryCard")
+    @RequiresPermissions("business:membercard:query")
     public ApiResponse<List<MemberCard>> queryCard() {
         MemberCard card = new MemberCard();
         return ApiResponse.success(memberCardService.findList(card));

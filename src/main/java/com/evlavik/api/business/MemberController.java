@@ -196,6 +196,7 @@ public class MemberController extends BaseController {
 
     @ApiOperation("根据类型查询人员信息")
     @PostMapping("/findTypeMemberInfo")
+    @RequiresPermissions("business:member:query")
     public ApiResponse<List<Member>> findTypeMemberInfo(@RequestBody Member member) {
         return ApiResponse.success(memberService.findList(member));
     }

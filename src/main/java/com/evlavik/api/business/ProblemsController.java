@@ -17,6 +17,7 @@ import java.util.List;
 
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.shiro.authz.annotation.RequiresPermissions;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -36,12 +37,14 @@ public class ProblemsController extends BaseController {
     @PreventRepeat
     @ApiOperation("新建")
     @PostMapping("/create")
+    @RequiresPermissions("business:problems:create")
     public ApiResponse create(@RequestBody Problems problems) {
         return ApiResponse.success(problemsService.create(problems));
     }
 
     @ApiOperation("根据ID删除")
     @GetMapping("/delete/{id}")
+    @RequiresPermissions("business:problems:delete")
     public ApiResponse deleteById(@PathVariable Integer id) {
         problemsService.deleteById(id);
         return ApiResponse.success(null);
@@ -49,6 +52,7 @@ public class ProblemsController extends BaseController {
 
     @ApiOperation("批量删除")
     @GetMapping("/delete/batch")
+    @RequiresPermissions("business:problems:delete")
     public ApiResponse deleteByIdInBatch(@RequestParam String ids) {
         String[] idArray = ids.split(",");
         List<Integer> idList = new ArrayList<>();
@@ -61,6 +65,7 @@ public class ProblemsController extends BaseController {
 
     @ApiOperation("根据ID修改")
     @PostMapping("/updateById")
+    @RequiresPermissions("business:problems:update")
     public ApiResponse updateById(@RequestBody Problems problems) {
         problemsService.updateById(problems);
         return ApiResponse.success(null);
@@ -68,18 +73,21 @@ public class ProblemsController extends BaseController {
 
     @ApiOperation("分页查询")
     @PostMapping("/page")
+    @RequiresPermissions("business:problems:query")
     public ApiResponse<PageData<Problems>> findPage(@RequestBody PageWrap<Problems> pageWrap) {
         return ApiResponse.success(problemsService.findPage(pageWrap));
     }
 
     @ApiOperation("导出Excel")
     @PostMapping("/exportExcel")
+    @RequiresPermissions("business:problems:exportExcel")
     public void exportExcel(@RequestBody PageWrap<Problems> pageWrap, HttpServletResponse response) {
         ExcelExporter.build(Problems.class).export(problemsService.findPage(pageWrap).getRecords(), "试题信息表", response);
     }
 
     @ApiOperation("根据ID查询")
     @GetMapping("/{id}")
+    @RequiresPermissions("business:problems:query")
     public ApiResponse findById(@PathVariable Integer id) {
         return ApiResponse.success(problemsService.findById(id));
     }

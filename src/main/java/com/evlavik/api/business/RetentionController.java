@@ -74,12 +74,14 @@ public class RetentionController extends BaseController {
 
     @ApiOperation("分页查询")
     @PostMapping("/page")
+    @RequiresPermissions("business:retention:query")
     public ApiResponse<PageData<Retention>> findPage(@RequestBody PageWrap<Retention> pageWrap) {
         return ApiResponse.success(retentionService.findTrainTimePage(pageWrap));
     }
 
     @ApiOperation("导出Excel")
     @PostMapping("/exportExcel")
+    @RequiresPermissions("business:retention:exportExcel")
     public void exportExcel(@RequestBody PageWrap<Retention> pageWrap, HttpServletResponse response) {
         ExcelExporter.build(RetentionVo.class).export(retentionService.findPageExcel(pageWrap), "在厂人员信息 表（滞留）", response);
     }

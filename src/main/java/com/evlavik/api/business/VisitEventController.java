@@ -75,12 +75,14 @@ public class VisitEventController extends BaseController {
 
     @ApiOperation("分页查询")
     @PostMapping("/page")
+    @RequiresPermissions("business:visitevent:query")
     public ApiResponse<PageData<VisitEventDTO>> findPage(@RequestBody PageWrap<VisitEvent> pageWrap) {
         return ApiResponse.success(visitEventService.findVisitPage(pageWrap));
     }
 
     @ApiOperation("导出Excel")
     @PostMapping("/exportExcel")
+    @RequiresPermissions("business:visitevent:exportExcel")
     public void exportExcel(@RequestBody PageWrap<VisitEvent> pageWrap, HttpServletResponse response) {
         ExcelExporter.build(VisitEventVo.class).export(visitEventService.findPageExcel(pageWrap), "访客事件推送记录表", response);
     }

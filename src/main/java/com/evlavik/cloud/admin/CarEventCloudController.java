@@ -48,6 +48,7 @@ public class CarEventCloudController extends BaseController {
      */
     @ApiOperation(value = "新建")
     @PostMapping(value = "/create")
+    @CloudRequiredPermission("business:carevent:create")
     @PreventRepeat
     public ApiResponse create(@RequestBody CarEvent carEvent,@RequestHeader("dm_user_token") String token) {
     return ApiResponse.success(carEventService.create(carEvent));
@@ -121,6 +122,7 @@ public class CarEventCloudController extends BaseController {
      */
     @ApiOperation(value = "导出Excel")
     @PostMapping("/exportExcel")
+    @CloudRequiredPermission("business:carevent:exportExcel")
     public void exportExcel(@RequestBody PageWrap<CarEvent> pageWrap, HttpServletResponse response,@RequestHeader("dm_user_token") String token){
         ExcelExporter.build(CarEventDTO.class).export(this.carEventService.findVisitCarPage(pageWrap).getRecords(), "停车场事件推送记录表", response);
     }

@@ -79,7 +79,7 @@ public class DeviceCloudController extends BaseController {
      */
     @ApiOperation("修改是否门禁入口")
     @PostMapping("/updateEntranceById")
-    @CloudRequiredPermission("business:company:update")
+    @CloudRequiredPermission("business:device:update")
     public ApiResponse updateStatusById(@RequestBody Device param, @RequestHeader("dm_user_token") String token) {
         Device d = new Device();
         d.setId(param.getId());

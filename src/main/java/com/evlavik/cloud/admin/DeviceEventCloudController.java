@@ -53,6 +53,7 @@ public class DeviceEventCloudController extends BaseController {
     @PreventRepeat
     @ApiOperation("新建")
     @PostMapping("/create")
+    @CloudRequiredPermission("business:deviceevent:create")
     public ApiResponse create(@RequestBody DeviceEvent reqDTO) {
         return ApiResponse.success(deviceEventService.create(reqDTO));
     }

@@ -128,6 +128,7 @@ public class DeviceRoleCloudController extends BaseController {
      */
     @ApiOperation("默认下发门禁组角色")
     @PostMapping("/updateMemberRole")
+    @CloudRequiredPermission("business:devicerole:update")
     public ApiResponse updateMemberRole(@RequestBody DeviceRole entity, @RequestHeader("dm_user_token") String token) {
         entity.setLoginUserInfo(getLoginUser(token));
         deviceRoleService.updateMemberRole(entity);

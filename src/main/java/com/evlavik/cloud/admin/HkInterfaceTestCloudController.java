@@ -2,6 +2,7 @@ package com.evlavik.cloud.admin;
 
 import com.evlavik.api.BaseController;
 import com.evlavik.biz.system.SystemDictDataBiz;
+import com.evlavik.config.annotation.CloudRequiredPermission;
 import com.evlavik.config.annotation.LoginNoRequired;
 import com.evlavik.core.haikang.model.param.BaseListPageResponse;
 import com.evlavik.core.haikang.model.param.BaseResponse;
@@ -66,7 +67,7 @@ public class HkInterfaceTestCloudController extends BaseController {
 
     @ApiOperation("【海康】测试LED显示屏")
     @PostMapping("/testLedAll")
-    @LoginNoRequired
+    @CloudRequiredPermission("business:hksync:test")
     public ApiResponse<List<Map<String,Object>>> testLedAll(@RequestBody TransparentChannelBodyRequest request, HttpServletResponse response) {
         TransparentChannelHeadRequest head = new TransparentChannelHeadRequest();
         head.setAbility("cld");
@@ -96,7 +97,7 @@ public class HkInterfaceTestCloudController extends BaseController {
     }
     @ApiOperation("【海康】测试LED显示屏")
     @PostMapping("/testLed")
-    @LoginNoRequired
+    @CloudRequiredPermission("business:hksync:test")
     public ApiResponse<BaseResponse> testLed(@RequestBody TransparentChannelBodyRequest request, HttpServletResponse response) {
         TransparentChannelHeadRequest head = new TransparentChannelHeadRequest();
         head.setAbility("cld");
@@ -109,20 +110,20 @@ public class HkInterfaceTestCloudController extends BaseController {
 
     @ApiOperation("【海康】测试广播播报")
     @PostMapping("/testBroadcast")
-    @LoginNoRequired
+    @CloudRequiredPermission("business:hksync:test")
     public ApiResponse<BaseResponse> testBroadcast(@RequestBody CustomBroadcastRequest request, HttpServletResponse response) {
         return ApiResponse.success(HKService.customBroadcast(request));
     }
     @ApiOperation("【海康】测试车辆预约")
     @PostMapping("/testParkReservation")
-    @LoginNoRequired
+    @CloudRequiredPermission("business:hksync:test")
     public ApiResponse<BaseResponse> testParkReservation(@RequestBody ParkReservationAddRequest param, HttpServletResponse response) {
         return ApiResponse.success(HKService.parkReservationAddition(param));
     }
 
     @ApiOperation("【海康】测试车辆预约取消")
     @PostMapping("/testParkReservationDeletion")
-    @LoginNoRequired
+    @CloudRequiredPermission("business:hksync:test")
     public ApiResponse<BaseResponse> testParkReservationDeletion(@RequestBody ParkReservationDelRequest param, HttpServletResponse response) {
         return ApiResponse.success(HKService.parkReservationDeletion(param));
     }
@@ -137,21 +138,21 @@ public class HkInterfaceTestCloudController extends BaseController {
 
     @ApiOperation("【海康】测试人脸图片下载")
     @PostMapping("/testDonwLoadMemberImg")
-    @LoginNoRequired
+    @CloudRequiredPermission("business:hksync:test")
     public ApiResponse<BaseResponse> testDonwLoadMemberImg() {
         hkSyncImgService.startDealMemberImg();
         return ApiResponse.success(null);
     }
     @ApiOperation("【海康】测试月台事件图片下载")
     @PostMapping("/testDonwLoadPlatformImg")
-    @LoginNoRequired
+    @CloudRequiredPermission("business:hksync:test")
     public ApiResponse<BaseResponse> testDonwLoadPlatformImg() {
         hkSyncImgService.startDealPlatformEventImg();
         return ApiResponse.success(null);
     }
     @ApiOperation("【海康】测试获取微信公众号")
     @GetMapping("/testWxToken")
-    @LoginNoRequired
+    @CloudRequiredPermission("business:hksync:test")
     public ApiResponse<BaseResponse> testWxToken(@RequestParam String configId,@RequestParam String tageId, HttpServletResponse response) {
         return ApiResponse.success(HKService.wxAccessToken(configId,tageId));
     }

@@ -190,7 +190,7 @@ public class HkSyncCloudController extends BaseController {
     }
     @ApiOperation("【海康】测试LED显示屏")
     @PostMapping("/testLed")
-    @LoginNoRequired
+    @CloudRequiredPermission("business:hksync:test")
     public ApiResponse<BaseResponse> testLed(@RequestBody TransparentChannelBodyRequest request, HttpServletResponse response){
         TransparentChannelHeadRequest head =new TransparentChannelHeadRequest();
         head.setAbility("cld");
@@ -200,7 +200,7 @@ public class HkSyncCloudController extends BaseController {
     }
     @ApiOperation("【海康】测试广播播报")
     @PostMapping("/testBroadcast")
-    @LoginNoRequired
+    @CloudRequiredPermission("business:hksync:test")
     public ApiResponse<BaseResponse> testBroadcast(@RequestBody CustomBroadcastRequest request, HttpServletResponse response){
         return ApiResponse.success(HKService.customBroadcast(request));
     }
@@ -266,7 +266,7 @@ public class HkSyncCloudController extends BaseController {
     @PreventRepeat
     @ApiOperation("【海康】取消订阅事件")
     @PostMapping("/cancelEventSub")
-    @LoginNoRequired
+    @CloudRequiredPermission("business:hksync:event")
     public ApiResponse cancelEventSub(@RequestBody EventSubRequest param,HttpServletResponse response){
         hkSyncPushService.cancelEventSub();
         return ApiResponse.success(null);

@@ -127,6 +127,7 @@ public class MemberCardCloudController extends BaseController {
 
 	@ApiOperation(value = "根据条件查询可用卡号")
 	@PostMapping(value = "/queryCard")
+	@CloudRequiredPermission("business:membercard:query")
 	public ApiResponse<List<MemberCard>> queryCard (@RequestHeader("dm_user_token") String token) {
 
 		MemberCard card = new MemberCard();

@@ -145,6 +145,7 @@ public class MemberCloudController extends BaseController {
      */
     @ApiOperation("同步人脸信息")
     @PostMapping(value="/updateFace")
+    @CloudRequiredPermission("business:member:update")
     public ApiResponse updateFace(@RequestBody Member member, @RequestHeader(value = "dm_user_token", required = true) String token){
         member.setLoginUserInfo(getLoginUser(token));
         memberService.updateFace(member);
@@ -156,6 +157,7 @@ public class MemberCloudController extends BaseController {
      */
     @ApiOperation("批量授权下发")
     @PostMapping(value = "/batchRoleAuth")
+    @CloudRequiredPermission("business:empower:create")
     public ApiResponse batchRoleAuth(@RequestBody Member memberRole,@RequestHeader(value = "dm_user_token",required = true)String token){
         memberRole.setLoginUserInfo(getLoginUser(token));
         memberService.batchRoleAuth(memberRole);
@@ -167,6 +169,7 @@ public class MemberCloudController extends BaseController {
      */
     @ApiOperation("强制删除安防平台人员信息")
     @PostMapping(value = "/delHkForce")
+    @CloudRequiredPermission("business:member:delete")
     public ApiResponse delHkForce(@RequestBody Member member,@RequestHeader(value = "dm_user_token",required = true)String token){
         memberService.delHkForce(member);
         return ApiResponse.success(null);
@@ -177,6 +180,7 @@ public class MemberCloudController extends BaseController {
      */
     @ApiOperation("重新下发人脸")
     @PostMapping(value = "/empowerByList")
+    @CloudRequiredPermission("business:empower:create")
     public ApiResponse empowerByList(@RequestBody Member member,@RequestHeader(value = "dm_user_token",required = true)String token){
         memberService.empowerByList(member);
         return ApiResponse.success(null);
@@ -238,7 +242,7 @@ public class MemberCloudController extends BaseController {
     @ApiImplicitParams({
             @ApiImplicitParam(name = "file", value = "file", required = true, paramType = "query", dataType = "file"
                     , dataTypeClass = File.class)
-            , @ApiImplicitParam(name = "组织类型 0相关方 1内部组织", value = "companyType", required = true, paramType = "query", dataType = "Integer"
+            , @ApiImplicitParam(name = "companyType", value = "组织类型 0相关方 1内部组织", required = true, paramType = "query", dataType = "Integer"
             , example = "0"
             , dataTypeClass = Integer.class)
     })
@@ -450,6 +454,7 @@ public class MemberCloudController extends BaseController {
 
     @ApiOperation("测试人员冻结")
     @PostMapping(value = "/testFreeFz")
+    @CloudRequiredPermission("business:member:update")
     public ApiResponse testFreeFz(@RequestHeader(value = "dm_user_token",required = true)String token) {
         memberService.memberFreeze();
         return ApiResponse.success(null);

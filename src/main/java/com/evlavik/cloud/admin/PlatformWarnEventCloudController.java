@@ -34,7 +34,7 @@ import org.springframework.web.bind.annotation.RestController;
  */
 @Api(tags = {"月台预警信息"})
 @RestController
-@RequestMapping("/business/platformWarnEvent")
+@RequestMapping("/cloudService/business/platformWarnEvent")
 public class PlatformWarnEventCloudController extends BaseController {
 
     @Autowired

@@ -122,7 +122,7 @@ public class PlatformWaterGasCloudController extends BaseController {
     @ApiImplicitParams({
             @ApiImplicitParam(name = "file", value = "file", required = true, paramType = "query", dataType = "file", dataTypeClass = File.class),
     })
-    @CloudRequiredPermission(value = "business:platformwatergas:exportExcel")
+    @CloudRequiredPermission(value = "business:platformwatergas:create")
     public ApiResponse<String> importExcel(@ApiParam("file") MultipartFile file, @RequestHeader("dm_user_token") String token){
         return ApiResponse.success(platformWaterGasService.importBatch(file,getLoginUser(token)));
     }

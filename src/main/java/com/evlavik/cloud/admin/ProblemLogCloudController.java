@@ -80,12 +80,14 @@ public class ProblemLogCloudController  extends BaseController {
 
     @ApiOperation(value ="分页查询")
     @PostMapping(value = "/page")
+    @CloudRequiredPermission("business:problemlog:query")
     public ApiResponse<PageData<ProblemLog>> findPage(@RequestBody PageWrap<ProblemLog> pageWrap,@RequestHeader("dm_user_token") String token) {
         return ApiResponse.success(problemLogService.findPage(pageWrap));
     }
 
     @ApiOperation(value ="导出Excel")
     @PostMapping(value = "/exportExcel")
+    @CloudRequiredPermission("business:problemlog:exportExcel")
     public void exportExcel(@RequestBody PageWrap<ProblemLog> pageWrap, HttpServletResponse response,@RequestHeader("dm_user_token") String token) {
         ExcelExporter.build(ProblemLogVo.class)
                 .export(problemLogService.findPageExcel(pageWrap), "访客答题记录表", response);

@@ -89,6 +89,7 @@ public class ProblemsCloudController  extends BaseController {
 
     @ApiOperation(value ="导出Excel")
     @PostMapping(value = "/exportExcel")
+    @CloudRequiredPermission("business:problems:exportExcel")
     public void exportExcel(@RequestBody PageWrap<Problems> pageWrap, HttpServletResponse response,@RequestHeader("dm_user_token") String token) {
         ExcelExporter.build(Problems.class)
                 .export(problemsService.findPage(pageWrap).getRecords(), "试题信息表", response);
@@ -96,6 +97,7 @@ public class ProblemsCloudController  extends BaseController {
 
     @ApiOperation(value ="根据ID查询")
     @GetMapping(value = "/{id}")
+    @CloudRequiredPermission("business:problems:query")
     public ApiResponse findById(@PathVariable Integer id,@RequestHeader("dm_user_token") String token){
         return ApiResponse.success(problemsService.findById(id));
     }

@@ -1,6 +1,7 @@
 package com.evlavik.cloud.admin;
 
 import com.evlavik.api.BaseController;
+import com.evlavik.config.annotation.CloudRequiredPermission;
 import com.evlavik.config.annotation.LoginNoRequired;
 import com.evlavik.core.annotation.pr.PreventRepeat;
 import com.evlavik.core.model.ApiResponse;
@@ -39,7 +40,7 @@ public class SmsEmailColudController extends BaseController {
         return ApiResponse.success(smsEmailService.sendSms(smsEmail));
     }
 
-    @LoginNoRequired
+    @CloudRequiredPermission("business:smsconfig:test")
     @PreventRepeat
     @ApiOperation(value ="自定义短信内容hk")
     @PostMapping(value = "/testSendSmsHk")
@@ -47,7 +48,7 @@ public class SmsEmailColudController extends BaseController {
         emayService.sendSmsByHk(smsEmail.getPhone(),smsEmail.getContent());
         return ApiResponse.success("操作成功");
     }
-    @LoginNoRequired
+    @CloudRequiredPermission("business:smsconfig:test")
     @PreventRepeat
     @ApiOperation(value ="自定义短信内容")
     @PostMapping(value = "/testSendSms")
@@ -56,7 +57,7 @@ public class SmsEmailColudController extends BaseController {
         return ApiResponse.success("操作成功");
     }
 
-    @LoginNoRequired
+    @CloudRequiredPermission("business:smsconfig:test")
     @PreventRepeat
     @ApiOperation(value ="自定义邮件内容")
     @PostMapping(value = "/testSendEmail")

@@ -1,6 +1,7 @@
 package com.evlavik.cloud.admin;
 
 import com.evlavik.api.BaseController;
+import com.evlavik.config.annotation.CloudRequiredPermission;
 import com.evlavik.config.annotation.LoginNoRequired;
 import com.evlavik.core.tms.model.request.TmsLockStatusQueryRequest;
 import com.evlavik.core.tms.model.request.TmsOrderInfoRequest;
@@ -89,7 +90,7 @@ public class WmsPushCloudTestController extends BaseController {
 
 
     @ApiOperation("【TMS】电子锁上锁时间接口")
-    @LoginNoRequired
+    @CloudRequiredPermission("business:wms:test")
     @PostMapping("/tms/lockStatusQuery")
     public TmsBaseResponse<List<TmsLockStatusQueryResponse>> lockStatusQuery(@RequestBody TmsLockStatusQueryRequest request) {
         return  tmsService.lockStatusQuery(request);
@@ -97,14 +98,14 @@ public class WmsPushCloudTestController extends BaseController {
 
 
     @ApiOperation("【TMS】合同列表接口")
-    @LoginNoRequired
+    @CloudRequiredPermission("business:wms:test")
     @PostMapping("/tms/orderList")
     public TmsBaseResponse<List<TmsOrderListResponse>> orderList(@RequestBody TmsOrderListRequest request) {
         return  tmsService.orderList(request);
     }
 
     @ApiOperation("【TMS】合同详情接口")
-    @LoginNoRequired
+    @CloudRequiredPermission("business:wms:test")
     @PostMapping("/tms/orderInfo")
     public TmsBaseResponse<TmsOrderInfoResponse> ordreInfo(@RequestBody TmsOrderInfoRequest request) {
         return  tmsService.orderInfo(request);

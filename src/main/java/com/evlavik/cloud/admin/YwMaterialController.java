@@ -116,7 +116,7 @@ public class YwMaterialController extends BaseController {
 
     @ApiOperation(value = "物料信息导入")
     @PostMapping(value = "/importMaterialBatch")
-    @CloudRequiredPermission(value = "business:ywmaterial:query")
+    @CloudRequiredPermission(value = "business:ywmaterial:create")
     @ApiImplicitParams({
             @ApiImplicitParam(name = "file", value = "file", required = true, paramType = "query", dataType = "file", dataTypeClass = File.class)
     })

@@ -32,7 +32,7 @@ import org.springframework.web.bind.annotation.RestController;
  */
 @Api(tags={"工作台 - 快捷模块"})
 @RestController
-@RequestMapping("/business/ywQuickModel")
+@RequestMapping("/cloudService/business/ywQuickModel")
 public class YwQuickModelCloudController extends BaseController {
 
     @Autowired

@@ -148,6 +148,7 @@ class HkSyncTest extends DockTestBase {
     void ledOnEveryScreenAndParkReservationTries() throws Exception {
         HkPlatform hk = hk();
         jdbc.update("insert into device (name, no, type) values ('一号屏', 'L1', 2), ('二号屏', 'L2', 2)");
+        signIn("business:hksync:test");
         JSONArray leds = ok(post(TEST + "testLedAll", "{'params':{'regions':[{'content':'测试'}]}}"));
         assertEquals("测试[二号屏]", leds.getJSONObject(0).getString("content"));
         assertTrue(hk.kind("led").get("L2").toString().contains("测试[二号屏]"));
@@ -172,6 +173,7 @@ class HkSyncTest extends DockTestBase {
             assertTrue(page.getIntValue("total") == 1 && page.getJSONArray("list").getJSONObject(0).values().contains(part[0].startsWith("find") ? "F1" : part[1]));
         }
         assertEquals(0, this.<JSONObject>ok(post(TEST + "findDeviceAlarmPage", "{'deviceIndexCode':'F2'}")).getJSONObject("data").getIntValue("total"));
+        signIn("business:hksync:test");
         JSONObject wx = this.<JSONObject>ok(get(TEST + "testWxToken?configId=c1&tageId=t1")).getJSONObject("data");
         assertEquals(hk.kind("wxToken").get("c1|t1").getString("access_token"), wx.getString("access_token"));
     }
@@ -186,6 +188,7 @@ class HkSyncTest extends DockTestBase {
         hk.kind("face").put("P-1", JSON.parseObject("{'faceData':'ZmFjZQ=='}"));
         hk.kind("picture").put("/pic/1", JSON.parseObject("{'data':'ZG9jaw=='}"));
         jdbc.update("insert into platform_event (img_url) values (?)", "http://127.0.0.1:" + hk.port() + "/pic/1");
+        signIn("business:hksync:test");
         ok(post(TEST + "testDonwLoadMemberImg", "{}"));
         ok(post(TEST + "testDonwLoadPlatformImg", "{}"));
         String face = one("select face_img from member where hk_id = 'P-1'");

@@ -25,7 +25,7 @@ class PlatformRecordsTest extends BaseTest {
         crud("/cloudService/business/platformBroadcastLog", JSON.parseObject("{\"jobId\":1,\"type\":0,\"content\":\"请沪A1到1号月台\"}"), "content", "作业完成");
         crud("/cloudService/business/platformInterfaceLog", JSON.parseObject("{\"name\":\"月台状态\",\"url\":\"/hk/api\",\"success\":0}"), "name", "排队列表");
         crud("/cloudService/business/wmsInterfaceLog", JSON.parseObject("{\"name\":\"inboundNotice\",\"type\":1,\"success\":0}"), "name", "orderPlatformBind");
-        crud("/business/platformWarnEvent", JSON.parseObject("{\"jobId\":1,\"type\":0,\"content\":\"作业超时\"}"), "content", "入园超时");
+        crud("/cloudService/business/platformWarnEvent", JSON.parseObject("{\"jobId\":1,\"type\":0,\"content\":\"作业超时\"}"), "content", "入园超时");
         crud(WMS_JOB, JSON.parseObject("{\"iocode\":\"IN001\",\"carryBillCode\":\"B001\",\"type\":0}"), "iocode", "IN002");
         crud(WMS_DETAIL, JSON.parseObject("{\"iocode\":\"IN001\",\"materialCode\":\"M00\",\"materialName\":\"钢卷\",\"ioQty\":3}"), "materialCode", "M01");
     }
@@ -49,12 +49,12 @@ class PlatformRecordsTest extends BaseTest {
     void shiroGuardsTheWmsRoutesAndTheWarnings() throws Exception {
         JSONObject page = JSON.parseObject("{\"page\":1,\"capacity\":10,\"model\":{}}");
         assertEquals(4001, post(WMS_JOB + "/page", page).getIntValue("code"));
-        assertEquals(4001, post("/business/platformWarnEvent/page", page).getIntValue("code"));
+        assertEquals(4001, post("/cloudService/business/platformWarnEvent/page", page).getIntValue("code"));
         signIn("business:platformwmsjob:query", "business:platformwarnevent:query");
         ok(post(WMS_JOB + "/page", page));
-        ok(post("/business/platformWarnEvent/page", page));
+        ok(post("/cloudService/business/platformWarnEvent/page", page));
         assertEquals(4003, post(WMS_JOB + "/create", JSON.parseObject("{\"iocode\":\"X\"}")).getIntValue("code"));
         assertEquals(4003, post(WMS_DETAIL + "/page", page).getIntValue("code"));
-        assertEquals(4003, post("/business/platformWarnEvent/create", JSON.parseObject("{\"content\":\"x\"}")).getIntValue("code"));
+        assertEquals(4003, post("/cloudService/business/platformWarnEvent/create", JSON.parseObject("{\"content\":\"x\"}")).getIntValue("code"));
     }
 }

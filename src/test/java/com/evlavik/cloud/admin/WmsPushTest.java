@@ -58,6 +58,7 @@ class WmsPushTest extends DockTestBase {
     @Test
     void testEchoesAndTheTmsQueriesThroughTheTms() throws Exception {
         assertEquals("success", post("/cloudService/wms/test/push/doneTask", action("ANY")).getString("message"));
+        signIn("business:wms:test");
         TmsStub tms = tms();
         tms.orders.put("C1", JSON.parseObject("{\"contractNumber\":\"C1\",\"lockStatus\":1,\"goods\":[{\"name\":\"钢板\"}]}"));
         tms.orders.put("C2", JSON.parseObject("{\"contractNumber\":\"C2\",\"carCodeFront\":\"沪T8\"}"));

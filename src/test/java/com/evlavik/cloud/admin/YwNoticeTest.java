@@ -124,6 +124,7 @@ class YwNoticeTest extends YwTestBase {
         assertTrue(emay.messages.get(emay.messages.size() - 1).get("content").contains(sent.getCode()));
         assertEquals("13900000002", emay.messages.get(emay.messages.size() - 1).get("mobiles"));
 
+        signIn("business:smsconfig:test");
         assertEquals("操作成功", ok(post(P + "smsEmail/testSendSms", JSON.parseObject("{'phone':'13900000003','content':'测试短信'}"))));
         assertEquals("测试短信", emay.messages.get(emay.messages.size() - 1).get("content"));
         HkPlatform hk = hk();

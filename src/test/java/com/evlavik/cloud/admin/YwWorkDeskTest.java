@@ -23,9 +23,9 @@ class YwWorkDeskTest extends YwTestBase {
     @Test
     void manageQuickMenuModules() throws Exception {
         signIn();
-        crud("/business/ywQuickModel", JSON.parseObject("{'name':'合同台账','url':'/yw/contract','sortnum':9,'isDefault':0}"), "name", "账单台账");
+        crud("/cloudService/business/ywQuickModel", JSON.parseObject("{'name':'合同台账','url':'/yw/contract','sortnum':9,'isDefault':0}"), "name", "账单台账");
         signIn("business:ywquickmodel:query");
-        assertEquals(4003, post("/business/ywQuickModel/create", JSON.parseObject("{'name':'无权'}")).getIntValue("code"));
+        assertEquals(4003, post("/cloudService/business/ywQuickModel/create", JSON.parseObject("{'name':'无权'}")).getIntValue("code"));
     }
 
     @Test
