@@ -3,6 +3,7 @@ package com.evlavik.api.common;
 import com.alibaba.fastjson.JSONObject;
 import com.evlavik.api.BaseController;
 import com.evlavik.biz.system.SystemDictDataBiz;
+import com.evlavik.cloud.common.PublicCloudController;
 import com.evlavik.core.annotation.trace.Trace;
 import com.evlavik.core.utils.DateUtil;
 import com.evlavik.core.utils.FtpUtil;
@@ -61,13 +62,15 @@ public class PublicController extends BaseController {
 		response.setContentType("text/html;charset=UTF-8");
 		Map<String, Object> context = new HashMap<String, Object>();
 		try {
-			if(ftp==null){
-				ftp = new FtpUtil(systemDictDataBiz.queryByCode("FTP","FTP_HOST").getCode(),Integer.parseInt(systemDictDataBiz.queryByCode("FTP","FTP_PORT").getCode()), systemDictDataBiz.queryByCode("FTP","FTP_USERNAME").getCode(), systemDictDataBiz.queryByCode("FTP","FTP_PWD").getCode());		 
-			}else{
-				ftp.connect();
+			synchronized (PublicController.class) {
+				if(ftp==null){
+					ftp = new FtpUtil(systemDictDataBiz.queryByCode("FTP","FTP_HOST").getCode(),Integer.parseInt(systemDictDataBiz.queryByCode("FTP","FTP_PORT").getCode()), systemDictDataBiz.queryByCode("FTP","FTP_USERNAME").getCode(), systemDictDataBiz.queryByCode("FTP","FTP_PWD").getCode());		 
+				}else{
+					ftp.connect();
+				}
 			}
 			CommonsMultipartResolver multipartResovler = new CommonsMultipartResolver();
-			if (multipartResovler.isMultipart(request)) {
+			if (multipartResovler.isMultipart(request) && !StringUtils.contains(folder, "..")) {
 				MultipartHttpServletRequest multipartRequest = (MultipartHttpServletRequest) request;
 				Iterator<String> it =multipartRequest.getFileNames();
 				while (it.hasNext()) {
@@ -123,12 +126,12 @@ public class PublicController extends BaseController {
 					}
 					//避免上传恶意文件  exe也做过滤
 					String nfix = "";
-					if (StringUtils.isNotBlank(uploadFileName)) {
+					if (StringUtils.contains(uploadFileName, ".")) {
 						 nfix = uploadFileName.substring(uploadFileName.lastIndexOf(".")); 
 					}
-					if(StringUtils.equalsIgnoreCase(nfix, ".exe")){
+					if(StringUtils.equalsAnyIgnoreCase(nfix, PublicCloudController.BLOCKED)){
 						context.put("code", 4000);
-						context.put("message", "对不起，文件格式\".exe\"上传有误！");
+						context.put("message", "对不起，文件格式\""+nfix.toLowerCase()+"\"上传有误！");
 						this.writerJson(response, context);
 						return ;
 					}
@@ -241,9 +244,9 @@ public class PublicController extends BaseController {
 
 					String x = UUID.randomUUID().toString()
 							.replace("-", "")
-							+ uploadFileName
+							+ (uploadFileName.contains(".") ? uploadFileName
 							.substring(uploadFileName
-									.lastIndexOf("."));
+									.lastIndexOf(".")) : "");
 					String fileName = folder + x;
 					String fileNames = nowDate+"/"+x;
 					uploadFileName=uploadFileName.replace(" ", "");
@@ -256,15 +259,14 @@ public class PublicController extends BaseController {
 					if(tempFile.isFile() && tempFile.exists()){
 						tempFile.getAbsoluteFile().delete();
 					}
-					file.transferTo(tempFile);
-					//避免上传恶意文件  exe也做过滤
+					//避免上传恶意文件  exe也做过滤，通过后才写入
 					String nfix = "";
-					if (null != uploadFileName) {
+					if (uploadFileName.contains(".")) {
 						 nfix = uploadFileName.substring(uploadFileName.lastIndexOf(".")); 
 					}
-					if(StringUtils.equalsIgnoreCase(nfix, ".exe")){
+					if(StringUtils.equalsAnyIgnoreCase(nfix, PublicCloudController.BLOCKED)){
 						context.put("code", 4000);
-						context.put("message", "对不起，文件格式\".exe\"上传有误！");
+						context.put("message", "对不起，文件格式\""+nfix.toLowerCase()+"\"上传有误！");
 						this.writerJson(response, context);
 						return ;
 					}
@@ -274,6 +276,7 @@ public class PublicController extends BaseController {
 						this.writerJson(response, context);
 						return ;
 					}
+					file.transferTo(tempFile);
 					String remoteName = fileName;
 					String remoteFileName = fileAndPath;
 

@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -51,8 +52,12 @@ public class PublicCloudController extends BaseController {
     private static final Logger log = LoggerFactory.getLogger(PublicCloudController.class);
     @Autowired
     private SystemDictDataBiz systemDictDataBiz;
-    // Shared FTP client, created on first use and reconnected on later calls
+    // Shared FTP client, created on first use (once, under the class lock) and reconnected on later calls
     public static FtpUtil ftp = null;
+    /** 拒收的后缀：可执行文件及会在浏览器中运行的网页、脚本（.dll 另判） */
+    public static final String[] BLOCKED = {".exe", ".html", ".htm", ".xhtml", ".shtml", ".svg", ".xml", ".js", ".jsp", ".php", ".asp", ".aspx"};
+    /** FTP 字典中连接用的行，不是上传目录 */
+    public static final List<String> FTP_SETTINGS = Arrays.asList("FTP_HOST", "FTP_PORT", "FTP_USERNAME", "FTP_PWD", "FTP_RESOURCE_PATH");
     
     @ApiOperation(value = "批量上传文件到FTP")
     @RequestMapping(method = { RequestMethod.POST }, value = { "/uploadBatch" })
@@ -63,7 +68,7 @@ public class PublicCloudController extends BaseController {
             throw new BusinessException(ResponseStatus.BAD_REQUEST);
         } else {
             SystemDictData folderData = this.systemDictDataBiz.queryByCode("FTP", folder);
-            if (!Objects.isNull(folderData) && !StringUtils.isBlank(folderData.getCode())) {
+            if (!Objects.isNull(folderData) && !StringUtils.isBlank(folderData.getCode()) && !FTP_SETTINGS.contains(folder)) {
                 folder = this.systemDictDataBiz.queryByCode("FTP", folder).getCode();
                 String prefixPath = this.systemDictDataBiz.queryByCode("FTP", "FTP_RESOURCE_PATH").getCode();
                 response.setCharacterEncoding("UTF-8");
@@ -71,10 +76,12 @@ public class PublicCloudController extends BaseController {
                 Map<String, Object> context = new HashMap();
 
                 try {
-                    if (ftp == null) {
-                        ftp = new FtpUtil(this.systemDictDataBiz.queryByCode("FTP", "FTP_HOST").getCode(), Integer.parseInt(this.systemDictDataBiz.queryByCode("FTP", "FTP_PORT").getCode()), this.systemDictDataBiz.queryByCode("FTP", "FTP_USERNAME").getCode(), this.systemDictDataBiz.queryByCode("FTP", "FTP_PWD").getCode());
-                    } else {
-                        ftp.connect();
+                    synchronized (PublicCloudController.class) {
+                        if (ftp == null) {
+                            ftp = new FtpUtil(this.systemDictDataBiz.queryByCode("FTP", "FTP_HOST").getCode(), Integer.parseInt(this.systemDictDataBiz.queryByCode("FTP", "FTP_PORT").getCode()), this.systemDictDataBiz.queryByCode("FTP", "FTP_USERNAME").getCode(), this.systemDictDataBiz.queryByCode("FTP", "FTP_PWD").getCode());
+                        } else {
+                            ftp.connect();
+                        }
                     }
 
                     context.put("success", true);
@@ -93,7 +100,7 @@ public class PublicCloudController extends BaseController {
                                 MultipartFile file = (MultipartFile)fileIte.next();
                                 String originname = file.getOriginalFilename();
                                 InputStream is = file.getInputStream();
-                                String endType = originname.substring(originname.lastIndexOf("."), originname.length());
+                                String endType = originname.contains(".") ? originname.substring(originname.lastIndexOf("."), originname.length()) : "";
                                 String date = DateUtil.getNowShortDate();
                                 String fName = date + "/" + UUID.randomUUID() + endType;
                                 String fileName = folder + fName;
@@ -145,10 +152,12 @@ public class PublicCloudController extends BaseController {
 
         label127: {
             try {
-                if (ftp == null) {
-                    ftp = new FtpUtil(this.systemDictDataBiz.queryByCode("FTP", "FTP_HOST").getCode(), Integer.parseInt(this.systemDictDataBiz.queryByCode("FTP", "FTP_PORT").getCode()), this.systemDictDataBiz.queryByCode("FTP", "FTP_USERNAME").getCode(), this.systemDictDataBiz.queryByCode("FTP", "FTP_PWD").getCode());
-                } else {
-                    ftp.connect();
+                synchronized (PublicCloudController.class) {
+                    if (ftp == null) {
+                        ftp = new FtpUtil(this.systemDictDataBiz.queryByCode("FTP", "FTP_HOST").getCode(), Integer.parseInt(this.systemDictDataBiz.queryByCode("FTP", "FTP_PORT").getCode()), this.systemDictDataBiz.queryByCode("FTP", "FTP_USERNAME").getCode(), this.systemDictDataBiz.queryByCode("FTP", "FTP_PWD").getCode());
+                    } else {
+                        ftp.connect();
+                    }
                 }
 
                 CommonsMultipartResolver multipartResovler = new CommonsMultipartResolver();
@@ -225,13 +234,13 @@ public class PublicCloudController extends BaseController {
                     }
 
                     String nfix = "";
-                    if (StringUtils.isNotBlank(uploadFileName)) {
+                    if (StringUtils.contains(uploadFileName, ".")) {
                         nfix = uploadFileName.substring(uploadFileName.lastIndexOf("."));
                     }
 
-                    if (StringUtils.equalsIgnoreCase(nfix, ".exe")) {
+                    if (StringUtils.equalsAnyIgnoreCase(nfix, BLOCKED)) {
                         context.put("code", 4000);
-                        context.put("message", "对不起，文件格式\".exe\"上传有误！");
+                        context.put("message", "对不起，文件格式\"" + nfix.toLowerCase() + "\"上传有误！");
                         writerJson(response, context);
                         return;
                     }
@@ -335,7 +344,7 @@ public class PublicCloudController extends BaseController {
                     }
 
                     String uploadFileName = file.getOriginalFilename();
-                    String x = UUID.randomUUID().toString().replace("-", "") + uploadFileName.substring(uploadFileName.lastIndexOf("."));
+                    String x = UUID.randomUUID().toString().replace("-", "") + (uploadFileName.contains(".") ? uploadFileName.substring(uploadFileName.lastIndexOf(".")) : "");
                     String fileName = folder + x;
                     String fileNames = nowDate + "/" + x;
                     uploadFileName = uploadFileName.replace(" ", "");
@@ -349,15 +358,15 @@ public class PublicCloudController extends BaseController {
                         tempFile.getAbsoluteFile().delete();
                     }
 
-                    file.transferTo(tempFile);
+                    // 后缀检查通过后才写入
                     String nfix = "";
-                    if (null != uploadFileName) {
+                    if (uploadFileName.contains(".")) {
                         nfix = uploadFileName.substring(uploadFileName.lastIndexOf("."));
                     }
 
-                    if (StringUtils.equalsIgnoreCase(nfix, ".exe")) {
+                    if (StringUtils.equalsAnyIgnoreCase(nfix, BLOCKED)) {
                         context.put("code", 4000);
-                        context.put("message", "对不起，文件格式\".exe\"上传有误！");
+                        context.put("message", "对不起，文件格式\"" + nfix.toLowerCase() + "\"上传有误！");
                         writerJson(response, context);
                         return;
                     }
@@ -369,6 +378,7 @@ public class PublicCloudController extends BaseController {
                         return;
                     }
 
+                    file.transferTo(tempFile);
                     String remoteName = fileName;
                     String remoteFileName = fileAndPath;
                     context.put("success", true);

@@ -3,8 +3,11 @@ package com.evlavik.cloud.web;
 import com.alibaba.fastjson.JSONObject;
 import com.evlavik.api.BaseController;
 import com.evlavik.biz.system.SystemDictDataBiz;
+import com.evlavik.cloud.common.PublicCloudController;
 import com.evlavik.config.annotation.LoginNoRequired;
 import com.evlavik.core.annotation.trace.Trace;
+import com.evlavik.core.constants.ResponseStatus;
+import com.evlavik.core.exception.BusinessException;
 import com.evlavik.core.model.ApiResponse;
 import com.evlavik.core.utils.DateUtil;
 import com.evlavik.core.utils.FtpUtil;
@@ -111,10 +114,12 @@ public class  WebPublicController extends BaseController {
 		while (fileNames.hasNext()) {
 			MultipartFile file = multipartRequest.getFile(fileNames.next());
 			String fileName = file.getOriginalFilename();
-			String suffix = fileName.substring(fileName.lastIndexOf("."));
-			if (!StringUtils.equalsIgnoreCase(suffix,".jpg") || !StringUtils.equalsIgnoreCase(suffix,".png")) {
+			String suffix = StringUtils.contains(fileName, ".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
+			if (!StringUtils.equalsIgnoreCase(suffix,".jpg") && !StringUtils.equalsIgnoreCase(suffix,".png")) {
 				context.put("code", 0);
 				context.put("message","对不起，文件格式上传有误！");
+				writerJson(response, context);
+				return;
 			}
 		}
 			upload(multipartRequest, response,  folder+"/", systemDictDataBiz.queryByCode("OSS", "BUCKETNAME").getCode(), systemDictDataBiz.queryByCode("OSS", "ACCESS_ID").getCode(), systemDictDataBiz.queryByCode("OSS", "ACCESS_KEY").getCode(), systemDictDataBiz.queryByCode("OSS", "FTP_RESOURCE_PATH").getCode(), systemDictDataBiz.queryByCode("OSS", "ENDPOINT").getCode());
@@ -128,6 +133,9 @@ public class  WebPublicController extends BaseController {
 	@ResponseBody
 	public void uploadFtp(HttpServletRequest request, HttpServletResponse response, String folderCode) throws Exception {
 		System.out.println("上传中");
+		if (PublicCloudController.FTP_SETTINGS.contains(folderCode)) {
+			throw new BusinessException(ResponseStatus.NOT_ALLOWED.getCode(), "目标文件夹错误");
+		}
 		String folder = systemDictDataBiz.queryByCode("FTP", folderCode).getCode();
 		String prefixPath = systemDictDataBiz.queryByCode("FTP", "FTP_RESOURCE_PATH").getCode();
 		InputStream is = null;
@@ -136,14 +144,16 @@ public class  WebPublicController extends BaseController {
 		Map<String,Object> context =new HashMap<String,Object>();
 		try {
 
-			if (ftp == null) {
-				ftp = new FtpUtil(
-						systemDictDataBiz.queryByCode("FTP", "FTP_HOST").getCode(),
-						Integer.parseInt(systemDictDataBiz.queryByCode("FTP", "FTP_PORT").getCode()),
-						systemDictDataBiz.queryByCode("FTP", "FTP_USERNAME").getCode(),
-						systemDictDataBiz.queryByCode("FTP", "FTP_PWD").getCode());
-			}else{
-				ftp.connect();
+			synchronized (WebPublicController.class) {
+				if (ftp == null) {
+					ftp = new FtpUtil(
+							systemDictDataBiz.queryByCode("FTP", "FTP_HOST").getCode(),
+							Integer.parseInt(systemDictDataBiz.queryByCode("FTP", "FTP_PORT").getCode()),
+							systemDictDataBiz.queryByCode("FTP", "FTP_USERNAME").getCode(),
+							systemDictDataBiz.queryByCode("FTP", "FTP_PWD").getCode());
+				}else{
+					ftp.connect();
+				}
 			}
 			CommonsMultipartResolver multipartResovler=new CommonsMultipartResolver(); 
 			if(multipartResovler.isMultipart(request)){
@@ -257,12 +267,12 @@ public class  WebPublicController extends BaseController {
 					 originname = originname.substring(originname.lastIndexOf("/")+1);
 				 }
 				 String nfix ="";
-				 if(StringUtils.isNotBlank(uploadFileName)){
+				 if(StringUtils.contains(uploadFileName, ".")){
 					 nfix=    uploadFileName.substring(uploadFileName.lastIndexOf("."));
 				 }
-				 if(StringUtils.equalsIgnoreCase(nfix, ".exe")){
+				 if(StringUtils.equalsAnyIgnoreCase(nfix, PublicCloudController.BLOCKED)){
 						context.put("code", 4000);
-						context.put("message","对不起，文件格式\".exe\"上传有误！" );
+						context.put("message","对不起，文件格式\""+nfix.toLowerCase()+"\"上传有误！" );
 						writerJson(response, context);
 						return;
 				 }else if(StringUtils.equalsIgnoreCase(nfix,".dll")){
@@ -366,7 +376,7 @@ public class  WebPublicController extends BaseController {
 					dirPath.mkdirs();
 				}
 				String uploadFileName = file.getOriginalFilename();
-				String x  = UUID.randomUUID().toString().replace("-", "") +  uploadFileName.substring(uploadFileName.lastIndexOf("."));
+				String x  = UUID.randomUUID().toString().replace("-", "") +  (uploadFileName.contains(".") ? uploadFileName.substring(uploadFileName.lastIndexOf(".")) : "");
 				String fileName = folder + x ;
 				String fileNames = nowDate+"/"+x ;
 				uploadFileName = uploadFileName .replace(" ", "");
@@ -380,14 +390,14 @@ public class  WebPublicController extends BaseController {
 				if(tempFile.isFile() && tempFile.exists()){
 					tempFile.getAbsoluteFile().delete();
 				}
-				file.transferTo(tempFile);
+				//后缀检查通过后才写入
 				String nfix="";
-				if(null!=uploadFileName){
+				if(uploadFileName.contains(".")){
 					nfix=    uploadFileName.substring(uploadFileName.lastIndexOf("."));
 				}
-				if(StringUtils.equalsIgnoreCase(nfix, ".exe")){
+				if(StringUtils.equalsAnyIgnoreCase(nfix, PublicCloudController.BLOCKED)){
 					context.put("code", 4000);
-					context.put("message","对不起，文件格式\".exe\"上传有误！" );
+					context.put("message","对不起，文件格式\""+nfix.toLowerCase()+"\"上传有误！" );
 					writerJson(response, context);
 					return;
 				}else if(StringUtils.equalsIgnoreCase(nfix,".dll")){
@@ -396,6 +406,7 @@ public class  WebPublicController extends BaseController {
 					writerJson(response, context);
 					return;
 				}
+				file.transferTo(tempFile);
 				String remoteName=fileName;
 				String remoteFileName=fileAndPath;
 				context.put("success",true);
