@@ -139,6 +139,7 @@ public class DriverPlatformController extends BaseController {
     @PostMapping("/confirmTask")
     public ApiResponse confirmTask(@RequestBody ConfirmTaskDTO confirmTaskDTO,@RequestHeader("dm_user_token") String token) {
         confirmTaskDTO.setLoginUserInfo(getLoginUser(token));
+        platformJobService.checkDriver(confirmTaskDTO.getJobId(), confirmTaskDTO.getLoginUserInfo());
         platformJobService.confirmTask(confirmTaskDTO);
         return ApiResponse.success("操作成功");
     }
@@ -147,6 +148,7 @@ public class DriverPlatformController extends BaseController {
     @PostMapping("/signIn")
     public ApiResponse signIn(@RequestBody SignInDTO signInDTO,@RequestHeader("dm_user_token") String token) {
         signInDTO.setLoginUserInfo(getLoginUser(token));
+        platformJobService.checkDriver(signInDTO.getJobId(), signInDTO.getLoginUserInfo());
         platformJobService.signIn(signInDTO);
         return ApiResponse.success("操作成功");
     }
@@ -154,19 +156,23 @@ public class DriverPlatformController extends BaseController {
     @ApiOperation("任务详情")
     @PostMapping("/jobDetail")
     public ApiResponse<PlatformJob> jobDetail(@RequestBody JobDetailDTO jobDetailDTO,@RequestHeader("dm_user_token") String token) {
+        platformJobService.checkDriver(jobDetailDTO.getJobId(), getLoginUser(token));
         return ApiResponse.success(platformJobService.getDetail(jobDetailDTO));
     }
 
     @ApiOperation("查询排队情况")
     @PostMapping("/lineUpDetail")
     public ApiResponse<LineUpVO> lineUpDetail(@RequestBody LineUpDetailDTO lineUpDetailDTO, @RequestHeader("dm_user_token") String token) {
+        platformJobService.checkDriver(lineUpDetailDTO.getJobId(), getLoginUser(token));
         return ApiResponse.success(platformJobService.lineUpDetail(lineUpDetailDTO));
     }
 
     @ApiOperation("WMS运输单详情")
     @GetMapping("/wmsJobDetail")
-    public ApiResponse<PlatformWmsJob> wmsJobDetail( @RequestParam Integer id) {
-        return ApiResponse.success(platformWmsJobService.findByDetailId(id));
+    public ApiResponse<PlatformWmsJob> wmsJobDetail( @RequestParam Integer id,@RequestHeader("dm_user_token") String token) {
+        PlatformWmsJob wmsJob = platformWmsJobService.findByDetailId(id);
+        platformJobService.checkDriver(wmsJob == null ? null : wmsJob.getJobId(), getLoginUser(token));
+        return ApiResponse.success(wmsJob);
     }
 
     @LoginNoRequired

@@ -3,6 +3,8 @@ package com.evlavik.cloud.web;
 import com.evlavik.api.BaseController;
 import com.evlavik.config.annotation.LoginNoRequired;
 import com.evlavik.core.annotation.trace.Trace;
+import com.evlavik.core.constants.ResponseStatus;
+import com.evlavik.core.exception.BusinessException;
 import com.evlavik.core.model.ApiResponse;
 import com.evlavik.core.model.LoginUserInfo;
 import com.evlavik.core.model.PageData;
@@ -27,6 +29,7 @@ import java.util.Objects;
 
 import javax.validation.Valid;
 
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -122,6 +125,10 @@ public class VisitorWebController extends BaseController {
     @ApiOperation(value = "访客记录 - 分页列表",notes = "")
     @PostMapping("/visitPage")
     public ApiResponse<PageData<Visits>> visitPage(@RequestBody PageWrap<Visits> pageWrap) {
+        // 访客只查本人（openid）的记录
+        if (pageWrap.getModel() == null || StringUtils.isBlank(pageWrap.getModel().getOpenid())) {
+            throw new BusinessException(ResponseStatus.BAD_REQUEST);
+        }
         return ApiResponse.success(visitsService.findPage(pageWrap));
     }
 

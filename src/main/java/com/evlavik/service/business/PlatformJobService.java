@@ -54,6 +54,9 @@ public interface PlatformJobService extends BaseService<PlatformJob> {
 
     DriverHomeVO getDriverHome(LoginUserInfo user);
 
+    /** 任务须是该司机的（司机或司机手机号为本人），否则 NOT_ALLOWED；未登录 NOT_LOGIN */
+    void checkDriver(Integer jobId, LoginUserInfo user);
+
     /** 排队号及今天排在前面的同组（无组时全园）等待车辆数 */
     LineUpVO lineUpDetail(LineUpDetailDTO dto);
 

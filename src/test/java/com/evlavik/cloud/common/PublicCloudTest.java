@@ -89,11 +89,12 @@ class PublicCloudTest extends BaseTest {
     }
 
     @Test
-    void batchRefusesAMissingOrUnknownFolder() throws Exception {
+    void batchRefusesAMissingUnknownOrSettingFolder() throws Exception {
         signIn();
         assertEquals(4000, call(upload("/cloudService/public/uploadBatch", file("a.txt", "a"))).getIntValue("code"));
         JSONObject unknown = call(upload("/cloudService/public/uploadBatch", file("b.txt", "b")).param("folder", "NO_SUCH"));
         assertEquals(4003, unknown.getIntValue("code"));
         assertEquals("目标文件夹错误", unknown.getString("message"));
+        assertEquals(4003, call(upload("/cloudService/public/uploadBatch", file("c.txt", "c")).param("folder", "FTP_RESOURCE_PATH")).getIntValue("code"));
     }
 }

@@ -50,6 +50,7 @@ class VisitWebTest extends VisitTestBase {
         assertNull(this.<JSONObject>ok(get(WEB + "detail?id=" + id)).get("approveId"));
         JSONArray mine = this.<JSONObject>ok(post(WEB + "visitPage", json("{'model':{'openid':'o-13500000001'}}"))).getJSONArray("records");
         assertEquals(1, mine.size());
+        assertEquals(4000, post(WEB + "visitPage", json("{'model':{}}")).getIntValue("code"));
     }
 
     @Test

@@ -69,6 +69,8 @@ class DriverPlatformTest extends DockTestBase {
         assertEquals(1, this.<JSONObject>ok(post(DRIVER + "/jobDetail", body)).getJSONArray("wmsJobList").size());
         JSONObject wmsJob = ok(get(DRIVER + "/wmsJobDetail?id=" + notice));
         assertEquals("线材", wmsJob.getJSONArray("detailList").getJSONObject(0).getString("materialName"));
+        signInDriver("13700000003");
+        assertEquals(List.of(4003, 4003), List.of(post(DRIVER + "/jobDetail", body).getIntValue("code"), get(DRIVER + "/wmsJobDetail?id=" + notice).getIntValue("code")));
 
         token = null;
         JSONArray waiting = this.<JSONObject>ok(get(DRIVER + "/getLargeScreenData")).getJSONArray("waitList");

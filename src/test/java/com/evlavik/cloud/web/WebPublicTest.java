@@ -78,6 +78,7 @@ class WebPublicTest extends BaseTest {
         assertEquals(ftpPrefix, data.getString("prefixPath"));
         assertEquals(ftpPrefix + "files/" + data.getString("halfPath"), data.getString("addr"));
         assertEquals("gate photo", Files.readString(home.toPath().resolve("files/" + data.getString("halfPath"))));
+        assertEquals(4003, call(upload("/cloudService/web/public/uploadFtp.do", file("gate.png", "gate photo")).param("folderCode", "FTP_RESOURCE_PATH")).getIntValue("code"));
     }
 
     @Test
@@ -92,10 +93,12 @@ class WebPublicTest extends BaseTest {
     }
 
     @Test
-    void refusesExeAndDll() throws Exception {
+    void refusesBlockedFilesAndPicturesOfOtherKinds() throws Exception {
         int kept = oss.objects.size();
         assertEquals(4000, call(upload("/cloudService/web/public/upload", file("tool.exe", "exe")).param("folder", "doc")).getIntValue("code"));
-        assertEquals(4000, call(upload("/cloudService/web/public/uploadPicture", file("lib.DLL", "dll")).param("folder", "pic")).getIntValue("code"));
+        assertEquals(4000, call(upload("/cloudService/web/public/upload", file("page.html", "<p>page</p>")).param("folder", "doc")).getIntValue("code"));
+        assertEquals(0, call(upload("/cloudService/web/public/uploadPicture", file("lib.DLL", "dll")).param("folder", "pic")).getIntValue("code"));
+        assertEquals("对不起，文件格式上传有误！", call(upload("/cloudService/web/public/uploadPicture", file("notes.txt", "notes")).param("folder", "pic")).getString("message"));
         assertEquals(kept, oss.objects.size());
     }
 

@@ -150,6 +150,15 @@ public class PlatformJobServiceImpl extends BaseServiceImpl<PlatformJobMapper, P
     }
 
     @Override
+    public void checkDriver(Integer jobId, LoginUserInfo user) {
+        PlatformJob job = load(jobId);
+        if (!(user(user).getMemberId() != null && user.getMemberId().equals(job.getDriverId())
+                || StringUtils.isNotBlank(user.getMobile()) && user.getMobile().equals(job.getDriverPhone()))) {
+            throw new BusinessException(ResponseStatus.NOT_ALLOWED);
+        }
+    }
+
+    @Override
     public LineUpVO lineUpDetail(LineUpDetailDTO dto) {
         PlatformJob job = load(dto.getJobId());
         LineUpVO vo = new LineUpVO();
