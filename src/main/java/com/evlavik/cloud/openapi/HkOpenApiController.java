@@ -103,11 +103,15 @@ public class HkOpenApiController extends BaseController {
         } catch (BusinessException e) {
             log.error("【安防平台】单点登录token解===失败："+e.getMessage());
             success = 1;
+            result.put("code", "-1");
+            result.put("msg", "token解析失败");
             return result;
         } catch (Exception e) {
             log.error("【安防平台】单点登录token解析===失败："+e.getMessage());
             e.printStackTrace();
             success = 1;
+            result.put("code", "-1");
+            result.put("msg", "token解析失败");
             return result;
         } finally {
             interfaceLogService.saveInterfaceLog("/hk/api/water/decodeToken", "【安防平台】单点登录token解析", token, success, JSONObject.toJSONString(result), 0);
