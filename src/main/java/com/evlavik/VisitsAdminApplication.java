@@ -18,7 +18,7 @@ public class VisitsAdminApplication {
     private static final Logger log = LoggerFactory.getLogger(VisitsAdminApplication.class);
 
     public static void main(String[] args) {
-        ApplicationContext ac = SpringApplication.run(VisitsAdminApplication.class, new String[0]);
+        ApplicationContext ac = SpringApplication.run(VisitsAdminApplication.class, args);
         ac.getEnvironment();
     }
 

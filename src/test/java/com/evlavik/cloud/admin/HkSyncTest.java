@@ -194,5 +194,11 @@ class HkSyncTest extends DockTestBase {
         assertEquals("face dock", Files.readString(home.toPath().resolve(face.substring(prefix.length())))
                 + " " + Files.readString(home.toPath().resolve(dock.substring(prefix.length()))));
         assertEquals("", one("select face_img from member where hk_id = 'P-2'"));
+        String http = "http://127.0.0.1:" + hk.port() + "/pic/ftp/";
+        jdbc.update("update system_dict_data set code = ? where dict_code = 'FTP' and label = 'FTP_RESOURCE_PATH'", http);
+        hk.kind("picture").put("/pic/ftp/platform/moved.jpg", JSON.parseObject("{'data':'ZG9jaw=='}"));
+        jdbc.update("update platform_event set img_url = ?", http + "platform/moved.jpg");
+        ok(post(TEST + "testDonwLoadPlatformImg", "{}"));
+        assertEquals(http + "platform/moved.jpg", one("select img_url from platform_event"));
     }
 }

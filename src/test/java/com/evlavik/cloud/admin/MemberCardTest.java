@@ -75,6 +75,11 @@ class MemberCardTest extends BaseTest {
         ok(post("/cloudService/business/memberCard/refundCard", json("{'id':" + card + "}")));
         assertEquals(2, memberCardMapper.selectById(card).getStatus());
         assertNull(hk.kind("card").get("C3001"));
+        for (String again : new String[]{"batchUnLoss", "batchLoss"}) {
+            assertEquals("卡片已退", post("/cloudService/business/memberCard/" + again, JSON.parseArray("[{'id':" + card + "}]")).getString("message"));
+        }
+        assertEquals("卡片已退", post("/cloudService/business/memberCard/refundCard", json("{'id':" + card + "}")).getString("message"));
+        assertEquals(2, memberCardMapper.selectById(card).getStatus());
         ok(post("/business/memberCard/create", json("{'memberId':" + member + ",'code':'C3001'}")));
         assertEquals("卡号已被使用", post("/cloudService/business/memberCard/create", json("{'memberId':" + member + ",'code':'C3001','remark':'重复'}")).getString("message"));
 

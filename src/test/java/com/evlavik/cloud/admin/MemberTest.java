@@ -186,6 +186,7 @@ class MemberTest extends BaseTest {
         StubServer.Call photo = new StubServer.Call();
         photo.body = new byte[]{1, 2, 3};
         oss.objects.put("/visits/face.jpg", photo);
+        jdbc.update("update system_dict_data set code = ? where dict_code = 'OSS' and label = 'FTP_RESOURCE_PATH'", "http://127.0.0.1:" + oss.port() + "/visits/");
         signIn();
         Integer role = defaultGroup();
         Integer id = ok(post(API + "/create", json("{'name':'孙八','phone':'13900000041','type':0}")));

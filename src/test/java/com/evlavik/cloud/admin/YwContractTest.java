@@ -64,6 +64,9 @@ class YwContractTest extends YwTestBase {
         assertEquals("2025-12-27:1000.00,2026-01-27:1000.00,2026-02-01:296.77,2026-02-24:483.87", bills.stream().map(b -> ((JSONObject) b)
                 .getString("planPayDate").substring(0, 10) + ":" + ((JSONObject) b).getString("receivableFee")).reduce((a, b) -> a + "," + b).get());
         assertEquals(0, page("ywContractBill", "{'customerId':" + customer + "}").size());
+        JSONArray fromMonthEnd = ok(post(P + "ywContract/getBillList", JSON.parseObject("{'startDate':'2026-01-31 00:00:00','endDate':'2026-03-30 00:00:00',"
+                + "'detailList':[{'price':1000,'priceType':1,'payCycle':1}]}")));
+        assertEquals("1000.00,1000.00", fromMonthEnd.getJSONObject(0).getString("receivableFee") + "," + fromMonthEnd.getJSONObject(1).getString("receivableFee"));
     }
 
     @Test

@@ -153,6 +153,10 @@ class YwPatrolTest extends YwTestBase {
 
         Integer pastRecord = page("ywPatrolTaskRecord", "{'taskId':" + past + "}").getJSONObject(0).getInteger("id");
         assertEquals(4000, post(P + "ywPatrolTaskRecord/patrolData", JSON.parseObject("{'id':" + pastRecord + ",'result':0}")).getIntValue("code"));
+        Integer later = task(now.plusHours(2), now.plusHours(4));
+        Integer laterRecord = page("ywPatrolTaskRecord", "{'taskId':" + later + "}").getJSONObject(0).getInteger("id");
+        assertEquals(4000, post(P + "ywPatrolTaskRecord/patrolData", JSON.parseObject("{'id':" + laterRecord + ",'result':0}")).getIntValue("code"));
+        assertEquals(0, find("ywPatrolTask", later).getIntValue("status"));
         LoginUserInfo other = new LoginUserInfo();
         other.setId(2);
         other.setPermissions(Arrays.asList("business:*"));

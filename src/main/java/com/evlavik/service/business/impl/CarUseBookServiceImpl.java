@@ -19,6 +19,7 @@ import com.evlavik.service.business.CarUseBookService;
 import org.apache.commons.lang3.time.DateUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -36,10 +37,11 @@ public class CarUseBookServiceImpl extends BaseServiceImpl<CarUseBookMapper, Car
     @Autowired
     private MemberMapper memberMapper;
 
-    /** 申请人（creator、member_id）由调用方给出 */
+    /** 申请人（creator、member_id）由调用方给出；锁住车辆行，同一车辆的申请依次核对时段 */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public Integer create(CarUseBook book) {
-        if (book.getCarId() == null || carsMapper.selectById(book.getCarId()) == null) {
+        if (book.getCarId() == null || carsMapper.selectOne(new QueryWrapper<Cars>().eq("id", book.getCarId()).last("for update")) == null) {
             throw bad("车辆不存在");
         }
         if (book.getStartTime() == null || book.getEndTime() == null || !book.getEndTime().after(book.getStartTime())) {

@@ -98,10 +98,14 @@ public class MemberCardServiceImpl extends BaseServiceImpl<MemberCardMapper, Mem
         return page;
     }
 
+    /** 未退的卡：已退的卡不再挂失、解挂或退卡 */
     private MemberCard live(Integer id) {
         MemberCard card = id == null ? null : mapper.selectById(id);
         if (card == null) {
             throw new BusinessException(ResponseStatus.BAD_REQUEST.getCode(), "卡片不存在");
+        }
+        if (Constants.equalsInteger(card.getStatus(), Constants.CARD_RETURNED)) {
+            throw new BusinessException(ResponseStatus.BAD_REQUEST.getCode(), "卡片已退");
         }
         return card;
     }

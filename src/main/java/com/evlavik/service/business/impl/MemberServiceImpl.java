@@ -66,6 +66,7 @@ import org.springframework.web.multipart.MultipartFile;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
@@ -79,6 +80,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 @Service
 public class MemberServiceImpl extends BaseServiceImpl<MemberMapper, Member> implements MemberService {
@@ -479,13 +481,19 @@ public class MemberServiceImpl extends BaseServiceImpl<MemberMapper, Member> imp
         member.setHkId(hkId);
     }
 
-    /** 照片（http、https 或 ftp 地址）的 Base64，读不到为 null */
-    private static String face(String url) {
-        if (!url.matches("(?i)(https?|ftp)://.+")) {
+    /** 照片（上传所得的 FTP 或 OSS 资源地址下，http、https 或 ftp 地址）的 Base64，读不到为 null */
+    private String face(String url) {
+        if (!url.matches("(?i)(https?|ftp)://.+") || Stream.of("FTP", "OSS").map(code -> systemDictDataBiz.queryByCode(code, "FTP_RESOURCE_PATH"))
+                .noneMatch(path -> path != null && StringUtils.isNotBlank(path.getCode()) && url.startsWith(path.getCode()))) {
             return null;
         }
-        try (InputStream in = new URL(url).openStream()) {
-            return Base64.getEncoder().encodeToString(in.readAllBytes());
+        try {
+            URLConnection connection = new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            try (InputStream in = connection.getInputStream()) {
+                return Base64.getEncoder().encodeToString(in.readAllBytes());
+            }
         } catch (IOException e) {
             return null;
         }

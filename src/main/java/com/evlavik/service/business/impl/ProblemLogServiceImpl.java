@@ -18,8 +18,10 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -47,9 +49,10 @@ public class ProblemLogServiceImpl extends BaseServiceImpl<ProblemLogMapper, Pro
         Map<Integer, Problems> problems = problemsMapper.selectList(new QueryWrapper<Problems>().eq("use_type", dto.getUseType()))
                 .stream().collect(Collectors.toMap(Problems::getId, Function.identity()));
         int score = 0;
+        Set<Integer> answered = new HashSet<>();
         for (FinishAnswerDTO.Answer answer : dto.getAnswers()) {
             Problems problem = problems.get(answer.getProblemId());
-            if (problem != null && problem.getScore() != null && StringUtils.isNotBlank(answer.getAnswer())
+            if (problem != null && problem.getScore() != null && StringUtils.isNotBlank(answer.getAnswer()) && answered.add(problem.getId())
                     && sorted(problem.getAnswer()).equals(sorted(answer.getAnswer()))) {
                 score += problem.getScore();
             }

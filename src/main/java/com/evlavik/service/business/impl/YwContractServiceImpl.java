@@ -161,8 +161,11 @@ public class YwContractServiceImpl extends BaseServiceImpl<YwContractMapper, YwC
                 LocalDate from = start.plusMonths((long) k * cycle);
                 LocalDate next = start.plusMonths((long) (k + 1) * cycle);
                 LocalDate to = next.isAfter(end) ? end.plusDays(1) : next;
-                long months = ChronoUnit.MONTHS.between(from, to);
-                LocalDate rest = from.plusMonths(months);
+                long months = 0;
+                while (!start.plusMonths((long) k * cycle + months + 1).isAfter(to)) {
+                    months++;
+                }
+                LocalDate rest = start.plusMonths((long) k * cycle + months);
                 BigDecimal part = BigDecimal.valueOf(ChronoUnit.DAYS.between(rest, to))
                         .divide(BigDecimal.valueOf(rest.lengthOfMonth()), 6, RoundingMode.HALF_UP);
                 YwContractBill bill = new YwContractBill();

@@ -105,7 +105,7 @@ public class YwOutinboundServiceImpl extends BaseServiceImpl<YwOutinboundMapper,
     }
 
     private YwStock stock(Integer warehouseId, Integer materialId) {
-        YwStock stock = stockMapper.selectOne(new QueryWrapper<YwStock>().eq("warehouse_id", warehouseId).eq("material_id", materialId));
+        YwStock stock = stockMapper.selectOne(new QueryWrapper<YwStock>().eq("warehouse_id", warehouseId).eq("material_id", materialId).last("for update"));
         if (stock == null) {
             stock = new YwStock();
             stock.setWarehouseId(warehouseId);

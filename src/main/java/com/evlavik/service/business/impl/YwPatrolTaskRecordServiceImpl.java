@@ -61,8 +61,8 @@ public class YwPatrolTaskRecordServiceImpl extends BaseServiceImpl<YwPatrolTaskR
         YwPatrolTaskRecord record = findById(model.getId());
         YwPatrolTask task = record == null ? null : taskMapper.selectById(record.getTaskId());
         Date now = new Date();
-        if (task == null || !open(task) || task.getEndDate().before(now)) {
-            throw new BusinessException(ResponseStatus.BAD_REQUEST.getCode(), "任务不存在或已结束");
+        if (task == null || !open(task) || task.getStartDate().after(now) || task.getEndDate().before(now)) {
+            throw new BusinessException(ResponseStatus.BAD_REQUEST.getCode(), "任务不存在、未开始或已结束");
         }
         LoginUserInfo user = model.getLoginUserInfo();
         if (task.getUserId() != null && (user == null || !task.getUserId().equals(user.getId()))) {

@@ -82,9 +82,10 @@ public class HkSyncImgServiceImpl {
         });
     }
 
-    /** 图片还是平台地址的月台事件 */
+    /** 图片还是平台地址（http 开头，且不在 FTP 访问地址下）的月台事件 */
     public void startDealPlatformEventImg() {
-        download(platformEventMapper.selectList(new QueryWrapper<PlatformEvent>().likeRight("img_url", "http")), event -> {
+        download(platformEventMapper.selectList(new QueryWrapper<PlatformEvent>().likeRight("img_url", "http")
+                .notLikeRight("img_url", ftp("FTP_RESOURCE_PATH"))), event -> {
             try (InputStream in = new URL(event.getImgUrl()).openStream()) {
                 return in.readAllBytes();
             } catch (IOException e) {
