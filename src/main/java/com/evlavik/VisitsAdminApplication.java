@@ -6,7 +6,6 @@ import org.slf4j.LoggerFactory;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.cloud.client.discovery.EnableDiscoveryClient;
-import org.springframework.context.ApplicationContext;
 import org.springframework.scheduling.annotation.EnableAsync;
 
 @EnableAsync
@@ -18,8 +17,7 @@ public class VisitsAdminApplication {
     private static final Logger log = LoggerFactory.getLogger(VisitsAdminApplication.class);
 
     public static void main(String[] args) {
-        ApplicationContext ac = SpringApplication.run(VisitsAdminApplication.class, args);
-        ac.getEnvironment();
+        SpringApplication.run(VisitsAdminApplication.class, args);
     }
 
 }
