@@ -36,8 +36,7 @@ public class BaseController { private static final Logger log = LoggerFactory.ge
      * @return
      */
     protected Integer getMemberId() {
-        Object obj = getRequest().getAttribute("AppUserId");
-        return obj!=null?(Integer) obj:null;
+        return (Integer) getRequest().getAttribute("AppUserId");
     }
 
     @Autowired
