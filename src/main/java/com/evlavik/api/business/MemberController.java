@@ -6,6 +6,7 @@ import com.evlavik.core.annotation.pr.PreventRepeat;
 import com.evlavik.core.model.ApiResponse;
 import com.evlavik.core.model.PageData;
 import com.evlavik.core.model.PageWrap;
+import com.evlavik.core.utils.Constants;
 import com.evlavik.dao.admin.request.LaborMemberDTO;
 import com.evlavik.dao.admin.request.MemberQuery;
 import com.evlavik.dao.admin.response.MemberInfoDTO;
@@ -171,9 +172,9 @@ public class MemberController extends BaseController {
     @PostMapping("/findMemberInfoPage")
     @RequiresPermissions("business:member:query")
     public ApiResponse<PageData<MemberInfoDTO>> findMemberInfoPage(@RequestBody PageWrap<MemberQuery> pageWrap) {
-        if(pageWrap.getModel().getType().equals(1)){//访客查询
+        if(pageWrap.getModel().getType().equals(Constants.MEMBER_VISITOR)){//访客查询
             return ApiResponse.success(memberService.findVisitPage(pageWrap));
-        }else if(pageWrap.getModel().getType().equals(2)){//内部人员
+        }else if(pageWrap.getModel().getType().equals(Constants.MEMBER_INTERNAL)){//内部人员
             return ApiResponse.success(memberService.findMemberInfoPage(pageWrap));
         }
         return ApiResponse.success(null);
