@@ -182,12 +182,10 @@ public class PublicController extends BaseController {
 
 	private static void writer(HttpServletResponse response, String str) {
 		try {
-			StringBuffer strbuf = new StringBuffer();
 			response.setHeader("Pragma", "No-cache");
 			response.setHeader("Cache-Control", "no-cache");
 			response.setCharacterEncoding("UTF-8");
-			PrintWriter out = null;
-			out = response.getWriter();
+			PrintWriter out = response.getWriter();
 			out.print(str);
 
 			out.flush();
@@ -277,15 +275,13 @@ public class PublicController extends BaseController {
 						return ;
 					}
 					file.transferTo(tempFile);
-					String remoteName = fileName;
-					String remoteFileName = fileAndPath;
 
 
 						                    context.put("success", true);
 						context.put("code", 200);
 						context.put("errno", 0);
 						JSONObject fileJSON = new JSONObject();
-						fileJSON.put("url", remoteFileName);
+						fileJSON.put("url", fileAndPath);
 						fileJSON.put("imgaddr",fileNames );
 						fileJSON.put("imgname", uploadFileName);
 						fileJSON.put("originname", uploadFileName);
