@@ -80,8 +80,8 @@ public class PublicController extends BaseController {
 					String date =DateUtil.getNowShortDate();
 					String fName =  date + "/" + UUID.randomUUID() + ".jpg";
 					String fileName= folder + fName;
-					boolean r =  ftp.uploadInputstream(is, fileName);
-					if(r){
+					boolean uploaded =  ftp.uploadInputstream(is, fileName);
+					if(uploaded){
 						context.put("success", true);
 						context.put("code", 200);
 						context.put("errno", 0);
@@ -240,13 +240,13 @@ public class PublicController extends BaseController {
 
 
 
-					String x = UUID.randomUUID().toString()
+					String saveName = UUID.randomUUID().toString()
 							.replace("-", "")
 							+ (uploadFileName.contains(".") ? uploadFileName
 							.substring(uploadFileName
 									.lastIndexOf(".")) : "");
-					String fileName = folder + x;
-					String fileNames = nowDate+"/"+x;
+					String fileName = folder + saveName;
+					String fileNames = nowDate+"/"+saveName;
 					uploadFileName=uploadFileName.replace(" ", "");
 					uploadFileName=uploadFileName.replace("，", ",");
 					uploadFileName=uploadFileName.replaceAll(",", "-");
