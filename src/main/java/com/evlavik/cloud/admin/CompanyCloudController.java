@@ -217,12 +217,12 @@ public class CompanyCloudController extends BaseController {
     @PostMapping("/syncAll")
     @CloudRequiredPermission("business:company:sync")
     public ApiResponse sync(@RequestHeader("dm_user_token") String token) {
-        if(Constants.formatIntegerNum(dataSyncConfig.getOrgUserDataOrigin()) == 1){
+        if(Constants.formatIntegerNum(dataSyncConfig.getOrgUserDataOrigin()) == Constants.ORIGIN_ERP){
             return ApiResponse.success(erpSyncService.syncCompany(null));
-        }else   if(Constants.formatIntegerNum(dataSyncConfig.getOrgUserDataOrigin()) == 2){
+        }else   if(Constants.formatIntegerNum(dataSyncConfig.getOrgUserDataOrigin()) == Constants.ORIGIN_HK){
             hkSyncOrgUserFHKService.syncOrgData(getLoginUser(token));
             return ApiResponse.success("同步成功");
-        }else   if(Constants.formatIntegerNum(dataSyncConfig.getOrgUserDataOrigin()) == 0){
+        }else   if(Constants.formatIntegerNum(dataSyncConfig.getOrgUserDataOrigin()) == Constants.ORIGIN_SELF){
             hkSyncOrgUserFromSelfService.syncOrgData(getLoginUser(token));
             return ApiResponse.success("同步成功");
         }

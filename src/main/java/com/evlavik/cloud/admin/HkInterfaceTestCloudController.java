@@ -25,6 +25,7 @@ import com.evlavik.core.haikang.model.param.respose.FireDeviceStatusListResponse
 import com.evlavik.core.haikang.model.param.respose.SensorStatusListResponse;
 import com.evlavik.core.haikang.service.HKService;
 import com.evlavik.core.model.ApiResponse;
+import com.evlavik.core.utils.Constants;
 import com.evlavik.dao.business.model.Device;
 import com.evlavik.service.business.DeviceService;
 import com.evlavik.service.business.impl.hksync.HkSyncImgServiceImpl;
@@ -74,7 +75,7 @@ public class HkInterfaceTestCloudController extends BaseController {
         head.setTreatyType("haixuan_led_net");
         head.setDeviceIndexCode("6a5498e9df924befbb9530e467e5e809");
         Device p =new Device();
-        p.setType(2);
+        p.setType(Constants.DEVICE_LED);
         p.setIsdeleted(0);
         List<Device> list = deviceService.findList(p);
         List<Map<String,Object>> dList = new ArrayList<>();

@@ -121,9 +121,9 @@ public class HkSyncCloudController extends BaseController {
     @CloudRequiredPermission("business:hksync:device")
     public ApiResponse syncHkDevices(@RequestBody Device param, @RequestHeader("dm_user_token") String token){
         String result = null;
-        if(Constants.equalsInteger(param.getType(),0)){
+        if(Constants.equalsInteger(param.getType(),Constants.DEVICE_DOOR)){
             result = hkSyncDeviceService.syncHkDevices(param);
-        }else if(Constants.equalsInteger(param.getType(),2)){
+        }else if(Constants.equalsInteger(param.getType(),Constants.DEVICE_LED)){
             result = hkSyncDeviceService.syncHkLed(param);
         }else if(Constants.equalsInteger(param.getType(),Constants.THREE)){
             result = hkSyncDeviceService.syncHkBroadcast(param);

@@ -79,7 +79,7 @@ public class MemberCloudController extends BaseController {
     @PostMapping(value = "/create")
     @CloudRequiredPermission("business:member:create")
     public ApiResponse create(@RequestBody Member member,  @RequestHeader(value = "dm_user_token", required = true) String token) {
-        if(Constants.formatIntegerNum(dataSyncConfig.getOrgUserDataOrigin()) == 0) {
+        if(Constants.formatIntegerNum(dataSyncConfig.getOrgUserDataOrigin()) == Constants.ORIGIN_SELF) {
             member.setLoginUserInfo(getLoginUser(token));
             memberService.create(member);
             return ApiResponse.success("操作成功！");
@@ -263,7 +263,7 @@ public class MemberCloudController extends BaseController {
         for(String id: idArray) {
             idList.add(Integer.valueOf(id));
         }
-        memberService.batchBlock(idList, 2, getLoginUser(token));
+        memberService.batchBlock(idList, Constants.MEMBER_BLACK, getLoginUser(token));
         return ApiResponse.success(null);
     }
 
@@ -279,7 +279,7 @@ public class MemberCloudController extends BaseController {
         for(String id: idArray) {
             idList.add(Integer.valueOf(id));
         }
-        memberService.batchBlock(idList, 1, getLoginUser(token));
+        memberService.batchBlock(idList, Constants.MEMBER_FROZEN, getLoginUser(token));
         return ApiResponse.success(null);
     }
 
@@ -295,7 +295,7 @@ public class MemberCloudController extends BaseController {
         for(String id: idArray) {
             idList.add(Integer.valueOf(id));
         }
-        memberService.batchRemoveBlock(idList,2, getLoginUser(token));
+        memberService.batchRemoveBlock(idList,Constants.MEMBER_BLACK, getLoginUser(token));
         return ApiResponse.success(null);
     }
 
@@ -312,7 +312,7 @@ public class MemberCloudController extends BaseController {
         for(String id: idArray) {
             idList.add(Integer.valueOf(id));
         }
-        memberService.batchRemoveBlock(idList, 1, getLoginUser(token));
+        memberService.batchRemoveBlock(idList, Constants.MEMBER_FROZEN, getLoginUser(token));
         return ApiResponse.success(null);
     }
 
@@ -368,9 +368,9 @@ public class MemberCloudController extends BaseController {
     @CloudRequiredPermission("business:member:exportExcel")
     public void exportExcel(@RequestBody PageWrap<MemberQuery> pageWrap, HttpServletResponse response,@RequestHeader(value = "dm_user_token",required = true)String token){
         List<Member> memberList  = new ArrayList<>();
-        if(pageWrap.getModel().getType().equals(1)){
+        if(pageWrap.getModel().getType().equals(Constants.MEMBER_VISITOR)){
             memberList = memberService.findVisitPage(pageWrap).getRecords();
-        }else if(pageWrap.getModel().getType().equals(2)){
+        }else if(pageWrap.getModel().getType().equals(Constants.MEMBER_INTERNAL)){
             pageWrap.getModel().setLoginUserInfo(getLoginUser(token));
             memberList = memberService.findMemberInfoPage(pageWrap).getRecords();
         }
@@ -395,9 +395,9 @@ public class MemberCloudController extends BaseController {
     @PostMapping(value = "/findMemberInfoPage")
     @CloudRequiredPermission("business:member:query")
     public ApiResponse<PageData<Member>> findMemberInfoPage(@RequestBody PageWrap<MemberQuery> pageWrap,@RequestHeader(value = "dm_user_token",required = true)String token) {
-        if(pageWrap.getModel().getType().equals(1)){
+        if(pageWrap.getModel().getType().equals(Constants.MEMBER_VISITOR)){
             return ApiResponse.success(memberService.findVisitPage(pageWrap));
-        }else if(pageWrap.getModel().getType().equals(2)){
+        }else if(pageWrap.getModel().getType().equals(Constants.MEMBER_INTERNAL)){
             pageWrap.getModel().setLoginUserInfo(getLoginUser(token));
             return ApiResponse.success(memberService.findMemberInfoPage(pageWrap));
         }
@@ -441,11 +441,11 @@ public class MemberCloudController extends BaseController {
     @PostMapping(value = "/syncAll")
     @CloudRequiredPermission("business:member:sync")
     public ApiResponse sync(@RequestHeader(value = "dm_user_token",required = true)String token) {
-        if(Constants.formatIntegerNum(dataSyncConfig.getOrgUserDataOrigin()) == 1) {
+        if(Constants.formatIntegerNum(dataSyncConfig.getOrgUserDataOrigin()) == Constants.ORIGIN_ERP) {
             erpSyncService.syncUsers(null);
-        } else if(Constants.formatIntegerNum(dataSyncConfig.getOrgUserDataOrigin()) == 2) {
+        } else if(Constants.formatIntegerNum(dataSyncConfig.getOrgUserDataOrigin()) == Constants.ORIGIN_HK) {
             hkSyncOrgUserFHKService.syncUserData(getLoginUser(token));
-        } else if(Constants.formatIntegerNum(dataSyncConfig.getOrgUserDataOrigin()) == 0) {
+        } else if(Constants.formatIntegerNum(dataSyncConfig.getOrgUserDataOrigin()) == Constants.ORIGIN_SELF) {
             hkSyncOrgUserFromSelfService.syncUserData(getLoginUser(token));
             return ApiResponse.success("同步成功");
         }

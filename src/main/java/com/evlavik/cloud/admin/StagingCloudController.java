@@ -63,7 +63,7 @@ public class StagingCloudController extends BaseController {
     @ApiOperation("超时预警人员")
     @PostMapping("/timeoutPage")
     public ApiResponse<PageData<Visits>> timeoutPage(@RequestBody PageWrap<Visits> pageWrap,@RequestHeader("dm_user_token") String token)  {
-        pageWrap.getModel().setLevelStatus(0);
+        pageWrap.getModel().setLevelStatus(Constants.VISIT_IN);
         return ApiResponse.success(visitsService.retentionPage(pageWrap));
     }
 

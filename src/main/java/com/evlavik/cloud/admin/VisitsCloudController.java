@@ -9,6 +9,7 @@ import com.evlavik.core.model.ApiResponse;
 import com.evlavik.core.model.LoginUserInfo;
 import com.evlavik.core.model.PageData;
 import com.evlavik.core.model.PageWrap;
+import com.evlavik.core.utils.Constants;
 import com.evlavik.dao.business.dto.ResetPasswordDTO;
 import com.evlavik.dao.business.model.Visits;
 import com.evlavik.service.business.VisitsService;
@@ -130,7 +131,7 @@ public class VisitsCloudController extends BaseController {
     @PostMapping("/retentionPage")
     @CloudRequiredPermission("business:visits:query")
     public ApiResponse<PageData<Visits>> retentionPage(@RequestBody PageWrap<Visits> pageWrap, @RequestHeader("dm_user_token") String dm_user_token){
-        pageWrap.getModel().setLevelStatus(0);//认为已上访且未离访的为滞留人员
+        pageWrap.getModel().setLevelStatus(Constants.VISIT_IN);//认为已上访且未离访的为滞留人员
         return ApiResponse.success(visitsService.retentionPage(pageWrap));
     }
 

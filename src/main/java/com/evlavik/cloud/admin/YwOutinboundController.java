@@ -4,6 +4,7 @@ import com.evlavik.api.BaseController;
 import com.evlavik.config.annotation.CloudRequiredPermission;
 import com.evlavik.core.annotation.excel.ExcelExporter;
 import com.evlavik.core.annotation.pr.PreventRepeat;
+import com.evlavik.core.constants.YwConstants;
 import com.evlavik.core.model.ApiResponse;
 import com.evlavik.core.model.PageData;
 import com.evlavik.core.model.PageWrap;
@@ -96,7 +97,7 @@ public class YwOutinboundController extends BaseController {
     public void exportExcel(@RequestBody PageWrap<YwOutinbound> pageWrap, HttpServletResponse response, @RequestHeader("dm_user_token") String token) {
         List<YwOutinbound> ywOutinboundList = ywOutinboundService.findPage(pageWrap).getRecords();
         Integer inOut = pageWrap.getModel().getInOut();
-        if (Constants.equalsInteger(inOut,0)){
+        if (Constants.equalsInteger(inOut,YwConstants.IN)){
             List<YwOutinboundExcelInVO> inList = new ArrayList<>();
             for (YwOutinbound ywOutinbound : ywOutinboundList) {
                 YwOutinboundExcelInVO inVO = new YwOutinboundExcelInVO();

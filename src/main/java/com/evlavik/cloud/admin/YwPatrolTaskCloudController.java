@@ -4,6 +4,7 @@ import com.evlavik.api.BaseController;
 import com.evlavik.config.annotation.CloudRequiredPermission;
 import com.evlavik.core.annotation.excel.ExcelExporter;
 import com.evlavik.core.annotation.pr.PreventRepeat;
+import com.evlavik.core.constants.YwConstants;
 import com.evlavik.core.model.ApiResponse;
 import com.evlavik.core.model.PageData;
 import com.evlavik.core.model.PageWrap;
@@ -94,8 +95,8 @@ public class YwPatrolTaskCloudController extends BaseController {
         List<YwPatrolTask> ywPatrolTaskList = ywPatrolTaskService.findPage(pageWrap).getRecords();
         // Pending or running tasks past their end date are exported as overdue
         for (YwPatrolTask ywPatrolTask : ywPatrolTaskList) {
-            if((Constants.equalsInteger(ywPatrolTask.getStatus(),0)
-                    || Constants.equalsInteger(ywPatrolTask.getStatus(),1))
+            if((Constants.equalsInteger(ywPatrolTask.getStatus(),YwConstants.TASK_WAIT)
+                    || Constants.equalsInteger(ywPatrolTask.getStatus(),YwConstants.TASK_RUNNING))
                      && ywPatrolTask.getEndDate().getTime() < System.currentTimeMillis()){
                 ywPatrolTask.setStatus(2);
             }

@@ -4,6 +4,7 @@ import com.evlavik.api.BaseController;
 import com.evlavik.config.annotation.CloudRequiredPermission;
 import com.evlavik.core.annotation.excel.ExcelExporter;
 import com.evlavik.core.annotation.pr.PreventRepeat;
+import com.evlavik.core.constants.YwConstants;
 import com.evlavik.core.model.ApiResponse;
 import com.evlavik.core.model.PageData;
 import com.evlavik.core.model.PageWrap;
@@ -48,7 +49,7 @@ public class YwWorkorderCloudController extends BaseController {
     @CloudRequiredPermission("business:ywworkorder:create")
     public ApiResponse create(@RequestBody YwWorkorder ywWorkorder, @RequestHeader("dm_user_token") String jwt) {
         ywWorkorder.setLoginUserInfo(getLoginUser(jwt));
-        ywWorkorder.setOrigin(0);
+        ywWorkorder.setOrigin(YwConstants.ORIGIN_ADMIN);
         return ApiResponse.success(ywWorkorderService.create(ywWorkorder));
     }
 
