@@ -65,9 +65,9 @@ public class YwBuildingCloudController extends BaseController {
     @GetMapping("/delete/batch")
     @CloudRequiredPermission("business:ywbuilding:delete")
     public ApiResponse deleteByIdInBatch(@RequestParam String ids, @RequestHeader("dm_user_token") String stoken) {
-        String[] id = ids.split(",");
+        String[] idArray = ids.split(",");
         List<Integer> idList = new ArrayList<>();
-        for (String s : id) {
+        for (String s : idArray) {
             idList.add(Integer.valueOf(s));
         }
         ywBuildingService.deleteByIdInBatch(idList,getLoginUser(stoken));

@@ -71,9 +71,9 @@ public class YwContractBillCloudController extends BaseController {
     @GetMapping("/delete/batch")
     @CloudRequiredPermission("business:ywcontractbill:delete")
     public ApiResponse deleteByIdInBatch(@RequestParam String ids, @RequestHeader("dm_user_token") String stoken) {
-        String[] id = ids.split(",");
+        String[] idArray = ids.split(",");
         List<Integer> idList = new ArrayList<>();
-        for (String s : id) {
+        for (String s : idArray) {
             idList.add(Integer.valueOf(s));
         }
         ywContractBillService.deleteByIdInBatch(idList,getLoginUser(stoken));
@@ -156,8 +156,8 @@ public class YwContractBillCloudController extends BaseController {
     @CloudRequiredPermission("business:ywcontractbill:query")
     @ApiOperation("获取批量催缴数据")
     @PostMapping ("/getNoticeCustomerData")
-    public ApiResponse<List<YwContractBillCallDataVO>> getNoticeCustomerData(@RequestBody List<Integer> id, @RequestHeader("dm_user_token") String stoken){
-        return ApiResponse.success(ywContractBillService.getNoticeCustomerData(id));
+    public ApiResponse<List<YwContractBillCallDataVO>> getNoticeCustomerData(@RequestBody List<Integer> ids, @RequestHeader("dm_user_token") String stoken){
+        return ApiResponse.success(ywContractBillService.getNoticeCustomerData(ids));
     }
 
     @CloudRequiredPermission("business:ywcontractbill:query")
