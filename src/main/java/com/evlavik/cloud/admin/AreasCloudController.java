@@ -87,17 +87,17 @@ public class AreasCloudController extends BaseController{
     @ApiOperation("全部树形查询")
     @PostMapping("/treeList")
     public ApiResponse<List<Areas>> treeList(@RequestBody AreasDto pageWrap, @RequestHeader("dm_user_token") String token){
-        Areas a = new Areas();
-        BeanUtils.copyProperties(pageWrap,a);
-        return ApiResponse.success(areasService.findList(a));
+        Areas areas = new Areas();
+        BeanUtils.copyProperties(pageWrap,areas);
+        return ApiResponse.success(areasService.findList(areas));
     }
 
     @ApiOperation("根据父节点查下")
     @PostMapping("/listByParentId")
     public ApiResponse<List<Areas>> listByParentId(@RequestBody AreasDto pageWrap, @RequestHeader("dm_user_token") String token){
-        Areas a = new Areas();
-        BeanUtils.copyProperties(pageWrap,a);
-        return ApiResponse.success(areasService.listByParentId(a));
+        Areas areas = new Areas();
+        BeanUtils.copyProperties(pageWrap,areas);
+        return ApiResponse.success(areasService.listByParentId(areas));
     }
 
     @ApiOperation("导出Excel")

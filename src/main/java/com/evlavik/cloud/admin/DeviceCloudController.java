@@ -81,11 +81,11 @@ public class DeviceCloudController extends BaseController {
     @PostMapping("/updateEntranceById")
     @CloudRequiredPermission("business:device:update")
     public ApiResponse updateStatusById(@RequestBody Device param, @RequestHeader("dm_user_token") String token) {
-        Device d = new Device();
-        d.setId(param.getId());
-        d.setEditDate(new Date());
-        d.setIsEntrance(Constants.formatIntegerNum(param.getIsEntrance()));
-        deviceService.updateById(d);
+        Device device = new Device();
+        device.setId(param.getId());
+        device.setEditDate(new Date());
+        device.setIsEntrance(Constants.formatIntegerNum(param.getIsEntrance()));
+        deviceService.updateById(device);
         return ApiResponse.success(null);
     }
     /**

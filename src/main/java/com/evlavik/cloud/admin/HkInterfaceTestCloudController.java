@@ -74,10 +74,10 @@ public class HkInterfaceTestCloudController extends BaseController {
         head.setAbility("cld");
         head.setTreatyType("haixuan_led_net");
         head.setDeviceIndexCode("6a5498e9df924befbb9530e467e5e809");
-        Device p =new Device();
-        p.setType(Constants.DEVICE_LED);
-        p.setIsdeleted(0);
-        List<Device> list = deviceService.findList(p);
+        Device query =new Device();
+        query.setType(Constants.DEVICE_LED);
+        query.setIsdeleted(0);
+        List<Device> list = deviceService.findList(query);
         List<Map<String,Object>> dList = new ArrayList<>();
         String content = request.getParams().getRegions().get(0).getContent();
         if(list!=null){
