@@ -87,8 +87,6 @@ public class ChangNeiDiaoduController extends BaseController {
         // 未传或非正数时默认取7条
         int limit = Constants.formatIntegerNum(size) > 0 ? size : 7;
         List<PlatformWarnEvent> data = boardService.warningList(limit);
-        if (data != null && data.size() == 0) {
-        }
         return ApiResponse.success(data);
     }
 
