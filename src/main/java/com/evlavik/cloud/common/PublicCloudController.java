@@ -73,7 +73,7 @@ public class PublicCloudController extends BaseController {
                 String prefixPath = this.systemDictDataBiz.queryByCode("FTP", "FTP_RESOURCE_PATH").getCode();
                 response.setCharacterEncoding("UTF-8");
                 response.setContentType("text/html;charset=UTF-8");
-                Map<String, Object> context = new HashMap();
+                Map<String, Object> context = new HashMap<>();
 
                 try {
                     synchronized (PublicCloudController.class) {
@@ -94,10 +94,10 @@ public class PublicCloudController extends BaseController {
                         multipartRequest.getFileNames();
                         JSONArray jsonArray = new JSONArray();
                         if (fileList.size() > 0) {
-                            Iterator fileIte = fileList.iterator();
+                            Iterator<MultipartFile> fileIte = fileList.iterator();
 
                             for(Integer index = 1; fileIte.hasNext(); ++index) {
-                                MultipartFile file = (MultipartFile)fileIte.next();
+                                MultipartFile file = fileIte.next();
                                 String originname = file.getOriginalFilename();
                                 InputStream is = file.getInputStream();
                                 String endType = originname.contains(".") ? originname.substring(originname.lastIndexOf("."), originname.length()) : "";
@@ -148,7 +148,7 @@ public class PublicCloudController extends BaseController {
         InputStream is = null;
         response.setCharacterEncoding("UTF-8");
         response.setContentType("text/html;charset=UTF-8");
-        Map<String, Object> context = new HashMap();
+        Map<String, Object> context = new HashMap<>();
 
         label127: {
             try {
@@ -166,7 +166,7 @@ public class PublicCloudController extends BaseController {
                 }
 
                 MultipartHttpServletRequest multipartRequest = (MultipartHttpServletRequest)request;
-                Iterator it = multipartRequest.getFileNames();
+                Iterator<String> it = multipartRequest.getFileNames();
 
                 // Responds with the first file that uploads successfully
                 while(true) {
@@ -174,7 +174,7 @@ public class PublicCloudController extends BaseController {
                         break label127;
                     }
 
-                    MultipartFile file = multipartRequest.getFile((String)it.next());
+                    MultipartFile file = multipartRequest.getFile(it.next());
                     String originname = file.getOriginalFilename();
                     is = file.getInputStream();
                     String endType = ".jpg";
@@ -218,14 +218,14 @@ public class PublicCloudController extends BaseController {
         HttpServletResponse response, String folder, String bucketName, String access_id, String access_key, String resourcePath, String endpoint) throws Exception {
         response.setCharacterEncoding("UTF-8");
         response.setContentType("text/html;charset=UTF-8");
-        Map<String, Object> context = new HashMap();
+        Map<String, Object> context = new HashMap<>();
         CommonsMultipartResolver multipartResovler = new CommonsMultipartResolver();
         if (multipartResovler.isMultipart(request)) {
             MultipartHttpServletRequest multipartRequest = (MultipartHttpServletRequest)request;
-            Iterator it = multipartRequest.getFileNames();
+            Iterator<String> it = multipartRequest.getFileNames();
 
             while (it.hasNext()) {
-                MultipartFile file = multipartRequest.getFile((String)it.next());
+                MultipartFile file = multipartRequest.getFile(it.next());
                 if (file != null) {
                     String uploadFileName = file.getOriginalFilename();
                     String originname = uploadFileName;
@@ -313,12 +313,12 @@ public class PublicCloudController extends BaseController {
         response.setCharacterEncoding("UTF-8");
         response.setContentType("text/html;charset=UTF-8");
         CommonsMultipartResolver multipartResovler = new CommonsMultipartResolver();
-        Map<String, Object> context = new HashMap();
+        Map<String, Object> context = new HashMap<>();
         if (multipartResovler.isMultipart(request)) {
             MultipartHttpServletRequest multipartRequest = (MultipartHttpServletRequest)request;
-            Iterator it = multipartRequest.getFileNames();
+            Iterator<String> it = multipartRequest.getFileNames();
             if (it.hasNext()) {
-                MultipartFile file = multipartRequest.getFile((String)it.next());
+                MultipartFile file = multipartRequest.getFile(it.next());
                 if (file != null) {
                     // Limit of 200 MB
                     if (file.getSize() > 209715200L) {
