@@ -91,7 +91,6 @@ public class PublicCloudController extends BaseController {
                     if (multipartResovler.isMultipart(request)) {
                         MultipartHttpServletRequest multipartRequest = (MultipartHttpServletRequest)request;
                         List<MultipartFile> fileList = multipartRequest.getFiles("file");
-                        multipartRequest.getFileNames();
                         JSONArray jsonArray = new JSONArray();
                         if (fileList.size() > 0) {
                             Iterator<MultipartFile> fileIte = fileList.iterator();
@@ -293,7 +292,6 @@ public class PublicCloudController extends BaseController {
 
     private static void writer(HttpServletResponse response, String str) {
         try {
-            new StringBuffer();
             response.setHeader("Pragma", "No-cache");
             response.setHeader("Cache-Control", "no-cache");
             response.setCharacterEncoding("UTF-8");
