@@ -290,14 +290,14 @@ public class PublicCloudController extends BaseController {
         writer(response, JSONObject.toJSONString(object));
     }
 
-    private static void writer(HttpServletResponse response, String str) {
+    private static void writer(HttpServletResponse response, String content) {
         try {
             response.setHeader("Pragma", "No-cache");
             response.setHeader("Cache-Control", "no-cache");
             response.setCharacterEncoding("UTF-8");
             PrintWriter out = null;
             out = response.getWriter();
-            out.print(str);
+            out.print(content);
             out.flush();
             out.close();
         } catch (IOException e) {
