@@ -149,30 +149,22 @@ public class PublicCloudController extends BaseController {
         response.setContentType("text/html;charset=UTF-8");
         Map<String, Object> context = new HashMap<>();
 
-        label127: {
-            try {
-                synchronized (PublicCloudController.class) {
-                    if (ftp == null) {
-                        ftp = new FtpUtil(this.systemDictDataBiz.queryByCode("FTP", "FTP_HOST").getCode(), Integer.parseInt(this.systemDictDataBiz.queryByCode("FTP", "FTP_PORT").getCode()), this.systemDictDataBiz.queryByCode("FTP", "FTP_USERNAME").getCode(), this.systemDictDataBiz.queryByCode("FTP", "FTP_PWD").getCode());
-                    } else {
-                        ftp.connect();
-                    }
+        try {
+            synchronized (PublicCloudController.class) {
+                if (ftp == null) {
+                    ftp = new FtpUtil(this.systemDictDataBiz.queryByCode("FTP", "FTP_HOST").getCode(), Integer.parseInt(this.systemDictDataBiz.queryByCode("FTP", "FTP_PORT").getCode()), this.systemDictDataBiz.queryByCode("FTP", "FTP_USERNAME").getCode(), this.systemDictDataBiz.queryByCode("FTP", "FTP_PWD").getCode());
+                } else {
+                    ftp.connect();
                 }
+            }
 
-                CommonsMultipartResolver multipartResovler = new CommonsMultipartResolver();
-                if (!multipartResovler.isMultipart(request)) {
-                    break label127;
-                }
-
+            CommonsMultipartResolver multipartResovler = new CommonsMultipartResolver();
+            if (multipartResovler.isMultipart(request)) {
                 MultipartHttpServletRequest multipartRequest = (MultipartHttpServletRequest)request;
                 Iterator<String> it = multipartRequest.getFileNames();
 
                 // Responds with the first file that uploads successfully
-                while(true) {
-                    if (!it.hasNext()) {
-                        break label127;
-                    }
-
+                while(it.hasNext()) {
                     MultipartFile file = multipartRequest.getFile(it.next());
                     String originname = file.getOriginalFilename();
                     is = file.getInputStream();
@@ -202,9 +194,9 @@ public class PublicCloudController extends BaseController {
                         return;
                     }
                 }
-            } catch (Exception e) {
-                log.error("【上传FTP失败】======================" + e.getMessage());
             }
+        } catch (Exception e) {
+            log.error("【上传FTP失败】======================" + e.getMessage());
         }
 
         context.put("code", 0);
