@@ -95,8 +95,8 @@ public class SecurityController  extends BaseController{
         pageWrap.setCapacity(10);
         pageWrap.setPage(1);
         pageWrap.setModel(new Visits());
-        pageWrap.getModel().setLevelStatus(0);
-        pageWrap.getModel().setStatus(2);
+        pageWrap.getModel().setLevelStatus(Constants.VISIT_IN);
+        pageWrap.getModel().setStatus(Constants.VISIT_PASSED);
         PageData<Visits> resut =  visitsService.retentionPage(pageWrap);
         List<VisitRetentionDataVO> list = new ArrayList<>();
         if(resut!=null&&resut.getRecords()!=null&&resut.getRecords().size()>0) {

@@ -114,7 +114,7 @@ public class HkOpenApiController extends BaseController {
             result.put("msg", "token解析失败");
             return result;
         } finally {
-            interfaceLogService.saveInterfaceLog("/hk/api/water/decodeToken", "【安防平台】单点登录token解析", token, success, JSONObject.toJSONString(result), 0);
+            interfaceLogService.saveInterfaceLog("/hk/api/water/decodeToken", "【安防平台】单点登录token解析", token, success, JSONObject.toJSONString(result), Constants.INTERFACE_HK);
         }
         return result;
     }

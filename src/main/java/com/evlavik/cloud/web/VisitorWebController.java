@@ -9,6 +9,7 @@ import com.evlavik.core.model.ApiResponse;
 import com.evlavik.core.model.LoginUserInfo;
 import com.evlavik.core.model.PageData;
 import com.evlavik.core.model.PageWrap;
+import com.evlavik.core.utils.Constants;
 import com.evlavik.dao.business.model.VisitReason;
 import com.evlavik.dao.business.model.Visits;
 import com.evlavik.dao.web.reqeust.CheckVisitedDTO;
@@ -96,7 +97,7 @@ public class VisitorWebController extends BaseController {
     @ApiOperation(value = "访客记录提交",notes="访客提交")
     @PostMapping("/createFk")
     public ApiResponse createFk(@RequestBody Visits visits){
-        visits.setSourceType(0);
+        visits.setSourceType(Constants.VISIT_SOURCE_VISITOR);
         return ApiResponse.success("查询成功",visitsService.createFk(visits,false,0));
     }
 
