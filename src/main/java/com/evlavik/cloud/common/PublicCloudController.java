@@ -73,7 +73,7 @@ public class PublicCloudController extends BaseController {
                 String prefixPath = this.systemDictDataBiz.queryByCode("FTP", "FTP_RESOURCE_PATH").getCode();
                 response.setCharacterEncoding("UTF-8");
                 response.setContentType("text/html;charset=UTF-8");
-                Map<String, Object> context = new HashMap();
+                Map<String, Object> context = new HashMap<>();
 
                 try {
                     synchronized (PublicCloudController.class) {
@@ -91,13 +91,12 @@ public class PublicCloudController extends BaseController {
                     if (multipartResovler.isMultipart(request)) {
                         MultipartHttpServletRequest multipartRequest = (MultipartHttpServletRequest)request;
                         List<MultipartFile> fileList = multipartRequest.getFiles("file");
-                        multipartRequest.getFileNames();
                         JSONArray jsonArray = new JSONArray();
                         if (fileList.size() > 0) {
-                            Iterator fileIte = fileList.iterator();
+                            Iterator<MultipartFile> fileIte = fileList.iterator();
 
                             for(Integer index = 1; fileIte.hasNext(); ++index) {
-                                MultipartFile file = (MultipartFile)fileIte.next();
+                                MultipartFile file = fileIte.next();
                                 String originname = file.getOriginalFilename();
                                 InputStream is = file.getInputStream();
                                 String endType = originname.contains(".") ? originname.substring(originname.lastIndexOf("."), originname.length()) : "";
@@ -148,33 +147,25 @@ public class PublicCloudController extends BaseController {
         InputStream is = null;
         response.setCharacterEncoding("UTF-8");
         response.setContentType("text/html;charset=UTF-8");
-        Map<String, Object> context = new HashMap();
+        Map<String, Object> context = new HashMap<>();
 
-        label127: {
-            try {
-                synchronized (PublicCloudController.class) {
-                    if (ftp == null) {
-                        ftp = new FtpUtil(this.systemDictDataBiz.queryByCode("FTP", "FTP_HOST").getCode(), Integer.parseInt(this.systemDictDataBiz.queryByCode("FTP", "FTP_PORT").getCode()), this.systemDictDataBiz.queryByCode("FTP", "FTP_USERNAME").getCode(), this.systemDictDataBiz.queryByCode("FTP", "FTP_PWD").getCode());
-                    } else {
-                        ftp.connect();
-                    }
+        try {
+            synchronized (PublicCloudController.class) {
+                if (ftp == null) {
+                    ftp = new FtpUtil(this.systemDictDataBiz.queryByCode("FTP", "FTP_HOST").getCode(), Integer.parseInt(this.systemDictDataBiz.queryByCode("FTP", "FTP_PORT").getCode()), this.systemDictDataBiz.queryByCode("FTP", "FTP_USERNAME").getCode(), this.systemDictDataBiz.queryByCode("FTP", "FTP_PWD").getCode());
+                } else {
+                    ftp.connect();
                 }
+            }
 
-                CommonsMultipartResolver multipartResovler = new CommonsMultipartResolver();
-                if (!multipartResovler.isMultipart(request)) {
-                    break label127;
-                }
-
+            CommonsMultipartResolver multipartResovler = new CommonsMultipartResolver();
+            if (multipartResovler.isMultipart(request)) {
                 MultipartHttpServletRequest multipartRequest = (MultipartHttpServletRequest)request;
-                Iterator it = multipartRequest.getFileNames();
+                Iterator<String> it = multipartRequest.getFileNames();
 
                 // Responds with the first file that uploads successfully
-                while(true) {
-                    if (!it.hasNext()) {
-                        break label127;
-                    }
-
-                    MultipartFile file = multipartRequest.getFile((String)it.next());
+                while(it.hasNext()) {
+                    MultipartFile file = multipartRequest.getFile(it.next());
                     String originname = file.getOriginalFilename();
                     is = file.getInputStream();
                     String endType = ".jpg";
@@ -203,9 +194,9 @@ public class PublicCloudController extends BaseController {
                         return;
                     }
                 }
-            } catch (Exception e) {
-                log.error("【上传FTP失败】======================" + e.getMessage());
             }
+        } catch (Exception e) {
+            log.error("【上传FTP失败】======================" + e.getMessage());
         }
 
         context.put("code", 0);
@@ -218,14 +209,14 @@ public class PublicCloudController extends BaseController {
         HttpServletResponse response, String folder, String bucketName, String access_id, String access_key, String resourcePath, String endpoint) throws Exception {
         response.setCharacterEncoding("UTF-8");
         response.setContentType("text/html;charset=UTF-8");
-        Map<String, Object> context = new HashMap();
+        Map<String, Object> context = new HashMap<>();
         CommonsMultipartResolver multipartResovler = new CommonsMultipartResolver();
         if (multipartResovler.isMultipart(request)) {
             MultipartHttpServletRequest multipartRequest = (MultipartHttpServletRequest)request;
-            Iterator it = multipartRequest.getFileNames();
+            Iterator<String> it = multipartRequest.getFileNames();
 
             while (it.hasNext()) {
-                MultipartFile file = multipartRequest.getFile((String)it.next());
+                MultipartFile file = multipartRequest.getFile(it.next());
                 if (file != null) {
                     String uploadFileName = file.getOriginalFilename();
                     String originname = uploadFileName;
@@ -291,15 +282,14 @@ public class PublicCloudController extends BaseController {
         writer(response, JSONObject.toJSONString(object));
     }
 
-    private static void writer(HttpServletResponse response, String str) {
+    private static void writer(HttpServletResponse response, String content) {
         try {
-            new StringBuffer();
             response.setHeader("Pragma", "No-cache");
             response.setHeader("Cache-Control", "no-cache");
             response.setCharacterEncoding("UTF-8");
             PrintWriter out = null;
             out = response.getWriter();
-            out.print(str);
+            out.print(content);
             out.flush();
             out.close();
         } catch (IOException e) {
@@ -313,12 +303,12 @@ public class PublicCloudController extends BaseController {
         response.setCharacterEncoding("UTF-8");
         response.setContentType("text/html;charset=UTF-8");
         CommonsMultipartResolver multipartResovler = new CommonsMultipartResolver();
-        Map<String, Object> context = new HashMap();
+        Map<String, Object> context = new HashMap<>();
         if (multipartResovler.isMultipart(request)) {
             MultipartHttpServletRequest multipartRequest = (MultipartHttpServletRequest)request;
-            Iterator it = multipartRequest.getFileNames();
+            Iterator<String> it = multipartRequest.getFileNames();
             if (it.hasNext()) {
-                MultipartFile file = multipartRequest.getFile((String)it.next());
+                MultipartFile file = multipartRequest.getFile(it.next());
                 if (file != null) {
                     // Limit of 200 MB
                     if (file.getSize() > 209715200L) {
