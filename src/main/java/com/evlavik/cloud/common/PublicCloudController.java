@@ -104,8 +104,8 @@ public class PublicCloudController extends BaseController {
                                 String fName = date + "/" + UUID.randomUUID() + endType;
                                 String fileName = folder + fName;
                                 // The last file of the batch is flagged so the FTP session can be closed
-                                boolean r = ftp.uploadInputstreamBatch(is, fileName, Constants.equalsInteger(index, fileList.size()), index);
-                                if (r) {
+                                boolean uploaded = ftp.uploadInputstreamBatch(is, fileName, Constants.equalsInteger(index, fileList.size()), index);
+                                if (uploaded) {
                                     JSONObject fileJSON = new JSONObject();
                                     fileJSON.put("url", prefixPath + fileName);
                                     fileJSON.put("imgaddr", fName);
@@ -176,8 +176,8 @@ public class PublicCloudController extends BaseController {
                     String date = DateUtil.getNowShortDate();
                     String fName = date + "/" + UUID.randomUUID() + endType;
                     String fileName = folder + "/" + fName;
-                    boolean r = ftp.uploadInputstream(is, fileName);
-                    if (r) {
+                    boolean uploaded = ftp.uploadInputstream(is, fileName);
+                    if (uploaded) {
                         context.put("success", true);
                         context.put("code", 200);
                         context.put("errno", 0);
@@ -287,8 +287,7 @@ public class PublicCloudController extends BaseController {
             response.setHeader("Pragma", "No-cache");
             response.setHeader("Cache-Control", "no-cache");
             response.setCharacterEncoding("UTF-8");
-            PrintWriter out = null;
-            out = response.getWriter();
+            PrintWriter out = response.getWriter();
             out.print(content);
             out.flush();
             out.close();
@@ -334,9 +333,9 @@ public class PublicCloudController extends BaseController {
                     }
 
                     String uploadFileName = file.getOriginalFilename();
-                    String x = UUID.randomUUID().toString().replace("-", "") + (uploadFileName.contains(".") ? uploadFileName.substring(uploadFileName.lastIndexOf(".")) : "");
-                    String fileName = folder + x;
-                    String fileNames = nowDate + "/" + x;
+                    String saveName = UUID.randomUUID().toString().replace("-", "") + (uploadFileName.contains(".") ? uploadFileName.substring(uploadFileName.lastIndexOf(".")) : "");
+                    String fileName = folder + saveName;
+                    String fileNames = nowDate + "/" + saveName;
                     uploadFileName = uploadFileName.replace(" ", "");
                     uploadFileName = uploadFileName.replace("，", ",");
                     uploadFileName = uploadFileName.replaceAll(",", "-");
@@ -369,13 +368,11 @@ public class PublicCloudController extends BaseController {
                     }
 
                     file.transferTo(tempFile);
-                    String remoteName = fileName;
-                    String remoteFileName = fileAndPath;
                     context.put("success", true);
                     context.put("code", 200);
                     context.put("errno", 0);
                     JSONObject fileJSON = new JSONObject();
-                    fileJSON.put("url", remoteFileName);
+                    fileJSON.put("url", fileAndPath);
                     fileJSON.put("imgaddr", fileNames);
                     fileJSON.put("imgname", uploadFileName);
                     fileJSON.put("originname", uploadFileName);

@@ -166,8 +166,8 @@ public class  WebPublicController extends BaseController {
 					 String date = DateUtil.getNowShortDate();
 					 String fName =date+"/"+UUID.randomUUID()+".jpg";
 					 String fileName = folder + fName;
-					 boolean r = ftp.uploadInputstream(is,fileName);
-					 if (r){
+					 boolean uploaded = ftp.uploadInputstream(is,fileName);
+					 if (uploaded){
 						 context.put("success",true);
 						 context.put("code", 200);
 						 context.put("errno",0);
@@ -320,12 +320,10 @@ public class  WebPublicController extends BaseController {
 	}
 	private static void writer(HttpServletResponse response, String content) {
 		try {
-			StringBuffer buff = new StringBuffer();
 			response.setHeader("Pragma", "No-cache");
 			response.setHeader("Cache-Control", "no-cache");
 			response.setCharacterEncoding("UTF-8");
-			PrintWriter out = null;
-			out = response.getWriter();
+			PrintWriter out = response.getWriter();
 			out.print(content);
 			out.flush();
 			out.close();
@@ -376,9 +374,9 @@ public class  WebPublicController extends BaseController {
 					dirPath.mkdirs();
 				}
 				String uploadFileName = file.getOriginalFilename();
-				String x  = UUID.randomUUID().toString().replace("-", "") +  (uploadFileName.contains(".") ? uploadFileName.substring(uploadFileName.lastIndexOf(".")) : "");
-				String fileName = folder + x ;
-				String fileNames = nowDate+"/"+x ;
+				String saveName  = UUID.randomUUID().toString().replace("-", "") +  (uploadFileName.contains(".") ? uploadFileName.substring(uploadFileName.lastIndexOf(".")) : "");
+				String fileName = folder + saveName ;
+				String fileNames = nowDate+"/"+saveName ;
 				uploadFileName = uploadFileName .replace(" ", "");
 				uploadFileName = uploadFileName .replace("，", ",");
 				uploadFileName = uploadFileName .replaceAll(",", "-");
@@ -407,13 +405,11 @@ public class  WebPublicController extends BaseController {
 					return;
 				}
 				file.transferTo(tempFile);
-				String remoteName=fileName;
-				String remoteFileName=fileAndPath;
 				context.put("success",true);
 				context.put("code", 200);
 				context.put("errno",0);
 				JSONObject fileJSON = new JSONObject();
-				fileJSON.put("url", remoteFileName);
+				fileJSON.put("url", fileAndPath);
 				fileJSON.put("imgaddr", fileNames);
 				fileJSON.put("imgname",uploadFileName);
 				fileJSON.put("originname",uploadFileName);
