@@ -108,7 +108,7 @@ public class ERPSyncServiceImpl implements ERPSyncService {
                 member.setErpId(user.getId());
                 member.setType(Constants.MEMBER_INTERNAL);
                 member.setStatus(Constants.MEMBER_NORMAL);
-                member.setWorkStatus(0);
+                member.setWorkStatus(Constants.WORK_ON);
                 member.setCreateDate(new Date());
             }
             member.setName(user.getName());

@@ -8,6 +8,7 @@ import com.evlavik.biz.system.SystemDictDataBiz;
 import com.evlavik.config.DataSyncConfig;
 import com.evlavik.config.jwt.TokenStore;
 import com.evlavik.core.constants.ResponseStatus;
+import com.evlavik.core.constants.YwConstants;
 import com.evlavik.core.exception.BusinessException;
 import com.evlavik.core.haikang.model.param.BaseResponse;
 import com.evlavik.core.haikang.model.param.request.AuthConfigRequest;
@@ -310,7 +311,7 @@ public class MemberServiceImpl extends BaseServiceImpl<MemberMapper, Member> imp
 
     @Override
     public String importBatch(MultipartFile file, Integer companyType, LoginUserInfo user) {
-        boolean internal = Constants.equalsInteger(companyType, 1);
+        boolean internal = Constants.equalsInteger(companyType, Constants.COMPANY_INTERNAL);
         int done = 0;
         List<String> failed = new ArrayList<>();
         try (InputStream in = file.getInputStream(); Workbook book = WorkbookFactory.create(in)) {
@@ -365,7 +366,7 @@ public class MemberServiceImpl extends BaseServiceImpl<MemberMapper, Member> imp
 
     @Override
     public void registerDriver(RegisterDriverDTO dto) {
-        if (StringUtils.isBlank(dto.getCode()) || smsEmailMapper.selectCount(new QueryWrapper<SmsEmail>().eq("type", 0).eq("status", 0)
+        if (StringUtils.isBlank(dto.getCode()) || smsEmailMapper.selectCount(new QueryWrapper<SmsEmail>().eq("type", YwConstants.SEND_SMS).eq("status", YwConstants.SEND_OK)
                 .eq("phone", dto.getPhone()).eq("code", dto.getCode()).ge("create_date", DateUtils.addMinutes(new Date(), -10))) == 0) {
             throw bad("验证码错误或已过期");
         }

@@ -5,6 +5,7 @@ import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.evlavik.biz.system.SystemUserBiz;
 import com.evlavik.core.constants.ResponseStatus;
+import com.evlavik.core.constants.YwConstants;
 import com.evlavik.core.exception.BusinessException;
 import com.evlavik.core.haikang.model.param.BaseResponse;
 import com.evlavik.core.haikang.model.param.request.ParkReservationDelRequest;
@@ -166,7 +167,7 @@ public class VisitsServiceImpl extends BaseServiceImpl<VisitsMapper, Visits> imp
         if (StringUtils.isAnyBlank(dto.getPhone(), dto.getCode(), dto.getPassword())) {
             throw bad("请填写手机号、验证码和新密码");
         }
-        if (smsEmailMapper.selectCount(new QueryWrapper<SmsEmail>().eq("type", 0).eq("status", 0).eq("phone", dto.getPhone())
+        if (smsEmailMapper.selectCount(new QueryWrapper<SmsEmail>().eq("type", YwConstants.SEND_SMS).eq("status", YwConstants.SEND_OK).eq("phone", dto.getPhone())
                 .eq("code", dto.getCode()).ge("create_date", DateUtils.addMinutes(new Date(), -10))) == 0) {
             throw bad("验证码错误或已过期");
         }
