@@ -315,7 +315,7 @@ public class MemberServiceImpl extends BaseServiceImpl<MemberMapper, Member> imp
         int done = 0;
         List<String> failed = new ArrayList<>();
         try (InputStream in = file.getInputStream(); Workbook book = WorkbookFactory.create(in)) {
-            DataFormatter cell = new DataFormatter();
+            DataFormatter formatter = new DataFormatter();
             Sheet sheet = book.getSheetAt(0);
             for (int i = 1; i <= sheet.getLastRowNum(); i++) {
                 Row row = sheet.getRow(i);
@@ -323,12 +323,12 @@ public class MemberServiceImpl extends BaseServiceImpl<MemberMapper, Member> imp
                     continue;
                 }
                 Member member = new Member();
-                member.setName(cell.formatCellValue(row.getCell(0)).trim());
-                member.setPhone(cell.formatCellValue(row.getCell(1)).trim());
-                member.setIdcardNo(StringUtils.trimToNull(cell.formatCellValue(row.getCell(2))));
+                member.setName(formatter.formatCellValue(row.getCell(0)).trim());
+                member.setPhone(formatter.formatCellValue(row.getCell(1)).trim());
+                member.setIdcardNo(StringUtils.trimToNull(formatter.formatCellValue(row.getCell(2))));
                 member.setType(internal ? Constants.MEMBER_INTERNAL : Constants.MEMBER_LABOR);
                 member.setLoginUserInfo(user);
-                Company company = companyMapper.selectOne(new QueryWrapper<Company>().eq("name", cell.formatCellValue(row.getCell(3)).trim())
+                Company company = companyMapper.selectOne(new QueryWrapper<Company>().eq("name", formatter.formatCellValue(row.getCell(3)).trim())
                         .eq("type", internal ? Constants.COMPANY_INTERNAL : Constants.COMPANY_LABOR).last("limit 1"));
                 try {
                     if (company == null) {

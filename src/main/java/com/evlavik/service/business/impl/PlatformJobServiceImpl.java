@@ -482,16 +482,16 @@ public class PlatformJobServiceImpl extends BaseServiceImpl<PlatformJobMapper, P
 
     @Override
     public CarNumByStatusResponse carStatusNum(CarNumByStatusRequest request) {
-        Map<Integer, Integer> n = new HashMap<>();
+        Map<Integer, Integer> counts = new HashMap<>();
         mapper.selectMaps(new QueryWrapper<PlatformJob>().select("status", "COUNT(*) AS n")
                 .in("status", keys(WAIT_CALL, IN_WAIT, CALLED, TRANSFERING, WORKING, EXCEPTION)).groupBy("status"))
-                .forEach(m -> n.put(((Number) m.get("status")).intValue(), ((Number) m.get("n")).intValue()));
+                .forEach(m -> counts.put(((Number) m.get("status")).intValue(), ((Number) m.get("n")).intValue()));
         CarNumByStatusResponse response = new CarNumByStatusResponse();
-        response.setWaitCall(n.getOrDefault(WAIT_CALL.getKey(), 0));
-        response.setInWait(n.getOrDefault(IN_WAIT.getKey(), 0));
-        response.setCalled(n.getOrDefault(CALLED.getKey(), 0) + n.getOrDefault(TRANSFERING.getKey(), 0));
-        response.setWorking(n.getOrDefault(WORKING.getKey(), 0));
-        response.setException(n.getOrDefault(EXCEPTION.getKey(), 0));
+        response.setWaitCall(counts.getOrDefault(WAIT_CALL.getKey(), 0));
+        response.setInWait(counts.getOrDefault(IN_WAIT.getKey(), 0));
+        response.setCalled(counts.getOrDefault(CALLED.getKey(), 0) + counts.getOrDefault(TRANSFERING.getKey(), 0));
+        response.setWorking(counts.getOrDefault(WORKING.getKey(), 0));
+        response.setException(counts.getOrDefault(EXCEPTION.getKey(), 0));
         response.setDone(Math.toIntExact(mapper.selectCount(new QueryWrapper<PlatformJob>().ge("done_date", today()))));
         return response;
     }
