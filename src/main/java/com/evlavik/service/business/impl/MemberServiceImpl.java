@@ -8,6 +8,7 @@ import com.evlavik.biz.system.SystemDictDataBiz;
 import com.evlavik.config.DataSyncConfig;
 import com.evlavik.config.jwt.TokenStore;
 import com.evlavik.core.constants.ResponseStatus;
+import com.evlavik.core.constants.YwConstants;
 import com.evlavik.core.exception.BusinessException;
 import com.evlavik.core.haikang.model.param.BaseResponse;
 import com.evlavik.core.haikang.model.param.request.AuthConfigRequest;
@@ -310,11 +311,11 @@ public class MemberServiceImpl extends BaseServiceImpl<MemberMapper, Member> imp
 
     @Override
     public String importBatch(MultipartFile file, Integer companyType, LoginUserInfo user) {
-        boolean internal = Constants.equalsInteger(companyType, 1);
+        boolean internal = Constants.equalsInteger(companyType, Constants.COMPANY_INTERNAL);
         int done = 0;
         List<String> failed = new ArrayList<>();
         try (InputStream in = file.getInputStream(); Workbook book = WorkbookFactory.create(in)) {
-            DataFormatter cell = new DataFormatter();
+            DataFormatter formatter = new DataFormatter();
             Sheet sheet = book.getSheetAt(0);
             for (int i = 1; i <= sheet.getLastRowNum(); i++) {
                 Row row = sheet.getRow(i);
@@ -322,12 +323,12 @@ public class MemberServiceImpl extends BaseServiceImpl<MemberMapper, Member> imp
                     continue;
                 }
                 Member member = new Member();
-                member.setName(cell.formatCellValue(row.getCell(0)).trim());
-                member.setPhone(cell.formatCellValue(row.getCell(1)).trim());
-                member.setIdcardNo(StringUtils.trimToNull(cell.formatCellValue(row.getCell(2))));
+                member.setName(formatter.formatCellValue(row.getCell(0)).trim());
+                member.setPhone(formatter.formatCellValue(row.getCell(1)).trim());
+                member.setIdcardNo(StringUtils.trimToNull(formatter.formatCellValue(row.getCell(2))));
                 member.setType(internal ? Constants.MEMBER_INTERNAL : Constants.MEMBER_LABOR);
                 member.setLoginUserInfo(user);
-                Company company = companyMapper.selectOne(new QueryWrapper<Company>().eq("name", cell.formatCellValue(row.getCell(3)).trim())
+                Company company = companyMapper.selectOne(new QueryWrapper<Company>().eq("name", formatter.formatCellValue(row.getCell(3)).trim())
                         .eq("type", internal ? Constants.COMPANY_INTERNAL : Constants.COMPANY_LABOR).last("limit 1"));
                 try {
                     if (company == null) {
@@ -365,7 +366,7 @@ public class MemberServiceImpl extends BaseServiceImpl<MemberMapper, Member> imp
 
     @Override
     public void registerDriver(RegisterDriverDTO dto) {
-        if (StringUtils.isBlank(dto.getCode()) || smsEmailMapper.selectCount(new QueryWrapper<SmsEmail>().eq("type", 0).eq("status", 0)
+        if (StringUtils.isBlank(dto.getCode()) || smsEmailMapper.selectCount(new QueryWrapper<SmsEmail>().eq("type", YwConstants.SEND_SMS).eq("status", YwConstants.SEND_OK)
                 .eq("phone", dto.getPhone()).eq("code", dto.getCode()).ge("create_date", DateUtils.addMinutes(new Date(), -10))) == 0) {
             throw bad("验证码错误或已过期");
         }
