@@ -76,7 +76,7 @@ public class RetentionController extends BaseController {
     @PostMapping("/page")
     @RequiresPermissions("business:retention:query")
     public ApiResponse<PageData<Retention>> findPage(@RequestBody PageWrap<Retention> pageWrap) {
-        return ApiResponse.success(retentionService.findTrainTimePage(pageWrap));
+        return ApiResponse.success(retentionService.findRetentionPage(pageWrap));
     }
 
     @ApiOperation("导出Excel")

@@ -82,7 +82,7 @@ public class RetentionCloudController extends BaseController {
     @PostMapping(value = "/page")
     @CloudRequiredPermission("business:retention:query")
     public ApiResponse<PageData<Retention>> findPage(@RequestBody PageWrap<Retention> pageWrap,@RequestHeader("dm_user_token") String token) {
-        return ApiResponse.success(retentionService.findTrainTimePage(pageWrap));
+        return ApiResponse.success(retentionService.findRetentionPage(pageWrap));
     }
 
     @ApiOperation(value ="导出Excel")
@@ -90,7 +90,7 @@ public class RetentionCloudController extends BaseController {
     @CloudRequiredPermission("business:retention:exportExcel")
     public void exportExcel(@RequestBody PageWrap<Retention> pageWrap, HttpServletResponse response,@RequestHeader("dm_user_token") String token) {
         ExcelExporter.build(Retention.class)
-                .export(retentionService.findTrainTimePage(pageWrap).getRecords(), "实时在场人员", response);
+                .export(retentionService.findRetentionPage(pageWrap).getRecords(), "实时在场人员", response);
     }
 
     @ApiOperation(value ="根据ID查询")

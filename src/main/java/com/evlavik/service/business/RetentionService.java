@@ -11,7 +11,7 @@ import java.util.List;
 public interface RetentionService extends BaseService<Retention> {
 
     /** 在厂人员分页（名称沿用培训记录的） */
-    PageData<Retention> findTrainTimePage(PageWrap<Retention> pageWrap);
+    PageData<Retention> findRetentionPage(PageWrap<Retention> pageWrap);
 
     List<RetentionVo> findPageExcel(PageWrap<Retention> pageWrap);
 }

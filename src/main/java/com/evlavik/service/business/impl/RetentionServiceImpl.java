@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 public class RetentionServiceImpl extends BaseServiceImpl<RetentionMapper, Retention> implements RetentionService {
 
     @Override
-    public PageData<Retention> findTrainTimePage(PageWrap<Retention> pageWrap) {
+    public PageData<Retention> findRetentionPage(PageWrap<Retention> pageWrap) {
         return findPage(pageWrap);
     }
 
