@@ -218,8 +218,8 @@ public class HkPlatform extends StubServer {
         on("/api/fpms/v1/device/status/search", list("fireDeviceStatus"));
         on("/api/fpms/v1/alarm/search", body -> page(kind("alarm").values().stream()
                 .filter(alarm -> body.getString("deviceIndexCode") == null || body.getString("deviceIndexCode").equals(alarm.getString("deviceIndexCode"))).collect(Collectors.toList()), body));
-        on("/api/pms/v1/crossRecords/page", body -> page(kind("cross").values().stream().filter(record -> !time(record, "crossTime").isBefore(time(body, "startTime"))
-                && time(record, "crossTime").isBefore(time(body, "endTime"))).collect(Collectors.toList()), body));
+        on("/api/pms/v1/crossRecords/page", body -> page(kind("cross").values().stream().filter(record -> !at(record, "crossTime").isBefore(at(body, "startTime"))
+                && at(record, "crossTime").isBefore(at(body, "endTime"))).collect(Collectors.toList()), body));
         // 看板：区域 region {indexCode,name,parentIndexCode}、监控点 camera {cameraIndexCode,cameraName,regionIndexCode,online 1/0}、门禁设备 door
         // {indexCode,online}、事件 event {eventType,eventName,happenTime ISO8601,srcName,picUrl}、用电读数 electric {regionIndexCode,regionName,
         // time "yyyy-MM-dd HH:mm",energy 该时段 kWh,load kW} 都产生于平台本身，由 /stub/load/{kind} 放入
@@ -350,10 +350,6 @@ public class HkPlatform extends StubServer {
     private static Object cards(JSONObject body, Consumer<JSONObject> each) {
         body.getJSONArray("cardList").toJavaList(JSONObject.class).forEach(each);
         return null;
-    }
-
-    private static OffsetDateTime time(JSONObject item, String key) {
-        return OffsetDateTime.parse(item.getString(key));
     }
 
     private static JSONObject page(List<JSONObject> all, JSONObject request) {
