@@ -1,5 +1,6 @@
 package com.evlavik.core.model;
 
+import com.evlavik.core.constants.ResponseStatus;
 import lombok.Data;
 
 /**
@@ -29,7 +30,7 @@ public class ApiResponse<T> {
     }
 
     public static <T> ApiResponse<T> failed(String message) {
-        return failed(com.evlavik.core.constants.ResponseStatus.SERVER_ERROR.getCode(), message);
+        return failed(ResponseStatus.SERVER_ERROR.getCode(), message);
     }
 
     public static <T> ApiResponse<T> failed(Integer code, String message) {
